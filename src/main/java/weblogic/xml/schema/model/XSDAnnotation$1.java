@@ -1,0 +1,5 @@
+package weblogic.xml.schema.model;
+
+class XSDAnnotation$1
+{
+}

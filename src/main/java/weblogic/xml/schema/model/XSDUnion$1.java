@@ -1,0 +1,6 @@
+package weblogic.xml.schema.model;
+
+/**
+ * Declares no members and carries no behavior.
+ */
+class XSDUnion$1 {}
