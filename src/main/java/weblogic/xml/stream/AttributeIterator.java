@@ -1,0 +1,16 @@
+package weblogic.xml.stream;
+
+/**
+ * An iteration over attributes.
+ */
+public interface AttributeIterator
+{
+  boolean hasNext();
+
+  Attribute next();
+
+  /** The next attribute, without moving forward. */
+  Attribute peek();
+
+  void skip();
+}

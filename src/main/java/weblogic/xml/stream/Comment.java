@@ -1,0 +1,10 @@
+package weblogic.xml.stream;
+
+/**
+ * A comment.
+ */
+public interface Comment
+  extends XMLEvent
+{
+  String getContent();
+}

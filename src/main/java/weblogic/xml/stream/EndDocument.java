@@ -1,0 +1,9 @@
+package weblogic.xml.stream;
+
+/**
+ * The end of a document.
+ */
+public interface EndDocument
+  extends XMLEvent
+{
+}

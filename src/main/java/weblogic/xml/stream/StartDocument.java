@@ -1,0 +1,16 @@
+package weblogic.xml.stream;
+
+/**
+ * The start of a document, with the values of its XML declaration.
+ */
+public interface StartDocument
+  extends XMLEvent
+{
+  String getSystemId();
+
+  String getCharacterEncodingScheme();
+
+  boolean isStandalone();
+
+  String getVersion();
+}
