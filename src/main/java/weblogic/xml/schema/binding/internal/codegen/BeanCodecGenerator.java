@@ -539,7 +539,8 @@ public class BeanCodecGenerator extends HelperGeneratorBase
     final BeanDescriptor bd = current.getBeanDescriptor();
     final StringBuffer sb = new StringBuffer(512);
     sb.append("  protected int getChoiceProperty(Object obj) {"+EOL);
-    final String objType = object_type();
+    // The impl class, not a separate interface, declares the _isSet methods.
+    final String objType = return_object_impl_type();
     String typedObjVar = "__typed_obj";
     sb.append("    "+objType+" "+typedObjVar+" = ("+objType+")obj;"+EOL);
     String accessorPrefix =  "__typed_obj"+ ".";

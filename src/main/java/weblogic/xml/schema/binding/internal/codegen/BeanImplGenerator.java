@@ -394,23 +394,21 @@ public class BeanImplGenerator
 
   /**
    * Returns the isset term for the current property.
-   * For a choice bean, element properties use the choice isset rule
-   * and attributes produce nothing.
-   * For a regular bean, only optional properties (minOccurs == 0)
-   * produce an isset term.
+   * For a choice bean, element properties use the choice isset rule.
+   * Other optional properties (minOccurs == 0), attributes of choice
+   * beans included, use the basic isset rule.
    */
   public String do_isset()
     throws CodeGenerationException {
     BeanDescriptor bd = current.getBeanDescriptor();
     BeanProperty bp = current.getCurrProp();
     
-    // In a choice bean, attributes produce no isset term.
     if ( bd.isChoice() ){
       if ( ! bp.isXmlAttribute() ){
 	return parse( getProductionRule( "choice_isset" ) );
       }
     }
-    else if ( bp.getMinOccurs() == 0 ){
+    if ( bp.getMinOccurs() == 0 ){
       /* optional basic property */
       return parse( getProductionRule( "basic_prop_isset" ) );
     }
@@ -506,8 +504,8 @@ public class BeanImplGenerator
       current.setCurrProp( bp );
       
       // Primitives cannot hold null and are left as they are; the choice index alone marks them
-      // unset.
-      if ( bp.isPrimitive() ){
+      // unset. Attributes are outside the choice and keep their values.
+      if ( bp.isPrimitive() || bp.isXmlAttribute() ){
 	continue;
       } else {
 	out.append( tabs + prop_name() + " = null;" + EOL );

@@ -27,10 +27,9 @@ public class EnumGenerator extends BeanImplGenerator implements PlatformConstant
   }
 
   protected String getOutputFileName(BeanDescriptor bd) {
+    // The enum class keeps its own name even with separate bean interfaces: nothing else names
+    // an Impl of it.
     String name = Utils.getGendFileNameBase(bd);
-    // Only the bean implementation class name is used, because the first assignment is overwritten
-    // here.
-    name = Utils.getBeanImplClassName(bd, bindingConfig);
 
     return name + ".java";
   }
@@ -119,7 +118,7 @@ public class EnumGenerator extends BeanImplGenerator implements PlatformConstant
       }
       // Each entry maps the base-typed constant to the enum instance, so a lookup by base value
       // returns the instance.
-      rval.append("    __valmap.put( "+impval+", "+
+      rval.append("    _valueMap.put( "+impval+", "+
                   val+");"+EOL);
     }
 

@@ -46,7 +46,7 @@ public class EnumSerializerGenerator extends EnumGenerator
 
   public String xml_type() {
 	BeanDescriptor bd = current.getBeanDescriptor();
-    String name = bd.getXmlName();
+    weblogic.xml.stream.XMLName name = bd.getXmlName();
 	return Utils.getXmlNameCreate(name);
   }
 

@@ -44,12 +44,12 @@ public class HolderGenerator
 	}
 
   /**
-   * Array and enum holders start as null; others get a new instance of the implementation class.
+   * Array, enum and abstract holders start as null; others get a new implementation instance.
    */
   public String default_ctor()
   {
     BeanDescriptor desc = current.getBeanDescriptor();
-    if (desc.isArray() || desc.isEnum()) {
+    if (desc.isArray() || desc.isEnum() || desc.isAbstract()) {
       return "null";
     } else {
       return "new " + desc.getImplName() + "()";

@@ -73,7 +73,7 @@ public class SimpleTypeSerializerGenerator extends HelperGeneratorBase
     } else {
       // Non-char types reuse the stream serializer registered for the base type, so the generated
       // class extends that serializer's concrete class.
-      final SerHelper helper = Utils.getEntryForBase(getBaseDescriptor());
+      final weblogic.xml.schema.binding.TypeMappingEntry helper = Utils.getEntryForBase(getBaseDescriptor());
       types = ((Serializer) helper.getSerializer().
         getSerializerAs("stream")).getClass().getName();
     }
