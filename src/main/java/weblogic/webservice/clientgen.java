@@ -59,6 +59,7 @@ public class clientgen extends Tool {
    */
   public void prepare() {
     opts.addFlag("verbose", "Enable verbose output");
+    opts.addOption("j2me", "true/false", "If \"true\", J2ME client stubs are generated. Default is \"false\".");
     opts.addOption("clientJar", "pathname", "Pathname of the output client jar (file or exploded jar directory) into which the client interfaces, stubs will be put. (required)");
     opts.addAlias("d", "clientJar");
     opts.addOption("wsdl", "uri","The file path or URL for a source WSDL file containing a remote service (required unless -ear is specified).");
@@ -186,7 +187,7 @@ public class clientgen extends Tool {
     Object dummy = null;
 
     BuildToolsFactory factory = null;
-    // "j2me" is read as a boolean option, although prepare() does not declare it.
+    // "j2me" is read as a boolean option.
     if (opts.getBooleanOption("j2me", false) == true) {
       factory = BuildToolsFactory.getInstance("j2me");
     } else {

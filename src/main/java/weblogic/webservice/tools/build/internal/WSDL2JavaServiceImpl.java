@@ -163,6 +163,8 @@ public class WSDL2JavaServiceImpl implements WSDL2JavaService
       mtc.setTargetDir(this.destDir.getCanonicalPath());
       mtc.setDDFile(ddFile);
       mtc.setKeepGenerated(keepGenerated);
+      mtc.setGenerateInterface(generateInterface);
+      mtc.setComponentName(componentName);
       // do the actual generation of java code
       mtc.visit(serviceDesc);
     } catch (IOException e) {

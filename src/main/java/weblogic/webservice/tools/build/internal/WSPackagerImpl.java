@@ -229,7 +229,7 @@ public class WSPackagerImpl implements WSPackager {
         return true;
     }
 
-    private void validateParameters() {
+    private void validateParameters() throws WSBuildException {
         //----------------------------------------------------------
         // Make sure the arguments make sense
         //----------------------------------------------------------
@@ -243,7 +243,7 @@ public class WSPackagerImpl implements WSPackager {
         // already exist in destDir.
         if (ddFile != null) {
             if (!ddFile.exists()) {
-                throw new weblogic.utils.AssertionError("Web service DDFile doesn't exist.");
+                throw new WSBuildException("Web service DDFile " + ddFile + " doesn't exist.");
             }
             if (!ddFile.isFile()) {
                 throw new weblogic.utils.AssertionError("Web service DDFile can't be a directory.");

@@ -1,0 +1,63 @@
+package weblogic.webservice;
+
+import weblogic.xml.stream.XMLName;
+
+/**
+ * A part of a message: its name, the XML name it refers to (a schema type, or a global element
+ * when isElement() is true) and the Java class mapped to that name (null when the type mapping
+ * has none).
+ */
+public class Part {
+  private String name;
+  private XMLName xmlType;
+  private boolean element;
+  private Class javaType;
+
+  public Part() {
+  }
+
+  public Part(String name, XMLName xmlType, boolean element, Class javaType) {
+    this.name = name;
+    this.xmlType = xmlType;
+    this.element = element;
+    this.javaType = javaType;
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  public void setName(String name) {
+    this.name = name;
+  }
+
+  /** The schema type, or the element when isElement() is true. */
+  public XMLName getXMLType() {
+    return xmlType;
+  }
+
+  public void setXMLType(XMLName xmlType) {
+    this.xmlType = xmlType;
+  }
+
+  /** True when the part names a global element rather than a type. */
+  public boolean isElement() {
+    return element;
+  }
+
+  public void setElement(boolean element) {
+    this.element = element;
+  }
+
+  public Class getJavaType() {
+    return javaType;
+  }
+
+  public void setJavaType(Class javaType) {
+    this.javaType = javaType;
+  }
+
+  public String toString() {
+    return "Part[" + name + ", " + xmlType + "]";
+  }
+}

@@ -1,0 +1,556 @@
+package weblogic.webservice.tools.stubgen;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+import weblogic.webservice.Message;
+import weblogic.webservice.Operation;
+import weblogic.webservice.Part;
+import weblogic.webservice.Port;
+import weblogic.webservice.WebService;
+import weblogic.webservice.tools.build.WSBuildException;
+import weblogic.webservice.util.WebServiceClientJarFile;
+
+/**
+ * Writes the Java sources of a web-service client from the service model, into the package
+ * folder under the destination folder:
+ * <ul>
+ * <li>the service interface &lt;Service&gt; (extends javax.xml.rpc.Service, a getter per port) and
+ * its implementation &lt;Service&gt;_Impl, whose default constructor loads the WSDL from the WSDL
+ * location and the client descriptor of the client jar;</li>
+ * <li>per port, the port interface (extends java.rmi.Remote; a method per operation that throws
+ * RemoteException and the operation's fault exceptions) and its stub &lt;Port&gt;_Stub, which
+ * calls through weblogic.webservice.client.StubImpl.</li>
+ * </ul>
+ * A port and its getter are named after the port type, or after the port when
+ * usePortNameAsMethodName is set. A given port interface whose simple name is the port's is used
+ * instead of a generated one. Async methods add start&lt;Op&gt; / end&lt;Op&gt; pairs. The J2ME
+ * form has no javax.xml.rpc.Service (the J2ME web-services API has none): only the port interfaces
+ * and their stubs are written, each stub with a default constructor that loads the service itself,
+ * and no async methods.
+ */
+public class ServiceGen {
+  private static final String RUNTIME = "weblogic.webservice.client.";
+  private static final String[] KEYWORDS = {
+    "abstract", "assert", "boolean", "break", "byte", "case", "catch", "char", "class", "const",
+    "continue", "default", "do", "double", "else", "enum", "extends", "false", "final", "finally",
+    "float", "for", "goto", "if", "implements", "import", "instanceof", "int", "interface", "long",
+    "native", "new", "null", "package", "private", "protected", "public", "return", "short",
+    "static", "strictfp", "super", "switch", "synchronized", "this", "throw", "throws",
+    "transient", "true", "try", "void", "volatile", "while"
+  };
+
+  private String packageName;
+  private boolean j2me;
+  private String destDir;
+  private boolean generateAsyncMethods;
+  private boolean onlyConvenienceMethod;
+  private boolean useLowerCaseMethodNames;
+  private boolean usePortNameAsMethodName;
+  private String wsdlLocation;
+  private Class[] portInterfaces;
+  private List generated = new ArrayList();
+
+  public ServiceGen() {
+  }
+
+  public void setPackage(String packageName) {
+    this.packageName = packageName;
+  }
+
+  public void setJ2MEClient(boolean j2me) {
+    this.j2me = j2me;
+  }
+
+  public void setDestDir(String destDir) {
+    this.destDir = destDir;
+  }
+
+  public void setGenerateAsyncMethods(boolean generateAsyncMethods) {
+    this.generateAsyncMethods = generateAsyncMethods;
+  }
+
+  /**
+   * Kept for the option of the same name. The generated methods take the message parts, so every
+   * method already is the only one for its operation.
+   */
+  public void setOnlyConvenienceMethod(boolean onlyConvenienceMethod) {
+    this.onlyConvenienceMethod = onlyConvenienceMethod;
+  }
+
+  public void setUseLowerCaseMethodNames(boolean useLowerCaseMethodNames) {
+    this.useLowerCaseMethodNames = useLowerCaseMethodNames;
+  }
+
+  public void setUsePortNameAsMethodName(boolean usePortNameAsMethodName) {
+    this.usePortNameAsMethodName = usePortNameAsMethodName;
+  }
+
+  /** A URL, or the resource name of the WSDL in the client jar. */
+  public void setWSDLLocation(String wsdlLocation) {
+    this.wsdlLocation = wsdlLocation;
+  }
+
+  /** Interfaces to use for the ports of the same simple name (may be null). */
+  public void setPortInterfaces(Class[] portInterfaces) {
+    this.portInterfaces = portInterfaces;
+  }
+
+  /** The paths of the source files written so far. */
+  public Collection getGenerated() {
+    return generated;
+  }
+
+  /** Writes the sources of the service's client. */
+  public void visit(WebService service) throws IOException, WSBuildException {
+    if (packageName == null || destDir == null || wsdlLocation == null) {
+      throw new WSBuildException("ServiceGen needs a package, a destination and a WSDL location");
+    }
+    String serviceClass = className(service.getName());
+    List ports = new ArrayList();
+    Set names = new HashSet();
+    for (Iterator it = service.getPorts(); it.hasNext();) {
+      Port port = (Port) it.next();
+      String name = portClass(port);
+      if (!names.add(name)) {
+        throw new WSBuildException("Two ports would be named " + name
+          + "; use the port names as method names");
+      }
+      ports.add(port);
+    }
+    if (names.contains(serviceClass)) {
+      serviceClass = serviceClass + "_Service";
+    }
+    String newService = "new " + RUNTIME + "ServiceImpl(" + quote(wsdlLocation) + ", "
+      + quote(service.getName()) + ", "
+      + quote(WebServiceClientJarFile.getClientDDName(packageName, service.getName())) + ", ";
+    if (!j2me) {
+      writeService(service, serviceClass, ports);
+    }
+    for (Iterator it = ports.iterator(); it.hasNext();) {
+      Port port = (Port) it.next();
+      String name = portClass(port);
+      Class given = findPortInterface(name);
+      List methods = given == null ? describe(port) : describe(port, given);
+      String itf = name;
+      if (given == null) {
+        writePortInterface(port, name, methods);
+      } else {
+        itf = typeName(given);
+      }
+      writeStub(port, name, itf, methods, newService + name + "_Stub.class.getClassLoader())");
+    }
+  }
+
+  private Class findPortInterface(String name) {
+    if (portInterfaces == null) {
+      return null;
+    }
+    for (int i = 0; i < portInterfaces.length; i++) {
+      String n = portInterfaces[i].getName();
+      if (n.substring(n.lastIndexOf('.') + 1).equals(name)) {
+        return portInterfaces[i];
+      }
+    }
+    return null;
+  }
+
+  // ------------------------------------------------------------------------
+  // the methods of a port
+
+  /** One method of a port interface: its operation, name and Java signature. */
+  private static class MethodDesc {
+    String operation;
+    String name;
+    String returnType;
+    String[] paramTypes;
+    String[] paramNames;
+    List exceptions = new ArrayList();
+  }
+
+  /** The methods of the port's operations, typed after the parts. */
+  private List describe(Port port) {
+    List methods = new ArrayList();
+    for (Iterator it = port.getOperations(); it.hasNext();) {
+      Operation op = (Operation) it.next();
+      MethodDesc m = new MethodDesc();
+      m.operation = op.getName();
+      m.name = methodName(op.getName());
+      List types = new ArrayList();
+      List names = new ArrayList();
+      Set used = new HashSet();
+      if (op.getInput() != null) {
+        for (Iterator parts = op.getInput().getParts(); parts.hasNext();) {
+          Part part = (Part) parts.next();
+          types.add(typeName(part.getJavaType()));
+          String name = identifier(part.getName());
+          while (!used.add(name)) {
+            name = name + "_";
+          }
+          names.add(name);
+        }
+      }
+      m.paramTypes = (String[]) types.toArray(new String[types.size()]);
+      m.paramNames = (String[]) names.toArray(new String[names.size()]);
+      m.returnType = "void";
+      if (op.getOutput() != null) {
+        Iterator parts = op.getOutput().getParts();
+        if (parts.hasNext()) {
+          m.returnType = typeName(((Part) parts.next()).getJavaType());
+        }
+      }
+      for (Iterator faults = op.getFaults(); faults.hasNext();) {
+        Iterator parts = ((Message) faults.next()).getParts();
+        if (parts.hasNext()) {
+          Class type = ((Part) parts.next()).getJavaType();
+          if (type != null && java.lang.Exception.class.isAssignableFrom(type)
+              && !m.exceptions.contains(typeName(type))) {
+            m.exceptions.add(typeName(type));
+          }
+        }
+      }
+      methods.add(m);
+    }
+    return methods;
+  }
+
+  /**
+   * The methods of a given port interface, each bound to the operation of its name (the first
+   * letter's case aside).
+   */
+  private List describe(Port port, Class itf) throws WSBuildException {
+    List methods = new ArrayList();
+    Method[] declared = itf.getMethods();
+    for (int i = 0; i < declared.length; i++) {
+      Method method = declared[i];
+      Operation op = port.getOperation(method.getName());
+      if (op == null) {
+        op = port.getOperation(Character.toUpperCase(method.getName().charAt(0))
+          + method.getName().substring(1));
+      }
+      if (op == null) {
+        throw new WSBuildException("Port " + port.getName() + " has no operation for method "
+          + method.getName() + " of " + itf.getName());
+      }
+      MethodDesc m = new MethodDesc();
+      m.operation = op.getName();
+      m.name = method.getName();
+      m.returnType = typeName(method.getReturnType());
+      Class[] params = method.getParameterTypes();
+      m.paramTypes = new String[params.length];
+      m.paramNames = new String[params.length];
+      for (int j = 0; j < params.length; j++) {
+        m.paramTypes[j] = typeName(params[j]);
+        m.paramNames[j] = "arg" + j;
+      }
+      Class[] exceptions = method.getExceptionTypes();
+      for (int j = 0; j < exceptions.length; j++) {
+        if (exceptions[j] != java.rmi.RemoteException.class) {
+          m.exceptions.add(typeName(exceptions[j]));
+        }
+      }
+      methods.add(m);
+    }
+    return methods;
+  }
+
+  // ------------------------------------------------------------------------
+  // writing
+
+  private void writeService(WebService service, String serviceClass, List ports)
+    throws IOException {
+    PrintWriter out = open(serviceClass);
+    out.println("/**");
+    out.println(" * The client of web service " + service.getName() + ".");
+    out.println(" */");
+    out.println("public interface " + serviceClass + " extends javax.xml.rpc.Service {");
+    for (Iterator it = ports.iterator(); it.hasNext();) {
+      String name = portClass((Port) it.next());
+      out.println();
+      out.println("  " + itfName(name) + " get" + name
+        + "() throws javax.xml.rpc.ServiceException;");
+    }
+    out.println("}");
+    out.close();
+
+    out = open(serviceClass + "_Impl");
+    out.println("/**");
+    out.println(" * The client of web service " + service.getName()
+      + ", with the WSDL from " + wsdlLocation + ".");
+    out.println(" */");
+    out.println("public class " + serviceClass + "_Impl extends " + RUNTIME
+      + "ServiceImpl implements " + serviceClass + " {");
+    out.println();
+    out.println("  public " + serviceClass + "_Impl() throws javax.xml.rpc.ServiceException {");
+    out.println("    super(" + quote(wsdlLocation) + ", " + quote(service.getName()) + ", "
+      + quote(WebServiceClientJarFile.getClientDDName(packageName, service.getName())) + ", "
+      + serviceClass + "_Impl.class.getClassLoader());");
+    out.println("  }");
+    for (Iterator it = ports.iterator(); it.hasNext();) {
+      String name = portClass((Port) it.next());
+      out.println();
+      out.println("  public " + itfName(name) + " get" + name
+        + "() throws javax.xml.rpc.ServiceException {");
+      out.println("    return new " + name + "_Stub(this);");
+      out.println("  }");
+    }
+    out.println("}");
+    out.close();
+  }
+
+  /** The simple name of a port's interface: its port type's or, if so set, its own. */
+  private String portClass(Port port) {
+    return className(usePortNameAsMethodName ? port.getName() : port.getTypeName());
+  }
+
+  /** The interface a port's stub implements: a given one, or the generated one. */
+  private String itfName(String name) {
+    Class given = findPortInterface(name);
+    return given == null ? name : typeName(given);
+  }
+
+  private void writePortInterface(Port port, String name, List methods) throws IOException {
+    PrintWriter out = open(name);
+    out.println("/**");
+    out.println(" * Port type " + port.getTypeName() + " (port " + port.getName() + ", style "
+      + port.getStyle() + ").");
+    out.println(" */");
+    out.println("public interface " + name + " extends java.rmi.Remote {");
+    for (Iterator it = methods.iterator(); it.hasNext();) {
+      MethodDesc m = (MethodDesc) it.next();
+      out.println();
+      out.println("  " + signature(m) + ";");
+      if (async()) {
+        out.println();
+        out.println("  " + startSignature(m) + ";");
+        out.println();
+        out.println("  " + endSignature(m) + ";");
+      }
+    }
+    out.println("}");
+    out.close();
+  }
+
+  private boolean async() {
+    return generateAsyncMethods && !j2me;
+  }
+
+  private void writeStub(Port port, String name, String itf, List methods, String newService)
+    throws IOException {
+    PrintWriter out = open(name + "_Stub");
+    out.println("/**");
+    out.println(" * The stub of port " + port.getName() + ".");
+    out.println(" */");
+    out.println("public class " + name + "_Stub extends " + RUNTIME + "StubImpl implements "
+      + itf + " {");
+    out.println();
+    if (j2me) {
+      out.println("  public " + name + "_Stub() throws javax.xml.rpc.ServiceException {");
+      out.println("    super(" + newService + ", " + quote(port.getName()) + ");");
+    } else {
+      out.println("  public " + name + "_Stub(" + RUNTIME
+        + "ServiceImpl service) throws javax.xml.rpc.ServiceException {");
+      out.println("    super(service, " + quote(port.getName()) + ");");
+    }
+    out.println("  }");
+    for (Iterator it = methods.iterator(); it.hasNext();) {
+      MethodDesc m = (MethodDesc) it.next();
+      out.println();
+      out.println("  public " + signature(m) + " {");
+      writeCall(out, m, "_invoke(" + quote(m.operation) + ", " + argArray(m) + ")");
+      out.println("  }");
+      if (async()) {
+        out.println();
+        out.println("  public " + startSignature(m) + " {");
+        out.println("    return _start(" + quote(m.operation) + ", " + argArray(m) + ");");
+        out.println("  }");
+        out.println();
+        out.println("  public " + endSignature(m) + " {");
+        writeCall(out, m, "_future.get()");
+        out.println("  }");
+      }
+    }
+    out.println("}");
+    out.close();
+  }
+
+  /**
+   * The body of a call: the value of the expression cast to the return type; the declared
+   * exceptions pass, any other checked one becomes a RemoteException.
+   */
+  private void writeCall(PrintWriter out, MethodDesc m, String call) {
+    out.println("    try {");
+    if ("void".equals(m.returnType)) {
+      out.println("      " + call + ";");
+    } else {
+      out.println("      return " + unbox(m.returnType, call) + ";");
+    }
+    for (Iterator it = m.exceptions.iterator(); it.hasNext();) {
+      out.println("    } catch (" + it.next() + " _e) {");
+      out.println("      throw _e;");
+    }
+    out.println("    } catch (java.rmi.RemoteException _e) {");
+    out.println("      throw _e;");
+    out.println("    } catch (java.lang.RuntimeException _e) {");
+    out.println("      throw _e;");
+    out.println("    } catch (java.lang.Exception _e) {");
+    out.println("      throw new java.rmi.RemoteException(_e.getMessage(), _e);");
+    out.println("    }");
+  }
+
+  private String signature(MethodDesc m) {
+    StringBuffer sb = new StringBuffer();
+    sb.append(m.returnType).append(' ').append(m.name).append('(');
+    for (int i = 0; i < m.paramTypes.length; i++) {
+      sb.append(i == 0 ? "" : ", ").append(m.paramTypes[i]).append(' ').append(m.paramNames[i]);
+    }
+    sb.append(')').append(throwsClause(m));
+    return sb.toString();
+  }
+
+  private String startSignature(MethodDesc m) {
+    StringBuffer sb = new StringBuffer();
+    sb.append(RUNTIME).append("FutureResult start").append(upper(m.name)).append('(');
+    for (int i = 0; i < m.paramTypes.length; i++) {
+      sb.append(i == 0 ? "" : ", ").append(m.paramTypes[i]).append(' ').append(m.paramNames[i]);
+    }
+    sb.append(") throws java.rmi.RemoteException");
+    return sb.toString();
+  }
+
+  private String endSignature(MethodDesc m) {
+    return m.returnType + " end" + upper(m.name) + "(" + RUNTIME + "FutureResult _future)"
+      + throwsClause(m);
+  }
+
+  private static String throwsClause(MethodDesc m) {
+    StringBuffer sb = new StringBuffer(" throws java.rmi.RemoteException");
+    for (Iterator it = m.exceptions.iterator(); it.hasNext();) {
+      sb.append(", ").append(it.next());
+    }
+    return sb.toString();
+  }
+
+  private static String argArray(MethodDesc m) {
+    StringBuffer sb = new StringBuffer("new java.lang.Object[] {");
+    for (int i = 0; i < m.paramTypes.length; i++) {
+      sb.append(i == 0 ? "" : ", ").append(box(m.paramTypes[i], m.paramNames[i]));
+    }
+    return sb.append('}').toString();
+  }
+
+  private static final String[][] PRIMITIVES = {
+    {"boolean", "java.lang.Boolean"}, {"byte", "java.lang.Byte"}, {"char", "java.lang.Character"},
+    {"short", "java.lang.Short"}, {"int", "java.lang.Integer"}, {"long", "java.lang.Long"},
+    {"float", "java.lang.Float"}, {"double", "java.lang.Double"}
+  };
+
+  private static String wrapper(String type) {
+    for (int i = 0; i < PRIMITIVES.length; i++) {
+      if (PRIMITIVES[i][0].equals(type)) {
+        return PRIMITIVES[i][1];
+      }
+    }
+    return null;
+  }
+
+  private static String box(String type, String expr) {
+    String w = wrapper(type);
+    return w == null ? expr : "new " + w + "(" + expr + ")";
+  }
+
+  private static String unbox(String type, String expr) {
+    String w = wrapper(type);
+    return w == null ? "(" + type + ") " + expr : "((" + w + ") " + expr + ")." + type + "Value()";
+  }
+
+  /** Opens the source file of a class of the package and writes its package line. */
+  private PrintWriter open(String simpleName) throws IOException {
+    File dir = new File(destDir, packageName.replace('.', File.separatorChar));
+    dir.mkdirs();
+    File file = new File(dir, simpleName + ".java");
+    generated.add(file.getPath());
+    PrintWriter out = new PrintWriter(new OutputStreamWriter(new FileOutputStream(file),
+      "UTF-8"));
+    out.println("package " + packageName + ";");
+    out.println();
+    out.println("// Generated by clientgen.");
+    out.println();
+    return out;
+  }
+
+  // ------------------------------------------------------------------------
+  // names
+
+  /** The source name of a class; Object for an unmapped (null) type. */
+  private static String typeName(Class c) {
+    if (c == null) {
+      return "java.lang.Object";
+    }
+    if (c.isArray()) {
+      return typeName(c.getComponentType()) + "[]";
+    }
+    return c.getName().replace('$', '.');
+  }
+
+  private String methodName(String operation) {
+    String name = identifier(operation);
+    if (useLowerCaseMethodNames) {
+      name = identifier(Character.toLowerCase(name.charAt(0)) + name.substring(1));
+    }
+    return name;
+  }
+
+  private static String className(String name) {
+    return identifier(upper(identifier(name)));
+  }
+
+  private static String upper(String name) {
+    return Character.toUpperCase(name.charAt(0)) + name.substring(1);
+  }
+
+  /** The name made a Java identifier: other characters become '_', keywords get a '_'. */
+  private static String identifier(String name) {
+    if (name.length() == 0) {
+      return "_";
+    }
+    StringBuffer sb = new StringBuffer();
+    for (int i = 0; i < name.length(); i++) {
+      char c = name.charAt(i);
+      sb.append(i == 0 ? (Character.isJavaIdentifierStart(c) ? c : '_')
+        : (Character.isJavaIdentifierPart(c) ? c : '_'));
+    }
+    if (sb.length() == 0 || Character.isDigit(name.charAt(0))) {
+      sb.insert(0, '_');
+    }
+    String s = sb.toString();
+    for (int i = 0; i < KEYWORDS.length; i++) {
+      if (KEYWORDS[i].equals(s)) {
+        return s + "_";
+      }
+    }
+    return s;
+  }
+
+  private static String quote(String s) {
+    StringBuffer sb = new StringBuffer("\"");
+    for (int i = 0; i < s.length(); i++) {
+      char c = s.charAt(i);
+      if (c == '"' || c == '\\') {
+        sb.append('\\');
+      }
+      sb.append(c);
+    }
+    return sb.append('"').toString();
+  }
+}
