@@ -88,8 +88,10 @@ public class AutotypeTest {
   @Test
   public void javaComponentsMapsParamsReturnsHoldersAndFaults() throws Exception {
     File out = tmp.newFolder("out");
-    run(new String[] {"-javaComponents", TYPES + "Directory", "-destDir", out.getPath()});
+    run(new String[] {"-javaComponents", TYPES + "Directory", "-destDir", out.getPath(),
+        "-targetNSURI", "urn:directory"});
     String types = read(new File(out, "types.xml"));
+    assertTrue(types, types.indexOf("targetNamespace=\"urn:directory\"") > 0);
     assertTrue(types, types.indexOf("complexType name=\"Address\"") > 0);
     assertTrue(types, types.indexOf("complexType name=\"Person\"") > 0);
     assertTrue(types, types.indexOf("complexType name=\"Phone\"") > 0);

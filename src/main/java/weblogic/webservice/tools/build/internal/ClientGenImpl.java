@@ -502,6 +502,7 @@ public class ClientGenImpl implements ClientGen {
         wsdlgen.setEarFile(earFile);
         wsdlgen.setWarName(warName);
         wsdlgen.setServiceName(serviceName);
+        wsdlgen.setServerURL(defaultEndpoint);
         wsdlgen.setWsdlStream(new PrintStream(baos));
         wsdlgen.setLogger(logger);
         wsdlgen.run();

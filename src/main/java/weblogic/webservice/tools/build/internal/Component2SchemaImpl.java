@@ -106,6 +106,7 @@ public class Component2SchemaImpl implements Component2Schema {
     java2Schema.setPackageName(packageName);
     java2Schema.setPackageBase(packageBase);
     java2Schema.setEncoding(encoding);
+    java2Schema.setTargetNamespace(targetNS);
     java2Schema.setKeepGenerated(keepGenerated);
     java2Schema.setCompiler(compiler);
     java2Schema.setCompilerClasspath(compilerClasspath);

@@ -170,6 +170,7 @@ public class Java2SchemaImpl implements Java2Schema {
       bcf.setIncludeHolders(true);
       bcf.setKeepGenerated(keepGenerated);
       bcf.setCompiler( this.compiler );
+      bcf.setTargetNamespace( this.targetNS );
       // destDir is appended so classes generated there are visible to the compiler.
       bcf.setCompilerClasspath( this.compilerClasspath + File.pathSeparator +
                                this.destDir.getAbsolutePath() );
