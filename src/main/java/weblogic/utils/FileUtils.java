@@ -39,16 +39,21 @@ public final class FileUtils {
     try {
       OutputStream out = new FileOutputStream(to);
       try {
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-          out.write(buffer, 0, n);
-        }
+        copy(in, out);
       } finally {
         out.close();
       }
     } finally {
       in.close();
+    }
+  }
+
+  /** Copies the rest of a stream to another; neither is closed. */
+  public static void copy(InputStream in, OutputStream out) throws IOException {
+    byte[] buffer = new byte[8192];
+    int n;
+    while ((n = in.read(buffer)) != -1) {
+      out.write(buffer, 0, n);
     }
   }
 }

@@ -6,6 +6,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
+import weblogic.utils.FileUtils;
+
 /**
  * A class loader that asks its parent first, then loads classes and resources
  * found by its {@link ClassFinder}.
@@ -53,11 +55,7 @@ public class GenericClassLoader extends ClassLoader {
     InputStream in = conn.getInputStream();
     try {
       ByteArrayOutputStream out = new ByteArrayOutputStream();
-      byte[] buffer = new byte[8192];
-      int n;
-      while ((n = in.read(buffer)) != -1) {
-        out.write(buffer, 0, n);
-      }
+      FileUtils.copy(in, out);
       return out.toByteArray();
     } finally {
       in.close();

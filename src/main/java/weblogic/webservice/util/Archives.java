@@ -12,6 +12,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
+import weblogic.utils.FileUtils;
+
 /**
  * Exploding, packing and deleting the working copies of ears and wars.
  */
@@ -107,11 +109,7 @@ final class Archives {
     out.putNextEntry(new ZipEntry(name));
     InputStream in = new FileInputStream(file);
     try {
-      byte[] buffer = new byte[8192];
-      int n;
-      while ((n = in.read(buffer)) != -1) {
-        out.write(buffer, 0, n);
-      }
+      FileUtils.copy(in, out);
     } finally {
       in.close();
     }
@@ -121,11 +119,7 @@ final class Archives {
   private static void copy(InputStream in, File target) throws IOException {
     OutputStream out = new FileOutputStream(target);
     try {
-      byte[] buffer = new byte[8192];
-      int n;
-      while ((n = in.read(buffer)) != -1) {
-        out.write(buffer, 0, n);
-      }
+      FileUtils.copy(in, out);
     } finally {
       out.close();
     }
