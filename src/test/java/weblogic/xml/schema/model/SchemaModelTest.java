@@ -56,7 +56,8 @@ public class SchemaModelTest {
     PrintStream out = System.out;
     System.setOut(new PrintStream(bytes, true, "UTF-8"));
     try {
-      XSDGenericDumper.main(new String[] {bad.getPath(), resource("a.xsd").getPath()});
+      XSDGenericDumper.main(new String[] {bad.getPath(), resource("a.xsd").getPath(),
+                                          resource("main.xsd").getPath()});
     } finally {
       System.setOut(out);
     }
@@ -68,6 +69,7 @@ public class SchemaModelTest {
     assertTrue(s, s.contains("pattern=[a-z]+"));
     assertTrue(s, s.contains("XSDDocumentation\tATTRIBUTES:  xml:lang=\"en\""));
     assertTrue(s, s.contains("x:extra=\"yes\""));
+    assertTrue(s, s.contains("TYPE_TYPE={urn:other}ImpType"));
   }
 
   @Test
@@ -75,6 +77,7 @@ public class SchemaModelTest {
     File in = resource("a.xsd");
     File out = new File(tmp.getRoot(), "out.xsd");
     XSDWriterBase.main(new String[] {in.getPath(), out.getPath()});
+    XSDWriterBase.main(new String[] {resource("main.xsd").getPath(), out.getPath() + "2"});
     assertEquals(dump(parse(new FileReader(in), null)), dump(parse(new FileReader(out), null)));
   }
 

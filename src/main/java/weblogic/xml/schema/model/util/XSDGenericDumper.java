@@ -73,7 +73,7 @@ public final class XSDGenericDumper
    * Parses one schema from the reader and dumps it to standard out; auto-resolve is switched on
    * only after parsing, before the dump looks up base, ref and type objects.
    */
-  private static void parseIt(Reader reader)
+  private static void parseIt(Reader reader, String originUrl)
     throws Exception
   {
     XSDParserFactory factory = XSDParserFactory.newInstance();
@@ -85,6 +85,7 @@ public final class XSDGenericDumper
     dstream.open(sourceIn);
 
     XSDSchema schema = new XSDSchema(); 
+    schema.setOriginUrl(originUrl);
     parser.parseSchema(dstream, schema);
     schema.setAutoResolve(true);
     XSDGenericDumper writer = new XSDGenericDumper();
@@ -301,7 +302,7 @@ public final class XSDGenericDumper
 	FileReader input = new FileReader(filename);
 	
 	System.out.println("FILE: " + filename);
-	XSDGenericDumper.parseIt(input);
+	XSDGenericDumper.parseIt(input, new java.io.File(filename).toURI().toString());
       }
       catch (Exception e) {
 	System.out.println("FAILURE for FILE: " + filename + " " + e);

@@ -106,6 +106,9 @@ public class BindingGenerationTest {
     set(p, "setAge", new Integer(42));
     set(p, "setColor", colorClass.getMethod("fromString", new Class[] {String.class})
         .invoke(null, new Object[] {"green"}));
+    Class ratioClass = entry(mapping, "Ratio").getJavaType();
+    set(p, "setRatio", ratioClass.getMethod("fromString", new Class[] {String.class})
+        .invoke(null, new Object[] {"INF"}));
     set(p, "setNumbers", new int[] {1, 2, 3});
     set(p, "setHome", address);
     set(p, "setOthers", others);
@@ -135,6 +138,12 @@ public class BindingGenerationTest {
     Object back = person.getDeserializer().deserialize(name, in, dctx);
 
     assertEquals(out.toString(), p, back);
+
+    // the constructor hands the grandparent's properties on through an empty parent
+    Object leaf = entry(mapping, "Leaf").getJavaType().getConstructor(
+      new Class[] {String.class, int.class, int.class}).newInstance(
+      new Object[] {"Elm", new Integer(1), new Integer(2)});
+    assertEquals("Elm", leaf.getClass().getMethod("getStreet", new Class[0]).invoke(leaf, new Object[0]));
   }
 
   @Test

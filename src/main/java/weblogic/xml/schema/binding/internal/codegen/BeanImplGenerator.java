@@ -176,9 +176,9 @@ public class BeanImplGenerator
     BeanDescriptor bd = current.getBeanDescriptor();
 
     BeanDescriptor super_type = bd.getSuperType();
-    // The super call passes only the supertype's own properties, in the same order as ctor_args
-    // lists them, so argument positions line up.
-    if ( super_type != null && super_type.hasProperties() ){
+    // The super call passes the supertype's properties, inherited ones included, in the same
+    // order as ctor_args lists them, so argument positions line up.
+    if ( super_type != null && super_type.getPropertiesIncludingInherited().hasNext() ){
       out.append( "    super(" );
       Iterator i = super_type.getPropertiesIncludingInherited();
       while ( i.hasNext() ){

@@ -62,8 +62,8 @@ public class EnumSerializerGenerator extends EnumGenerator
 	// toString, for example java.lang.Integer.toString(__base). Object bases use their own
 	// toString.
 	if (base.isPrimitive() &&
-		base.getXmlName().equals(SchemaTypes.XSD_FLOAT_ENAME) &&
-		base.getXmlName().equals(SchemaTypes.XSD_DOUBLE_ENAME)) {
+		(base.getXmlName().equals(SchemaTypes.XSD_FLOAT_ENAME) ||
+		 base.getXmlName().equals(SchemaTypes.XSD_DOUBLE_ENAME))) {
 		if (float.class.getName().equals(bname)) {
 		  body.append("weblogic.xml.schema.binding.internal.builtin.XSDFloatSerializer.toXmlString(__base)");
 		} else if (double.class.getName().equals(bname)) {

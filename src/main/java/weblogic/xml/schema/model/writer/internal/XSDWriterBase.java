@@ -125,10 +125,10 @@ public final class XSDWriterBase
     String str = buff.toString();
     StringReader strInput = new StringReader(str);
     XSDWriterBase test = new XSDWriterBase();
-    test.parseAndWrite(strInput, output);
+    test.parseAndWrite(strInput, output, new java.io.File(args[0]).toURI().toString());
   }
 
-  private void parseAndWrite(Reader reader, Writer output)
+  private void parseAndWrite(Reader reader, Writer output, String originUrl)
     throws XMLStreamException, weblogic.xml.schema.model.XSDException
   {
     XSDParserFactory factory = XSDParserFactory.newInstance();
@@ -137,7 +137,7 @@ public final class XSDWriterBase
     XMLInputStreamBase stream = new XMLInputStreamBase();
     stream.open(source);
 
-    SchemaDocument document = parser.parseSchema(stream);
+    SchemaDocument document = parser.parseSchema(stream, originUrl);
     XSDWriterBase writer = new XSDWriterBase();
     writeSchema(document, output);
   }
