@@ -2,16 +2,34 @@ package weblogic.webservice;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.io.StringWriter;
 import java.net.URL;
+import java.net.URLClassLoader;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import weblogic.webservice.core.encoding.DefaultRegistry;
+import weblogic.xml.schema.binding.DeserializationContext;
+import weblogic.xml.schema.binding.DeserializationContextFactory;
+import weblogic.xml.schema.binding.SerializationContext;
+import weblogic.xml.schema.binding.SerializationContextFactory;
+import weblogic.xml.schema.binding.TypeMapping;
+import weblogic.xml.schema.binding.TypeMappingEntry;
+import weblogic.xml.stream.ElementFactory;
+import weblogic.xml.stream.XMLEvent;
+import weblogic.xml.stream.XMLInputStream;
+import weblogic.xml.stream.XMLInputStreamFactory;
+import weblogic.xml.stream.XMLName;
+import weblogic.xml.stream.XMLOutputStream;
+import weblogic.xml.stream.XMLOutputStreamFactory;
 
 public class AutotypeTest {
 
@@ -83,6 +101,44 @@ public class AutotypeTest {
     assertTrue(types.indexOf("type-mapping") > 0);
     assertTrue(new File(out, "weblogic/webservice/atypes/AddressCodec.class").isFile());
     assertTrue(new File(out, "weblogic/webservice/atypes/PhoneCodec.class").isFile());
+
+    // int[][] is one soap array of two dimensions, and its codec reads it back
+    assertTrue(types, types.indexOf("wsdl:arrayType=\"xsd:int[][]\"") > 0);
+    ClassLoader old = Thread.currentThread().getContextClassLoader();
+    Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[] {
+        out.toURI().toURL()}, getClass().getClassLoader()));
+    try {
+      TypeMapping mapping = (TypeMapping) new DefaultRegistry().createTypeMapping();
+      mapping.readXML(XMLInputStreamFactory.newInstance().newInputStream(
+          new FileInputStream(new File(out, "types.xml"))));
+      TypeMappingEntry grid = mapping.get(int[][].class, null);
+      StringWriter xml = new StringWriter();
+      XMLOutputStream xos = XMLOutputStreamFactory.newInstance().newOutputStream(xml);
+      SerializationContext sctx =
+          SerializationContextFactory.newInstance().createSerializationContext();
+      sctx.setMapping(mapping);
+      XMLName name = ElementFactory.createXMLName("grid");
+      XMLName doc = ElementFactory.createXMLName("doc");
+      // the enclosing document binds the prefixes the context takes as bound
+      xos.add(ElementFactory.createStartElement(doc));
+      xos.add(ElementFactory.createNamespaceAttribute("xsd", "http://www.w3.org/2001/XMLSchema"));
+      xos.add(ElementFactory.createNamespaceAttribute("soapenc",
+          "http://schemas.xmlsoap.org/soap/encoding/"));
+      grid.getSerializer().serialize(new int[][] {{1, 2}, {3, 4}, {5, 6}}, name, xos, sctx);
+      xos.add(ElementFactory.createEndElement(doc));
+      xos.flush();
+      XMLInputStream in = XMLInputStreamFactory.newInstance().newInputStream(
+          new ByteArrayInputStream(xml.toString().getBytes("UTF-8")));
+      in.skip(XMLEvent.START_ELEMENT);
+      in.next();
+      DeserializationContext dctx =
+          DeserializationContextFactory.newInstance().createDeserializationContext();
+      dctx.setMapping(mapping);
+      int[][] back = (int[][]) grid.getDeserializer().deserialize(name, in, dctx);
+      assertEquals(xml.toString(), 6, back[2][1]);
+    } finally {
+      Thread.currentThread().setContextClassLoader(old);
+    }
   }
 
   @Test

@@ -36,7 +36,7 @@ import com.sun.net.httpserver.HttpServer;
 
 /**
  * clientgen -wsdl end to end: the client jar of geometry.wsdl (rpc/literal, operations add and
- * move, move with a fault), and calls through its stub to a SOAP service on 127.0.0.1.
+ * move, each with a fault), and calls through its stub to a SOAP service on 127.0.0.1.
  */
 public class ClientGenWsdlTest {
 
@@ -93,7 +93,7 @@ public class ClientGenWsdlTest {
 
   private static final String[] CONTENT = {"p/GeometryService.class",
     "p/GeometryService_Impl.class", "p/GeometryPort.class", "p/GeometryPort_Stub.class",
-    "p/MoveFault.class", "p/GeometryService-client.xml"};
+    "p/MoveFault.class", "p/AddFault.class", "p/GeometryService-client.xml"};
 
   @Test
   public void jarHoldsClientTypesDescriptorAndWsdl() throws Exception {
@@ -192,10 +192,63 @@ public class ClientGenWsdlTest {
       assertTrue(e.getCause() instanceof RemoteException);
       assertTrue(e.getCause().getMessage(), e.getCause().getMessage().indexOf("no point") > 0);
     }
+    // a fault whose part is of a built-in type
+    try {
+      method(port, "add").invoke(port, new Object[] {new Integer(-1), new Integer(0)});
+      fail();
+    } catch (InvocationTargetException e) {
+      assertEquals("p.AddFault", e.getCause().getClass().getName());
+      assertEquals("a < 0", e.getCause().getClass().getMethod("getReason").invoke(e.getCause()));
+    }
   }
 
   /**
-   * The geometry service: add returns a + b; move returns the point moved by dx, a MoveFault for
+   * geometry-doc.wsdl, document/literal wrapped, its elements and their types in two schemas:
+   * add's element is of a named type and its response element of an anonymous one; move's fault
+   * element is of a named type.
+   */
+  @Test
+  public void documentLiteralStubCallsBothOperations() throws Exception {
+    String text = new String(readAll(ClientGenWsdlTest.class.getResourceAsStream(
+        "geometry-doc.wsdl")), "UTF-8").replace("127.0.0.1:7001",
+        "127.0.0.1:" + server.getAddress().getPort());
+    File doc = tmp.newFile("geometry-doc.wsdl");
+    OutputStream out = new FileOutputStream(doc);
+    out.write(text.getBytes("UTF-8"));
+    out.close();
+    File dir = tmp.newFolder("doc");
+    run(new String[] {"-wsdl", doc.getPath(), "-clientJar", dir.getPath(), "-packageName", "d"});
+    ClassLoader loader = new URLClassLoader(new URL[] {dir.toURI().toURL()},
+        ClientGenWsdlTest.class.getClassLoader());
+    Object service = loader.loadClass("d.GeometryDocService_Impl").newInstance();
+    Object port = service.getClass().getMethod("getGeometryDocPort").invoke(service);
+    Method add = method(port, "add");
+    Object sum = add.getParameterTypes()[0].newInstance();
+    Class[] intArg = new Class[] {int.class};
+    sum.getClass().getMethod("setA", intArg).invoke(sum, new Object[] {new Integer(2)});
+    sum.getClass().getMethod("setB", intArg).invoke(sum, new Object[] {new Integer(3)});
+    Object result = add.invoke(port, new Object[] {sum});
+    assertEquals(new Integer(5), result.getClass().getMethod("getSum").invoke(result));
+
+    Method move = method(port, "move");
+    Object call = move.getParameterTypes()[0].newInstance();
+    Method setPoint = method(call, "setPoint");
+    setPoint.invoke(call, new Object[] {setPoint.getParameterTypes()[0].newInstance()});
+    call.getClass().getMethod("setDx", intArg).invoke(call, new Object[] {new Integer(10)});
+    Object moved = move.invoke(port, new Object[] {call});
+    Object point = moved.getClass().getMethod("getResult").invoke(moved);
+    assertEquals(new Integer(10), point.getClass().getMethod("getX").invoke(point));
+    call.getClass().getMethod("setDx", intArg).invoke(call, new Object[] {new Integer(-1)});
+    try {
+      move.invoke(port, new Object[] {call});
+      fail();
+    } catch (InvocationTargetException e) {
+      assertEquals("d.MoveFault", e.getCause().getClass().getName());
+    }
+  }
+
+  /**
+   * The geometry service: add returns a + b, an AddFault for a negative a; move returns the point moved by dx, a MoveFault for
    * a negative dx, and a plain server fault for a missing point.
    */
   static class GeometryService implements HttpHandler {
@@ -210,7 +263,10 @@ public class ClientGenWsdlTest {
         Element call = first(body);
         int status = 200;
         String answer;
-        if ("add".equals(call.getLocalName())) {
+        if ("add".equals(call.getLocalName()) && number(call, "a") < 0) {
+          status = 500;
+          answer = fault("bad add", "<detail><reason>a &lt; 0</reason></detail>");
+        } else if ("add".equals(call.getLocalName())) {
           int sum = number(call, "a") + number(call, "b");
           answer = "<m:addResponse xmlns:m=\"urn:geometry\"><sum>" + sum
               + "</sum></m:addResponse>";

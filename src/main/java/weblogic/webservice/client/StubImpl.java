@@ -50,7 +50,8 @@ import weblogic.xml.stream.XMLOutputStreamFactory;
  * mapping in the style (rpc: a wrapper element named after the operation holding one accessor per
  * part; document: the parts directly in the body) and use (encoded: xsi:type and the SOAP encoding
  * style; literal: plain) the WSDL gives. It returns the first part of the response message. A
- * SOAP fault whose detail holds a fault part of the operation is thrown as that part's exception;
+ * SOAP fault whose detail holds a fault part of the operation is thrown as that part's exception
+ * (for a part of a simple type, as the exception class clientgen wrote for its message);
  * any other fault as a RemoteException holding a SOAPFaultException.
  */
 public class StubImpl implements javax.xml.rpc.Stub {
@@ -324,14 +325,17 @@ public class StubImpl implements javax.xml.rpc.Stub {
         in.next();
         StartElement item = nextStart(in);
         if (item != null) {
-          Part part = findFaultPart(op, item.getName());
-          if (part != null) {
+          Message fault = findFault(op, item.getName());
+          if (fault != null) {
+            Part part = (Part) fault.getParts().next();
             DeserializationContext context =
               DeserializationContextFactory.newInstance().createDeserializationContext();
             context.setMapping(service.getTypeMapping());
             Object value = deserializer(part, context).deserialize(item.getName(), in, context);
-            if (value instanceof Exception) {
-              return (Exception) value;
+            Exception e = value instanceof Exception ? (Exception) value
+              : faultException(fault, part, value);
+            if (e != null) {
+              return e;
             }
           }
         }
@@ -355,19 +359,38 @@ public class StubImpl implements javax.xml.rpc.Stub {
       new SOAPFaultException(code, string, actor, null));
   }
 
-  /** The first part of the operation's fault message whose element or part name is the name. */
-  private static Part findFaultPart(Operation op, XMLName name) {
+  /** The operation's fault message whose first part's element or part name is the name. */
+  private static Message findFault(Operation op, XMLName name) {
     for (Iterator it = op.getFaults(); it.hasNext();) {
-      Iterator parts = ((Message) it.next()).getParts();
+      Message fault = (Message) it.next();
+      Iterator parts = fault.getParts();
       if (parts.hasNext()) {
         Part part = (Part) parts.next();
         String local = part.isElement() ? part.getXMLType().getLocalName() : part.getName();
         if (name.getLocalName().equals(local) && part.getJavaType() != null) {
-          return part;
+          return fault;
         }
       }
     }
     return null;
+  }
+
+  /**
+   * The exception clientgen writes for a fault whose part is of a simple type (the class named
+   * after the fault message in the stub's package, built from the part's value), or null when
+   * there is no such class.
+   */
+  private Exception faultException(Message fault, Part part, Object value) throws Exception {
+    String name = getClass().getName();
+    name = name.substring(0, name.lastIndexOf('.') + 1)
+      + Character.toUpperCase(fault.getName().charAt(0)) + fault.getName().substring(1);
+    try {
+      Class c = Class.forName(name, true, getClass().getClassLoader());
+      return (Exception) c.getConstructor(new Class[] {part.getJavaType()})
+        .newInstance(new Object[] {value});
+    } catch (ClassNotFoundException e) {
+      return null;
+    }
   }
 
   /** The text up to the end of the current element, which is consumed. */

@@ -20,6 +20,7 @@ import weblogic.webservice.Port;
 import weblogic.webservice.WebService;
 import weblogic.webservice.tools.build.WSBuildException;
 import weblogic.webservice.util.WebServiceClientJarFile;
+import weblogic.webservice.util.jspgen.GenFactory;
 
 /**
  * Writes the Java sources of a web-service client from the service model, into the package
@@ -29,7 +30,8 @@ import weblogic.webservice.util.WebServiceClientJarFile;
  * its implementation &lt;Service&gt;_Impl, whose default constructor loads the WSDL from the WSDL
  * location and the client descriptor of the client jar;</li>
  * <li>per port, the port interface (extends java.rmi.Remote; a method per operation that throws
- * RemoteException and the operation's fault exceptions) and its stub &lt;Port&gt;_Stub, which
+ * RemoteException and the operation's fault exceptions, with an exception class written for each
+ * fault whose part is of a simple type) and its stub &lt;Port&gt;_Stub, which
  * calls through weblogic.webservice.client.StubImpl.</li>
  * </ul>
  * A port and its getter are named after the port type, or after the port when
@@ -179,7 +181,7 @@ public class ServiceGen {
   }
 
   /** The methods of the port's operations, typed after the parts. */
-  private List describe(Port port) {
+  private List describe(Port port) throws IOException, WSBuildException {
     List methods = new ArrayList();
     for (Iterator it = port.getOperations(); it.hasNext();) {
       Operation op = (Operation) it.next();
@@ -210,18 +212,41 @@ public class ServiceGen {
         }
       }
       for (Iterator faults = op.getFaults(); faults.hasNext();) {
-        Iterator parts = ((Message) faults.next()).getParts();
+        Message fault = (Message) faults.next();
+        Iterator parts = fault.getParts();
         if (parts.hasNext()) {
-          Class type = ((Part) parts.next()).getJavaType();
-          if (type != null && java.lang.Exception.class.isAssignableFrom(type)
-              && !m.exceptions.contains(typeName(type))) {
-            m.exceptions.add(typeName(type));
+          Part part = (Part) parts.next();
+          Class type = part.getJavaType();
+          String name = type == null ? null : java.lang.Exception.class.isAssignableFrom(type)
+            ? typeName(type) : writeException(fault, part);
+          if (name != null && !m.exceptions.contains(name)) {
+            m.exceptions.add(name);
           }
         }
       }
       methods.add(m);
     }
     return methods;
+  }
+
+  /**
+   * Writes, once, the exception class of a fault whose part is of a simple type: named after the
+   * fault message in the package, holding the part (StubImpl builds it from the part's value).
+   * Returns its name.
+   */
+  private String writeException(Message fault, Part part) throws IOException, WSBuildException {
+    String name = className(fault.getName());
+    File file = new File(new File(destDir, packageName.replace('.', File.separatorChar)),
+      name + ".java");
+    if (!generated.contains(file.getPath())) {
+      ExceptionGen gen =
+        (ExceptionGen) GenFactory.create("weblogic.webservice.tools.stubgen.Exception");
+      gen.setPackage(packageName);
+      gen.setDestDir(destDir);
+      gen.visit(name, part.getJavaType(), part.getName());
+      generated.addAll(gen.getGenerated());
+    }
+    return packageName + "." + name;
   }
 
   /**

@@ -172,25 +172,28 @@ public class JavaInspector {
 
   /**
    * An array: an "ArrayOf" type holding one repeated element of the
-   * component type (a soap array when soap style arrays are configured).
+   * component type (a soap array when soap style arrays are configured, of
+   * as many dimensions as the class has, holding the innermost component).
    */
   private BeanDescriptor createArrayDescriptor(Class c) throws BindingException {
-    BeanDescriptor component = getDescriptor(c.getComponentType());
+    int dims = 1;
+    Class componentClass = c.getComponentType();
+    while (conf.isUseSoapStyleArrays() && componentClass.isArray()) {
+      componentClass = componentClass.getComponentType();
+      dims++;
+    }
+    BeanDescriptor component = getDescriptor(componentClass);
     XMLName componentName = component.getXmlName();
 
     String ns = componentName.getNamespaceUri();
     if (ns == null || XSD_NS.equals(ns) || SoapTypes.ENCODING_URI.equals(ns)) {
       ns = topNamespace;
     }
-    String local = Utils.getArrayName(componentName.getLocalName(), 1);
+    String local = Utils.getArrayName(componentName.getLocalName(), dims);
     BeanDescriptor bd = newDescriptor(c, ElementFactory.createXMLName(ns, local));
     bd.setArray(true);
     bd.setGeneratedFilenameBase(local);
     if (conf.isUseSoapStyleArrays()) {
-      int dims = 0;
-      for (Class k = c; k.isArray(); k = k.getComponentType()) {
-        dims++;
-      }
       bd.setSoapArrayDimension(dims);
     }
 

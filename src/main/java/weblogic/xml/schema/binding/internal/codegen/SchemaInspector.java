@@ -172,6 +172,10 @@ public class SchemaInspector {
   }
 
   private XSDElement findElement(XMLName name) throws XSDException {
+    XSDSchema schema = schemaMap.getSchema(name.getNamespaceUri());
+    if (schema != null && schema.getElement(name) != null) {
+      return schema.getElement(name);
+    }
     for (Iterator s = schemaMap.getSchemas().iterator(); s.hasNext();) {
       XSDElement e = ((XSDSchema) s.next()).lookupElement(name);
       if (e != null) {

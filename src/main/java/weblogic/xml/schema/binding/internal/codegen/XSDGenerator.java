@@ -279,11 +279,7 @@ public class XSDGenerator {
     XSDComplexType type = new XSDComplexType(name.getNamespaceUri(), name.getLocalName(), null);
     BeanProperty item = (BeanProperty) bd.getElementProperties().next();
     BeanDescriptor component = item.getType();
-    int dims = 1;
-    while (component.isArray() && component.getElementCount() == 1) {
-      component = ((BeanProperty) component.getElementProperties().next()).getType();
-      dims++;
-    }
+    int dims = bd.getSoapArrayDimension();
     XMLName componentRef = typeRef(schema, component.getXmlName());
     StringBuffer arrayType = new StringBuffer(componentRef.getQualifiedName());
     for (int i = 0; i < dims; i++) {
