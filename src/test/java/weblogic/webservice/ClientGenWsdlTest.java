@@ -79,7 +79,7 @@ public class ClientGenWsdlTest {
   }
 
   /** Runs clientgen in this JVM and returns what it printed on standard error. */
-  private static String run(String[] args) throws Exception {
+  static String run(String[] args) throws Exception {
     PrintStream old = System.err;
     ByteArrayOutputStream err = new ByteArrayOutputStream();
     System.setErr(new PrintStream(err, true));

@@ -195,15 +195,7 @@ public class EarToolsTest {
 
   /** Runs clientgen in this JVM and returns what it printed on standard error. */
   private static String clientgen(String[] args) throws Exception {
-    PrintStream old = System.err;
-    ByteArrayOutputStream err = new ByteArrayOutputStream();
-    System.setErr(new PrintStream(err, true));
-    try {
-      new clientgen(args).run();
-    } finally {
-      System.setErr(old);
-    }
-    return err.toString();
+    return ClientGenWsdlTest.run(args);
   }
 
   @Test
