@@ -81,8 +81,7 @@ public final class SerializedSystemIni {
   }
 
   /**
-   * AES in GCM mode; the random nonce is put before the encrypted bytes. GCM checks the key, so
-   * decrypting with another key fails.
+   * AES in GCM mode; the random nonce is put before the encrypted bytes.
    */
   private static class AESService implements EncryptionService {
     private static final int NONCE_BYTES = 12;
@@ -107,18 +106,6 @@ public final class SerializedSystemIni {
         return result;
       } catch (GeneralSecurityException e) {
         throw new IllegalStateException("Encryption failed: " + e);
-      }
-    }
-
-    public byte[] decryptBytes(byte[] encrypted) {
-      try {
-        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-        cipher.init(Cipher.DECRYPT_MODE, key,
-          new GCMParameterSpec(TAG_BITS, encrypted, 0, NONCE_BYTES));
-        return cipher.doFinal(encrypted, NONCE_BYTES, encrypted.length - NONCE_BYTES);
-      } catch (GeneralSecurityException e) {
-        throw new IllegalStateException("Decryption failed, the value was not encrypted with"
-          + " this domain's key: " + e);
       }
     }
   }

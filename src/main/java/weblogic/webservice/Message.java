@@ -13,19 +13,12 @@ public class Message {
   private List parts = new ArrayList();
   private String securitySpecRef;
 
-  public Message() {
-  }
-
   public Message(String name) {
     this.name = name;
   }
 
   public String getName() {
     return name;
-  }
-
-  public void setName(String name) {
-    this.name = name;
   }
 
   /** The parts (of type Part). */
@@ -44,9 +37,5 @@ public class Message {
 
   public void setSecuritySpecRef(String securitySpecRef) {
     this.securitySpecRef = securitySpecRef;
-  }
-
-  public String toString() {
-    return "Message[" + name + "]";
   }
 }

@@ -21,19 +21,12 @@ public class Operation {
   private Message output;
   private List faults = new ArrayList();
 
-  public Operation() {
-  }
-
   public Operation(String name) {
     this.name = name;
   }
 
   public String getName() {
     return name;
-  }
-
-  public void setName(String name) {
-    this.name = name;
   }
 
   /** The SOAP action, or null. */
@@ -87,9 +80,5 @@ public class Operation {
 
   public void addFault(Message fault) {
     faults.add(fault);
-  }
-
-  public String toString() {
-    return "Operation[" + name + "]";
   }
 }

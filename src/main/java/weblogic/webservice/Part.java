@@ -13,9 +13,6 @@ public class Part {
   private boolean element;
   private Class javaType;
 
-  public Part() {
-  }
-
   public Part(String name, XMLName xmlType, boolean element, Class javaType) {
     this.name = name;
     this.xmlType = xmlType;
@@ -27,17 +24,9 @@ public class Part {
     return name;
   }
 
-  public void setName(String name) {
-    this.name = name;
-  }
-
   /** The schema type, or the element when isElement() is true. */
   public XMLName getXMLType() {
     return xmlType;
-  }
-
-  public void setXMLType(XMLName xmlType) {
-    this.xmlType = xmlType;
   }
 
   /** True when the part names a global element rather than a type. */
@@ -45,19 +34,7 @@ public class Part {
     return element;
   }
 
-  public void setElement(boolean element) {
-    this.element = element;
-  }
-
   public Class getJavaType() {
     return javaType;
-  }
-
-  public void setJavaType(Class javaType) {
-    this.javaType = javaType;
-  }
-
-  public String toString() {
-    return "Part[" + name + ", " + xmlType + "]";
   }
 }

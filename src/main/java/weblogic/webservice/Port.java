@@ -22,9 +22,6 @@ public class Port {
   private String address;
   private List operations = new ArrayList();
 
-  public Port() {
-  }
-
   public Port(String name, String typeName, String style) {
     this.name = name;
     this.typeName = typeName;
@@ -35,17 +32,9 @@ public class Port {
     return name;
   }
 
-  public void setName(String name) {
-    this.name = name;
-  }
-
   /** The name of the port type. */
   public String getTypeName() {
     return typeName;
-  }
-
-  public void setTypeName(String typeName) {
-    this.typeName = typeName;
   }
 
   public String getBindingName() {
@@ -92,9 +81,5 @@ public class Port {
       }
     }
     return null;
-  }
-
-  public String toString() {
-    return "Port[" + name + ", " + style + "]";
   }
 }

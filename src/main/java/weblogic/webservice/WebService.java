@@ -17,9 +17,6 @@ public class WebService {
   private List ports = new ArrayList();
   private SecurityDD security;
 
-  public WebService() {
-  }
-
   public WebService(String name, String targetNamespace) {
     this.name = name;
     this.targetNamespace = targetNamespace;
@@ -29,16 +26,8 @@ public class WebService {
     return name;
   }
 
-  public void setName(String name) {
-    this.name = name;
-  }
-
   public String getTargetNamespace() {
     return targetNamespace;
-  }
-
-  public void setTargetNamespace(String targetNamespace) {
-    this.targetNamespace = targetNamespace;
   }
 
   /** The ports (of type Port). */
@@ -68,9 +57,5 @@ public class WebService {
 
   public void setSecurity(SecurityDD security) {
     this.security = security;
-  }
-
-  public String toString() {
-    return "WebService[" + name + "]";
   }
 }

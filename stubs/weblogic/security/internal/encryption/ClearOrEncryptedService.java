@@ -25,22 +25,6 @@ public class ClearOrEncryptedService {
     return MARKER + Base64.getEncoder().encodeToString(service.encryptBytes(utf8(clear)));
   }
 
-  /**
-   * Returns clear text as it is, and decrypts an encrypted string. An encrypted string made with
-   * another key gives an IllegalStateException.
-   */
-  public String decrypt(String s) {
-    if (!isEncrypted(s)) {
-      return s;
-    }
-    byte[] clear = service.decryptBytes(Base64.getDecoder().decode(s.substring(MARKER.length())));
-    try {
-      return new String(clear, "UTF-8");
-    } catch (UnsupportedEncodingException e) {
-      throw new IllegalStateException(e.toString());
-    }
-  }
-
   private static byte[] utf8(String s) {
     try {
       return s.getBytes("UTF-8");

@@ -2,11 +2,9 @@
 package weblogic.security.internal.encryption;
 
 /**
- * Encrypts and decrypts bytes with the key of one domain. Both methods fail with an
- * IllegalStateException when the bytes cannot be processed with this key.
+ * Encrypts bytes with the key of one domain; fails with an IllegalStateException when the bytes
+ * cannot be processed with this key.
  */
 public interface EncryptionService {
   public byte[] encryptBytes(byte[] clear);
-
-  public byte[] decryptBytes(byte[] encrypted);
 }

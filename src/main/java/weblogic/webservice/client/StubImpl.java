@@ -19,6 +19,7 @@ import javax.xml.namespace.QName;
 import javax.xml.rpc.ServiceException;
 import javax.xml.rpc.soap.SOAPFaultException;
 
+import weblogic.utils.FileUtils;
 import weblogic.webservice.Message;
 import weblogic.webservice.Operation;
 import weblogic.webservice.Part;
@@ -152,10 +153,7 @@ public class StubImpl implements javax.xml.rpc.Stub {
   private static byte[] readAll(InputStream in) throws IOException {
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     try {
-      byte[] buf = new byte[4096];
-      for (int n = in.read(buf); n != -1; n = in.read(buf)) {
-        bytes.write(buf, 0, n);
-      }
+      FileUtils.copy(in, bytes);
     } finally {
       in.close();
     }

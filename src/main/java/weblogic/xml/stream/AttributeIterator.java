@@ -8,9 +8,4 @@ public interface AttributeIterator
   boolean hasNext();
 
   Attribute next();
-
-  /** The next attribute, without moving forward. */
-  Attribute peek();
-
-  void skip();
 }

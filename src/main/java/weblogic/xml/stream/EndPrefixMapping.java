@@ -6,5 +6,4 @@ package weblogic.xml.stream;
 public interface EndPrefixMapping
   extends XMLEvent
 {
-  String getPrefix();
 }

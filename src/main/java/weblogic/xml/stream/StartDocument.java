@@ -6,8 +6,6 @@ package weblogic.xml.stream;
 public interface StartDocument
   extends XMLEvent
 {
-  String getSystemId();
-
   String getCharacterEncodingScheme();
 
   boolean isStandalone();

@@ -15,8 +15,6 @@ public interface StartElement
   /** The namespace declarations made on this element, as xmlns / xmlns:p attributes. */
   AttributeIterator getNamespaces();
 
-  AttributeIterator getAttributesAndNamespaces();
-
   /** The attribute with this namespace URI and local name, or null. */
   Attribute getAttributeByName(XMLName name);
 

@@ -20,8 +20,6 @@ public interface XMLEvent
 
   int getType();
 
-  String getTypeAsString();
-
   /** The element name, or null for events without one. */
   XMLName getName();
 

@@ -8,8 +8,6 @@ public interface XMLInputStream
   /** Takes the next event, or null at the end. */
   XMLEvent next() throws XMLStreamException;
 
-  boolean hasNext() throws XMLStreamException;
-
   /** The next event without taking it, or null at the end. */
   XMLEvent peek() throws XMLStreamException;
 

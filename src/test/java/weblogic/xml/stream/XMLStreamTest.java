@@ -127,7 +127,7 @@ public class XMLStreamTest
     StartPrefixMapping before = (StartPrefixMapping)events.get(i - 1);
     assertEquals("q", before.getPrefix());
     assertEquals("urn:q", before.getNamespaceUri());
-    assertEquals("q", ((EndPrefixMapping)events.get(i + 2)).getPrefix());
+    assertTrue(events.get(i + 2) instanceof EndPrefixMapping);
 
     StartElement leaf = (StartElement)events.get(i);
     assertEquals(ElementFactory.createXMLName("urn:default", "leaf", "x"), leaf.getName());

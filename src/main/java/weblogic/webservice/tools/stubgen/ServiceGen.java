@@ -43,20 +43,11 @@ import weblogic.webservice.util.jspgen.GenFactory;
  */
 public class ServiceGen {
   private static final String RUNTIME = "weblogic.webservice.client.";
-  private static final String[] KEYWORDS = {
-    "abstract", "assert", "boolean", "break", "byte", "case", "catch", "char", "class", "const",
-    "continue", "default", "do", "double", "else", "enum", "extends", "false", "final", "finally",
-    "float", "for", "goto", "if", "implements", "import", "instanceof", "int", "interface", "long",
-    "native", "new", "null", "package", "private", "protected", "public", "return", "short",
-    "static", "strictfp", "super", "switch", "synchronized", "this", "throw", "throws",
-    "transient", "true", "try", "void", "volatile", "while"
-  };
 
   private String packageName;
   private boolean j2me;
   private String destDir;
   private boolean generateAsyncMethods;
-  private boolean onlyConvenienceMethod;
   private boolean useLowerCaseMethodNames;
   private boolean usePortNameAsMethodName;
   private String wsdlLocation;
@@ -87,7 +78,6 @@ public class ServiceGen {
    * method already is the only one for its operation.
    */
   public void setOnlyConvenienceMethod(boolean onlyConvenienceMethod) {
-    this.onlyConvenienceMethod = onlyConvenienceMethod;
   }
 
   public void setUseLowerCaseMethodNames(boolean useLowerCaseMethodNames) {
@@ -133,11 +123,11 @@ public class ServiceGen {
     if (names.contains(serviceClass)) {
       serviceClass = serviceClass + "_Service";
     }
-    String newService = "new " + RUNTIME + "ServiceImpl(" + quote(wsdlLocation) + ", "
-      + quote(service.getName()) + ", "
+    // the ServiceImpl constructor's arguments up to the class loader
+    String serviceArgs = quote(wsdlLocation) + ", " + quote(service.getName()) + ", "
       + quote(WebServiceClientJarFile.getClientDDName(packageName, service.getName())) + ", ";
     if (!j2me) {
-      writeService(service, serviceClass, ports);
+      writeService(service, serviceClass, ports, serviceArgs);
     }
     for (Iterator it = ports.iterator(); it.hasNext();) {
       Port port = (Port) it.next();
@@ -148,9 +138,10 @@ public class ServiceGen {
       if (given == null) {
         writePortInterface(port, name, methods);
       } else {
-        itf = typeName(given);
+        itf = ExceptionGen.typeName(given);
       }
-      writeStub(port, name, itf, methods, newService + name + "_Stub.class.getClassLoader())");
+      writeStub(port, name, itf, methods, "new " + RUNTIME + "ServiceImpl(" + serviceArgs + name
+        + "_Stub.class.getClassLoader())");
     }
   }
 
@@ -194,8 +185,8 @@ public class ServiceGen {
       if (op.getInput() != null) {
         for (Iterator parts = op.getInput().getParts(); parts.hasNext();) {
           Part part = (Part) parts.next();
-          types.add(typeName(part.getJavaType()));
-          String name = identifier(part.getName());
+          types.add(ExceptionGen.typeName(part.getJavaType()));
+          String name = ExceptionGen.identifier(part.getName());
           while (!used.add(name)) {
             name = name + "_";
           }
@@ -208,7 +199,7 @@ public class ServiceGen {
       if (op.getOutput() != null) {
         Iterator parts = op.getOutput().getParts();
         if (parts.hasNext()) {
-          m.returnType = typeName(((Part) parts.next()).getJavaType());
+          m.returnType = ExceptionGen.typeName(((Part) parts.next()).getJavaType());
         }
       }
       for (Iterator faults = op.getFaults(); faults.hasNext();) {
@@ -218,7 +209,7 @@ public class ServiceGen {
           Part part = (Part) parts.next();
           Class type = part.getJavaType();
           String name = type == null ? null : java.lang.Exception.class.isAssignableFrom(type)
-            ? typeName(type) : writeException(fault, part);
+            ? ExceptionGen.typeName(type) : writeException(fault, part);
           if (name != null && !m.exceptions.contains(name)) {
             m.exceptions.add(name);
           }
@@ -270,18 +261,18 @@ public class ServiceGen {
       MethodDesc m = new MethodDesc();
       m.operation = op.getName();
       m.name = method.getName();
-      m.returnType = typeName(method.getReturnType());
+      m.returnType = ExceptionGen.typeName(method.getReturnType());
       Class[] params = method.getParameterTypes();
       m.paramTypes = new String[params.length];
       m.paramNames = new String[params.length];
       for (int j = 0; j < params.length; j++) {
-        m.paramTypes[j] = typeName(params[j]);
+        m.paramTypes[j] = ExceptionGen.typeName(params[j]);
         m.paramNames[j] = "arg" + j;
       }
       Class[] exceptions = method.getExceptionTypes();
       for (int j = 0; j < exceptions.length; j++) {
         if (exceptions[j] != java.rmi.RemoteException.class) {
-          m.exceptions.add(typeName(exceptions[j]));
+          m.exceptions.add(ExceptionGen.typeName(exceptions[j]));
         }
       }
       methods.add(m);
@@ -292,8 +283,8 @@ public class ServiceGen {
   // ------------------------------------------------------------------------
   // writing
 
-  private void writeService(WebService service, String serviceClass, List ports)
-    throws IOException {
+  private void writeService(WebService service, String serviceClass, List ports,
+    String serviceArgs) throws IOException {
     PrintWriter out = open(serviceClass);
     out.println("/**");
     out.println(" * The client of web service " + service.getName() + ".");
@@ -317,9 +308,7 @@ public class ServiceGen {
       + "ServiceImpl implements " + serviceClass + " {");
     out.println();
     out.println("  public " + serviceClass + "_Impl() throws javax.xml.rpc.ServiceException {");
-    out.println("    super(" + quote(wsdlLocation) + ", " + quote(service.getName()) + ", "
-      + quote(WebServiceClientJarFile.getClientDDName(packageName, service.getName())) + ", "
-      + serviceClass + "_Impl.class.getClassLoader());");
+    out.println("    super(" + serviceArgs + serviceClass + "_Impl.class.getClassLoader());");
     out.println("  }");
     for (Iterator it = ports.iterator(); it.hasNext();) {
       String name = portClass((Port) it.next());
@@ -341,7 +330,7 @@ public class ServiceGen {
   /** The interface a port's stub implements: a given one, or the generated one. */
   private String itfName(String name) {
     Class given = findPortInterface(name);
-    return given == null ? name : typeName(given);
+    return given == null ? name : ExceptionGen.typeName(given);
   }
 
   private void writePortInterface(Port port, String name, List methods) throws IOException {
@@ -517,54 +506,20 @@ public class ServiceGen {
   // ------------------------------------------------------------------------
   // names
 
-  /** The source name of a class; Object for an unmapped (null) type. */
-  private static String typeName(Class c) {
-    if (c == null) {
-      return "java.lang.Object";
-    }
-    if (c.isArray()) {
-      return typeName(c.getComponentType()) + "[]";
-    }
-    return c.getName().replace('$', '.');
-  }
-
   private String methodName(String operation) {
-    String name = identifier(operation);
+    String name = ExceptionGen.identifier(operation);
     if (useLowerCaseMethodNames) {
-      name = identifier(Character.toLowerCase(name.charAt(0)) + name.substring(1));
+      name = ExceptionGen.identifier(Character.toLowerCase(name.charAt(0)) + name.substring(1));
     }
     return name;
   }
 
   private static String className(String name) {
-    return identifier(upper(identifier(name)));
+    return ExceptionGen.identifier(upper(ExceptionGen.identifier(name)));
   }
 
   private static String upper(String name) {
     return Character.toUpperCase(name.charAt(0)) + name.substring(1);
-  }
-
-  /** The name made a Java identifier: other characters become '_', keywords get a '_'. */
-  private static String identifier(String name) {
-    if (name.length() == 0) {
-      return "_";
-    }
-    StringBuffer sb = new StringBuffer();
-    for (int i = 0; i < name.length(); i++) {
-      char c = name.charAt(i);
-      sb.append(i == 0 ? (Character.isJavaIdentifierStart(c) ? c : '_')
-        : (Character.isJavaIdentifierPart(c) ? c : '_'));
-    }
-    if (sb.length() == 0 || Character.isDigit(name.charAt(0))) {
-      sb.insert(0, '_');
-    }
-    String s = sb.toString();
-    for (int i = 0; i < KEYWORDS.length; i++) {
-      if (KEYWORDS[i].equals(s)) {
-        return s + "_";
-      }
-    }
-    return s;
   }
 
   private static String quote(String s) {

@@ -19,6 +19,7 @@ import weblogic.webservice.WebService;
 import weblogic.webservice.tools.build.WSBuildException;
 import weblogic.webservice.tools.build.internal.WSDL2ServiceHelper;
 import weblogic.webservice.tools.stubgen.ExceptionGen;
+import weblogic.webservice.tools.wsdlgen.WSDLGen;
 
 /**
  * Writes the service side of a web service from its model, into the package folder under the
@@ -221,19 +222,6 @@ public class WSDL2Service {
 
   /** The value as a quoted XML attribute value. */
   private static String attr(String value) {
-    StringBuffer sb = new StringBuffer("\"");
-    for (int i = 0; i < value.length(); i++) {
-      char c = value.charAt(i);
-      if (c == '&') {
-        sb.append("&amp;");
-      } else if (c == '<') {
-        sb.append("&lt;");
-      } else if (c == '"') {
-        sb.append("&quot;");
-      } else {
-        sb.append(c);
-      }
-    }
-    return sb.append('"').toString();
+    return "\"" + WSDLGen.escape(value) + "\"";
   }
 }

@@ -228,7 +228,8 @@ public class WSDLGen {
     out.write(text);
   }
 
-  private static String escape(String s) {
+  /** The text with &amp; &lt; &gt; and the double quote escaped, for XML text and attributes. */
+  public static String escape(String s) {
     StringBuffer sb = new StringBuffer();
     for (int i = 0; i < s.length(); i++) {
       char c = s.charAt(i);

@@ -23,13 +23,11 @@ public interface BindingConfiguration {
   void setCompilerClasspath(String classpath);
 
   boolean isCompilerExit();
-  void setCompilerExit(boolean exit);
 
   boolean isKeepGenerated();
   void setKeepGenerated(boolean keep);
 
   boolean isVerbose();
-  void setVerbose(boolean verbose);
 
   //----- what is generated
 
@@ -41,7 +39,6 @@ public interface BindingConfiguration {
   void setIncludeHolders(boolean include);
 
   boolean isSeparateBeanInterfaces();
-  void setSeparateBeanInterfaces(boolean separate);
 
   /** whether schema properties become public fields instead of getters and setters */
   boolean isGeneratePublicFields();
@@ -53,10 +50,8 @@ public interface BindingConfiguration {
   //----- generated schemas
 
   boolean isSchemaElementFormQualified();
-  void setSchemaElementFormQualified(boolean qualified);
 
   boolean isSchemaAttributeFormQualified();
-  void setSchemaAttributeFormQualified(boolean qualified);
 
   /** whether generated schemas carry annotation attributes naming the java types */
   boolean isIncludeAnnotationAttributes();
@@ -68,7 +63,6 @@ public interface BindingConfiguration {
 
   /** the namespace mapped to a java package, or null */
   String getNamespaceForPackage(String packageName);
-  void setNamespaceForPackage(String packageName, String namespace);
 
   //----- packages and class names
 
@@ -79,25 +73,18 @@ public interface BindingConfiguration {
   void setFixedPackage(String pkg);
 
   String getBeanImplExtension();
-  void setBeanImplExtension(String ext);
 
   String getSerializerExtension();
-  void setSerializerExtension(String ext);
 
   String getDeserializerExtension();
-  void setDeserializerExtension(String ext);
 
   String getCodecExtension();
-  void setCodecExtension(String ext);
 
   String getSequenceCodecExtension();
-  void setSequenceCodecExtension(String ext);
 
   /** class name of the serializer used for types that have no binding */
   String getXSDAnySerializer();
-  void setXSDAnySerializer(String className);
 
   /** class name of the deserializer used for types that have no binding */
   String getXSDAnyDeserializer();
-  void setXSDAnyDeserializer(String className);
 }

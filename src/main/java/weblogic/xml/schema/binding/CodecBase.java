@@ -270,8 +270,8 @@ public abstract class CodecBase implements Serializer, Deserializer {
 
   /**
    * Reads past the element carrying the href (whether or not its start was
-   * consumed already) and returns the object it refers to: one read before,
-   * or the referenced element read now with the given deserializer.
+   * consumed already) and returns the object it refers to, which must have
+   * been read before.
    */
   public static Object deserializeReferredObject(String ref, Deserializer deser, XMLName name,
                                                  XMLInputStream reader,
@@ -286,21 +286,9 @@ public abstract class CodecBase implements Serializer, Deserializer {
       }
     }
     RefObjectTable.ObjectInfo info = context.getObjectWithReference(ref);
-    if (info != null) {
-      return info.getObj();
-    }
-    XMLInputStream element = context.getReferencedElement(ref);
-    if (element == null) {
+    if (info == null) {
       throw new DeserializationException("no element with id \"" + ref + "\" for " + name);
     }
-    boolean validate = context.isValidateNames();
-    context.setValidateNames(false);
-    try {
-      Object obj = deser.deserialize(name, element, context);
-      context.storeObjectWithReference(ref, obj);
-      return obj;
-    } finally {
-      context.setValidateNames(validate);
-    }
+    return info.getObj();
   }
 }

@@ -3,12 +3,11 @@ package weblogic.xml.schema.binding;
 import java.util.Map;
 
 import weblogic.xml.schema.binding.util.runtime.RefObjectTable;
-import weblogic.xml.stream.XMLInputStream;
 
 /**
  * State shared by the deserializers while one document is read: the type
  * mapping, name validation flags, the prefixes in scope for attribute values
- * and the objects and elements that carry an <code>id</code>.
+ * and the objects read from elements that carry an <code>id</code>.
  */
 public interface DeserializationContext extends javax.xml.rpc.encoding.DeserializationContext {
 
@@ -19,28 +18,15 @@ public interface DeserializationContext extends javax.xml.rpc.encoding.Deseriali
   /** Prefix to namespace map used to resolve QName attribute values. */
   Map getCurrentPrefixToNamespaceMap();
 
-  void setCurrentPrefixToNamespaceMap(Map prefixToNamespace);
-
   boolean isValidateNames();
 
   void setValidateNames(boolean validate);
 
   boolean isValidateLocalNameOnly();
 
-  void setValidateLocalNameOnly(boolean localOnly);
-
   /** Records the object read from the element with this id. */
   void storeObjectWithReference(String id, Object obj);
 
   /** The object stored for the id, or null when none was stored. */
   RefObjectTable.ObjectInfo getObjectWithReference(String id);
-
-  /**
-   * Makes a not yet read element with an <code>id</code> (a SOAP multi-ref
-   * element) available to <code>href</code>s that point to it.
-   */
-  void addReferencedElement(String id, XMLInputStream element);
-
-  /** The stream over the element with this id, or null. */
-  XMLInputStream getReferencedElement(String id);
 }

@@ -14,8 +14,4 @@ public interface TypeMappingEntry {
   Serializer getSerializer();
 
   Deserializer getDeserializer();
-
-  ClassContext getClassContext();
-
-  SchemaContext getSchemaContext();
 }

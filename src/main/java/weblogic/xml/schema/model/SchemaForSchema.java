@@ -67,16 +67,12 @@ final class SchemaForSchema {
     return s;
   }
 
-  private static XMLName xsd(String local) {
-    return new ExpName(SchemaTypes.XSD_NS, local, SchemaTypes.XSD_PREFIX);
-  }
-
   /** adds a built-in restriction of base, with one facet unless facetType is 0 */
   private static XSDSimpleTypeRestriction restrict(XSDSchema s, String name, String base,
                                                    int facetType, String value) {
-    XSDSimpleType t = new XSDSimpleType(xsd(name), true);
+    XSDSimpleType t = new XSDSimpleType(SchemaTypes.xsd(name), true);
     XSDSimpleTypeRestriction r = new XSDSimpleTypeRestriction();
-    r.setBase(xsd(base));
+    r.setBase(SchemaTypes.xsd(base));
     if (facetType != 0) {
       r.addFacet(XSDFacet.createXSDFacet(facetType, value));
     }
@@ -92,9 +88,9 @@ final class SchemaForSchema {
 
   /** adds a built-in list of itemType */
   private static void list(XSDSchema s, String name, String itemType) {
-    XSDSimpleType t = new XSDSimpleType(xsd(name), true);
+    XSDSimpleType t = new XSDSimpleType(SchemaTypes.xsd(name), true);
     XSDList l = new XSDList();
-    l.setItemType(xsd(itemType));
+    l.setItemType(SchemaTypes.xsd(itemType));
     t.setList(l);
     l.setParent(t);
     s.addType(t);

@@ -14,7 +14,8 @@ public final class SchemaTypes {
   private SchemaTypes() {
   }
 
-  private static XMLName xsd(String local) {
+  /** the XML Schema name with this local part */
+  public static XMLName xsd(String local) {
     return new ExpName(XSD_NS, local, XSD_PREFIX);
   }
 

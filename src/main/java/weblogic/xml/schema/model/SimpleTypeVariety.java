@@ -15,10 +15,6 @@ public final class SimpleTypeVariety {
     this.name = name;
   }
 
-  public String getName() {
-    return name;
-  }
-
   public String toString() {
     return name;
   }

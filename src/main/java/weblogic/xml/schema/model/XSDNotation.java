@@ -23,16 +23,8 @@ public class XSDNotation extends XSDNamedObject implements Cloneable {
     return SchemaTypes.NOTATION_ENAME;
   }
 
-  public String getPublic() {
-    return publicId;
-  }
-
   public void setPublic(String publicId) {
     this.publicId = publicId;
-  }
-
-  public String getSystem() {
-    return systemId;
   }
 
   public void setSystem(String systemId) {

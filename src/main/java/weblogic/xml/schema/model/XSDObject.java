@@ -94,10 +94,6 @@ public abstract class XSDObject implements Cloneable {
     }
   }
 
-  public String getID() {
-    return id;
-  }
-
   public void setID(String id) {
     this.id = id;
   }
@@ -265,10 +261,6 @@ public abstract class XSDObject implements Cloneable {
 
   protected XSDModelGroupDefn lookupModelGroupDefn(XMLName name) throws XSDException {
     return XSDSchema.getSchema(this).lookupModelGroupDefn(name);
-  }
-
-  protected XSDNotation lookupNotation(XMLName name) throws XSDException {
-    return XSDSchema.getSchema(this).lookupNotation(name);
   }
 
   /** the exception for a ref that names no component; the caller throws it */

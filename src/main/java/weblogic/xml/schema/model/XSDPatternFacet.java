@@ -15,10 +15,6 @@ public class XSDPatternFacet extends XSDFacet implements Cloneable {
     return PATTERN;
   }
 
-  public XMLName getFacetXMLElement() {
-    return SchemaTypes.PATTERN_ENAME;
-  }
-
   public Object clone() {
     return (XSDPatternFacet) super.clone();
   }

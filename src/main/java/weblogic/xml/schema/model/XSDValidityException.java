@@ -11,8 +11,4 @@ public class XSDValidityException extends XSDException {
   public XSDValidityException(String message) {
     super(message);
   }
-
-  public XSDValidityException(String message, Throwable cause) {
-    super(message, cause);
-  }
 }

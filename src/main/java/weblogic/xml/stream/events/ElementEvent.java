@@ -30,11 +30,6 @@ public class ElementEvent
     return type;
   }
 
-  public String getTypeAsString()
-  {
-    return typeToString(getType());
-  }
-
   public XMLName getName()
   {
     return name;
@@ -92,6 +87,6 @@ public class ElementEvent
   public String toString()
   {
     XMLName n = getName();
-    return "[" + getTypeAsString() + (n == null ? "" : " " + n) + "]";
+    return "[" + typeToString(getType()) + (n == null ? "" : " " + n) + "]";
   }
 }

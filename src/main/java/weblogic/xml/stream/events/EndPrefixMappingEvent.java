@@ -17,11 +17,6 @@ public class EndPrefixMappingEvent
     this.prefix = prefix;
   }
 
-  public String getPrefix()
-  {
-    return prefix;
-  }
-
   public String toString()
   {
     return "[END_PREFIX_MAPPING " + prefix + "]";

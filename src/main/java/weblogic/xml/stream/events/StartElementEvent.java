@@ -85,13 +85,6 @@ public class StartElementEvent
     return new AttributeIteratorImpl(namespaces.iterator());
   }
 
-  public AttributeIterator getAttributesAndNamespaces()
-  {
-    List all = new ArrayList(namespaces);
-    all.addAll(attributes);
-    return new AttributeIteratorImpl(all.iterator());
-  }
-
   public Attribute getAttributeByName(XMLName attrName)
   {
     for(Iterator i = attributes.iterator(); i.hasNext(); ) {

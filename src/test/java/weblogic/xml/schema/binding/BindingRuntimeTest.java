@@ -150,16 +150,6 @@ public class BindingRuntimeTest {
   }
 
   @Test
-  public void forwardHrefReadsTheRegisteredElement() throws Exception {
-    DeserializationContext ctx =
-      DeserializationContextFactory.newInstance().createDeserializationContext();
-    ctx.setMapping(mapping());
-    ctx.addReferencedElement("ID_7", open("<r><x id=\"ID_7\">hello</x></r>"));
-    Deserializer d = mapping().get(xsd("string"), null).getDeserializer();
-    assertEquals("hello", d.deserialize(NAME, open("<r><t:value xmlns:t=\"urn:test\" href=\"#ID_7\"/></r>"), ctx));
-  }
-
-  @Test
   public void unexpectedElementIsNamed() throws Exception {
     Deserializer d = mapping().get(xsd("int"), null).getDeserializer();
     try {

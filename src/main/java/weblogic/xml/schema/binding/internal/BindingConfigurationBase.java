@@ -1,8 +1,5 @@
 package weblogic.xml.schema.binding.internal;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import weblogic.xml.schema.binding.BindingConfiguration;
 
 /**
@@ -15,33 +12,18 @@ public class BindingConfigurationBase implements BindingConfiguration {
   private String classTargetDirectory = null;
   private String compiler = null;
   private String compilerClasspath = null;
-  private boolean compilerExit = false;
   private boolean keepGenerated = true;
-  private boolean verbose = false;
 
   private boolean autoCreateSerials = true;
   private boolean includeHolders = false;
-  private boolean separateBeanInterfaces = false;
   private boolean generatePublicFields = false;
   private boolean useSoapStyleArrays = false;
 
-  private boolean schemaElementFormQualified = true;
-  private boolean schemaAttributeFormQualified = true;
   private boolean includeAnnotationAttributes = false;
   private String targetNamespace = null;
-  private final Map packageNamespaces = new HashMap();
 
   private String packageBase = null;
   private String fixedPackage = null;
-  private String beanImplExtension = "Impl";
-  private String serializerExtension = "Serializer";
-  private String deserializerExtension = "Deserializer";
-  private String codecExtension = "Codec";
-  private String sequenceCodecExtension = "SequenceCodec";
-  private String xsdAnySerializer =
-    "weblogic.xml.schema.binding.internal.builtin.XSDAnyCodec";
-  private String xsdAnyDeserializer =
-    "weblogic.xml.schema.binding.internal.builtin.XSDAnyCodec";
 
   public BindingConfigurationBase() {}
 
@@ -59,14 +41,12 @@ public class BindingConfigurationBase implements BindingConfiguration {
   public String getCompilerClasspath() { return compilerClasspath; }
   public void setCompilerClasspath(String cp) { compilerClasspath = cp; }
 
-  public boolean isCompilerExit() { return compilerExit; }
-  public void setCompilerExit(boolean b) { compilerExit = b; }
+  public boolean isCompilerExit() { return false; }
 
   public boolean isKeepGenerated() { return keepGenerated; }
   public void setKeepGenerated(boolean b) { keepGenerated = b; }
 
-  public boolean isVerbose() { return verbose; }
-  public void setVerbose(boolean b) { verbose = b; }
+  public boolean isVerbose() { return false; }
 
   public boolean isAutoCreateSerials() { return autoCreateSerials; }
   public void setAutoCreateSerials(boolean b) { autoCreateSerials = b; }
@@ -74,8 +54,7 @@ public class BindingConfigurationBase implements BindingConfiguration {
   public boolean isIncludeHolders() { return includeHolders; }
   public void setIncludeHolders(boolean b) { includeHolders = b; }
 
-  public boolean isSeparateBeanInterfaces() { return separateBeanInterfaces; }
-  public void setSeparateBeanInterfaces(boolean b) { separateBeanInterfaces = b; }
+  public boolean isSeparateBeanInterfaces() { return false; }
 
   public boolean isGeneratePublicFields() { return generatePublicFields; }
   public void setGeneratePublicFields(boolean b) { generatePublicFields = b; }
@@ -83,11 +62,9 @@ public class BindingConfigurationBase implements BindingConfiguration {
   public boolean isUseSoapStyleArrays() { return useSoapStyleArrays; }
   public void setUseSoapStyleArrays(boolean b) { useSoapStyleArrays = b; }
 
-  public boolean isSchemaElementFormQualified() { return schemaElementFormQualified; }
-  public void setSchemaElementFormQualified(boolean b) { schemaElementFormQualified = b; }
+  public boolean isSchemaElementFormQualified() { return true; }
 
-  public boolean isSchemaAttributeFormQualified() { return schemaAttributeFormQualified; }
-  public void setSchemaAttributeFormQualified(boolean b) { schemaAttributeFormQualified = b; }
+  public boolean isSchemaAttributeFormQualified() { return true; }
 
   public boolean isIncludeAnnotationAttributes() { return includeAnnotationAttributes; }
   public void setIncludeAnnotationAttributes(boolean b) { includeAnnotationAttributes = b; }
@@ -95,12 +72,7 @@ public class BindingConfigurationBase implements BindingConfiguration {
   public String getTargetNamespace() { return targetNamespace; }
   public void setTargetNamespace(String ns) { targetNamespace = ns; }
 
-  public String getNamespaceForPackage(String pkg) {
-    return (String) packageNamespaces.get(pkg);
-  }
-  public void setNamespaceForPackage(String pkg, String ns) {
-    packageNamespaces.put(pkg, ns);
-  }
+  public String getNamespaceForPackage(String pkg) { return null; }
 
   public String getPackageBase() { return packageBase; }
   public void setPackageBase(String s) { packageBase = s; }
@@ -108,24 +80,17 @@ public class BindingConfigurationBase implements BindingConfiguration {
   public String getFixedPackage() { return fixedPackage; }
   public void setFixedPackage(String s) { fixedPackage = s; }
 
-  public String getBeanImplExtension() { return beanImplExtension; }
-  public void setBeanImplExtension(String s) { beanImplExtension = s; }
+  public String getBeanImplExtension() { return "Impl"; }
 
-  public String getSerializerExtension() { return serializerExtension; }
-  public void setSerializerExtension(String s) { serializerExtension = s; }
+  public String getSerializerExtension() { return "Serializer"; }
 
-  public String getDeserializerExtension() { return deserializerExtension; }
-  public void setDeserializerExtension(String s) { deserializerExtension = s; }
+  public String getDeserializerExtension() { return "Deserializer"; }
 
-  public String getCodecExtension() { return codecExtension; }
-  public void setCodecExtension(String s) { codecExtension = s; }
+  public String getCodecExtension() { return "Codec"; }
 
-  public String getSequenceCodecExtension() { return sequenceCodecExtension; }
-  public void setSequenceCodecExtension(String s) { sequenceCodecExtension = s; }
+  public String getSequenceCodecExtension() { return "SequenceCodec"; }
 
-  public String getXSDAnySerializer() { return xsdAnySerializer; }
-  public void setXSDAnySerializer(String s) { xsdAnySerializer = s; }
+  public String getXSDAnySerializer() { return "weblogic.xml.schema.binding.internal.builtin.XSDAnyCodec"; }
 
-  public String getXSDAnyDeserializer() { return xsdAnyDeserializer; }
-  public void setXSDAnyDeserializer(String s) { xsdAnyDeserializer = s; }
+  public String getXSDAnyDeserializer() { return "weblogic.xml.schema.binding.internal.builtin.XSDAnyCodec"; }
 }

@@ -6,21 +6,17 @@ import java.util.Map;
 import weblogic.xml.schema.binding.DeserializationContext;
 import weblogic.xml.schema.binding.TypeMapping;
 import weblogic.xml.schema.binding.util.runtime.RefObjectTable;
-import weblogic.xml.stream.XMLInputStream;
 
 /**
  * The deserialization context: type mapping, validation flags, the prefix
- * map for attribute values, the objects read from elements with an id and
- * the id'd elements not read yet.
+ * map for attribute values and the objects read from elements with an id.
  */
 public class DeserializationContextImpl implements DeserializationContext {
 
   private TypeMapping mapping;
-  private Map prefixMap = new HashMap();
+  private final Map prefixMap = new HashMap();
   private boolean validateNames = true;
-  private boolean validateLocalNameOnly;
   private final RefObjectTable refTable = new RefObjectTable();
-  private final Map referencedElements = new HashMap();
 
   public TypeMapping getMapping() {
     return mapping;
@@ -34,10 +30,6 @@ public class DeserializationContextImpl implements DeserializationContext {
     return prefixMap;
   }
 
-  public void setCurrentPrefixToNamespaceMap(Map prefixToNamespace) {
-    this.prefixMap = prefixToNamespace;
-  }
-
   public boolean isValidateNames() {
     return validateNames;
   }
@@ -47,11 +39,7 @@ public class DeserializationContextImpl implements DeserializationContext {
   }
 
   public boolean isValidateLocalNameOnly() {
-    return validateLocalNameOnly;
-  }
-
-  public void setValidateLocalNameOnly(boolean localOnly) {
-    this.validateLocalNameOnly = localOnly;
+    return false;
   }
 
   public void storeObjectWithReference(String id, Object obj) {
@@ -60,13 +48,5 @@ public class DeserializationContextImpl implements DeserializationContext {
 
   public RefObjectTable.ObjectInfo getObjectWithReference(String id) {
     return refTable.get(id);
-  }
-
-  public void addReferencedElement(String id, XMLInputStream element) {
-    referencedElements.put(id, element);
-  }
-
-  public XMLInputStream getReferencedElement(String id) {
-    return (XMLInputStream) referencedElements.get(id);
   }
 }

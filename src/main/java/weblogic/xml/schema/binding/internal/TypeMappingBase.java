@@ -61,8 +61,7 @@ public class TypeMappingBase implements TypeMapping {
   // binding API
 
   public boolean add(Class javaType, XMLName xmlType, Serializer ser, Deserializer deser) {
-    return add(new TypeMappingEntryImpl(javaType, new TypedClassContext(xmlType), xmlType,
-                                        new TypedSchemaContext(javaType.getName()), ser, deser));
+    return add(new TypeMappingEntryImpl(javaType, null, xmlType, null, ser, deser));
   }
 
   public boolean add(TypeMappingEntry entry) {

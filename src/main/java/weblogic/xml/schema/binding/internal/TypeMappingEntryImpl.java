@@ -8,14 +8,12 @@ import weblogic.xml.schema.binding.TypeMappingEntry;
 import weblogic.xml.stream.XMLName;
 
 /**
- * Plain holder of a type mapping entry.
+ * Plain holder of a type mapping entry; the class and schema contexts it is built with are not kept.
  */
 public class TypeMappingEntryImpl implements TypeMappingEntry {
 
   private final Class javaType;
-  private final ClassContext classContext;
   private final XMLName schemaType;
-  private final SchemaContext schemaContext;
   private Serializer serializer;
   private Deserializer deserializer;
 
@@ -23,9 +21,7 @@ public class TypeMappingEntryImpl implements TypeMappingEntry {
                               XMLName schemaType, SchemaContext schemaContext,
                               Serializer serializer, Deserializer deserializer) {
     this.javaType = javaType;
-    this.classContext = classContext;
     this.schemaType = schemaType;
-    this.schemaContext = schemaContext;
     this.serializer = serializer;
     this.deserializer = deserializer;
   }
@@ -34,16 +30,8 @@ public class TypeMappingEntryImpl implements TypeMappingEntry {
     return javaType;
   }
 
-  public ClassContext getClassContext() {
-    return classContext;
-  }
-
   public XMLName getSchemaType() {
     return schemaType;
-  }
-
-  public SchemaContext getSchemaContext() {
-    return schemaContext;
   }
 
   public Serializer getSerializer() {

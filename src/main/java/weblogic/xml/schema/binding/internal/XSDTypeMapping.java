@@ -67,7 +67,7 @@ import weblogic.xml.schema.binding.internal.builtin.XSDStringSerializer;
 import weblogic.xml.schema.binding.internal.builtin.XSDTimeSerializer;
 import weblogic.xml.schema.binding.internal.builtin.XSDTokenDeserializer;
 import weblogic.xml.schema.binding.util.Duration;
-import weblogic.xml.schema.model.ExpName;
+import weblogic.xml.schema.model.SchemaTypes;
 import weblogic.xml.stream.XMLName;
 
 /**
@@ -78,8 +78,6 @@ import weblogic.xml.stream.XMLName;
  * the one added last, so the order below matters.
  */
 public class XSDTypeMapping extends TypeMappingBase {
-
-  private static final String XSD_NS = "http://www.w3.org/2001/XMLSchema";
 
   private static XSDTypeMapping instance;
 
@@ -96,10 +94,6 @@ public class XSDTypeMapping extends TypeMappingBase {
     return instance;
   }
 
-  private static XMLName xsd(String local) {
-    return new ExpName(XSD_NS, local, "xsd");
-  }
-
   private void addBoth(Class primitive, Class wrapper, XMLName type, Serializer ser,
                        Deserializer deser) {
     add(primitive, type, ser, deser);
@@ -112,76 +106,76 @@ public class XSDTypeMapping extends TypeMappingBase {
     String[] tokens = {"token", "language", "Name", "NCName", "NMTOKEN", "NMTOKENS", "ID",
                        "IDREF", "IDREFS", "ENTITY", "ENTITIES", "anyURI"};
     for (int i = 0; i < tokens.length; i++) {
-      XMLName type = xsd(tokens[i]);
+      XMLName type = SchemaTypes.xsd(tokens[i]);
       add(String.class, type, new XSDStringSerializer(type), token);
     }
-    XMLName normalized = xsd("normalizedString");
+    XMLName normalized = SchemaTypes.xsd("normalizedString");
     add(String.class, normalized, new XSDStringSerializer(normalized),
         new XSDNormalizedStringDeserializer());
-    XMLName anySimple = xsd("anySimpleType");
+    XMLName anySimple = SchemaTypes.xsd("anySimpleType");
     Deserializer stringDeser = new XSDStringDeserializer();
     add(String.class, anySimple, new XSDStringSerializer(anySimple), stringDeser);
-    add(String.class, xsd("string"), new XSDStringSerializer(), stringDeser);
+    add(String.class, SchemaTypes.xsd("string"), new XSDStringSerializer(), stringDeser);
     Serializer charSer = new JavaCharSerializer();
     Deserializer charDeser = new JavaCharDeserializer();
-    addBoth(Character.TYPE, Character.class, xsd("string"), charSer, charDeser);
+    addBoth(Character.TYPE, Character.class, SchemaTypes.xsd("string"), charSer, charDeser);
 
-    addBoth(Boolean.TYPE, Boolean.class, xsd("boolean"), new XSDBooleanSerializer(),
+    addBoth(Boolean.TYPE, Boolean.class, SchemaTypes.xsd("boolean"), new XSDBooleanSerializer(),
             new XSDBooleanDeserializer());
-    addBoth(Float.TYPE, Float.class, xsd("float"), new XSDFloatSerializer(),
+    addBoth(Float.TYPE, Float.class, SchemaTypes.xsd("float"), new XSDFloatSerializer(),
             new XSDFloatDeserializer());
-    addBoth(Double.TYPE, Double.class, xsd("double"), new XSDDoubleSerializer(),
+    addBoth(Double.TYPE, Double.class, SchemaTypes.xsd("double"), new XSDDoubleSerializer(),
             new XSDDoubleDeserializer());
-    add(BigDecimal.class, xsd("decimal"), new XSDDecimalSerializer(), new XSDDecimalDeserializer());
+    add(BigDecimal.class, SchemaTypes.xsd("decimal"), new XSDDecimalSerializer(), new XSDDecimalDeserializer());
 
     // integers: unsigned types widened, the unbounded ones as BigInteger
     Deserializer integer = new XSDIntegerDeserializer();
     String[] integers = {"nonPositiveInteger", "negativeInteger", "nonNegativeInteger",
                          "positiveInteger", "unsignedLong"};
     for (int i = 0; i < integers.length; i++) {
-      XMLName type = xsd(integers[i]);
+      XMLName type = SchemaTypes.xsd(integers[i]);
       add(BigInteger.class, type, new XSDIntegerSerializer(type), integer);
     }
-    add(BigInteger.class, xsd("integer"), new XSDIntegerSerializer(), integer);
+    add(BigInteger.class, SchemaTypes.xsd("integer"), new XSDIntegerSerializer(), integer);
     Deserializer longDeser = new XSDLongDeserializer();
-    XMLName unsignedInt = xsd("unsignedInt");
+    XMLName unsignedInt = SchemaTypes.xsd("unsignedInt");
     addBoth(Long.TYPE, Long.class, unsignedInt, new XSDLongSerializer(unsignedInt), longDeser);
-    addBoth(Long.TYPE, Long.class, xsd("long"), new XSDLongSerializer(), longDeser);
+    addBoth(Long.TYPE, Long.class, SchemaTypes.xsd("long"), new XSDLongSerializer(), longDeser);
     Deserializer intDeser = new XSDIntDeserializer();
-    XMLName unsignedShort = xsd("unsignedShort");
+    XMLName unsignedShort = SchemaTypes.xsd("unsignedShort");
     addBoth(Integer.TYPE, Integer.class, unsignedShort, new XSDIntSerializer(unsignedShort),
             intDeser);
-    addBoth(Integer.TYPE, Integer.class, xsd("int"), new XSDIntSerializer(), intDeser);
+    addBoth(Integer.TYPE, Integer.class, SchemaTypes.xsd("int"), new XSDIntSerializer(), intDeser);
     Deserializer shortDeser = new XSDShortDeserializer();
-    XMLName unsignedByte = xsd("unsignedByte");
+    XMLName unsignedByte = SchemaTypes.xsd("unsignedByte");
     addBoth(Short.TYPE, Short.class, unsignedByte, new XSDShortSerializer(unsignedByte),
             shortDeser);
-    addBoth(Short.TYPE, Short.class, xsd("short"), new XSDShortSerializer(), shortDeser);
-    addBoth(Byte.TYPE, Byte.class, xsd("byte"), new XSDByteSerializer(), new XSDByteDeserializer());
+    addBoth(Short.TYPE, Short.class, SchemaTypes.xsd("short"), new XSDShortSerializer(), shortDeser);
+    addBoth(Byte.TYPE, Byte.class, SchemaTypes.xsd("byte"), new XSDByteSerializer(), new XSDByteDeserializer());
 
     // dates and times: Calendar maps to xsd:dateTime, Date writes as xsd:dateTime
     Deserializer calendar = new XSDDateTimeDeserializer();
-    add(Calendar.class, xsd("gDay"), new XSDGDaySerializer(), calendar);
-    add(Calendar.class, xsd("gMonth"), new XSDGMonthSerializer(), calendar);
-    add(Calendar.class, xsd("gMonthDay"), new XSDGMonthDaySerializer(), calendar);
-    add(Calendar.class, xsd("gYear"), new XSDGYearSerializer(), calendar);
-    add(Calendar.class, xsd("gYearMonth"), new XSDGYearMonthSerializer(), calendar);
-    add(Calendar.class, xsd("time"), new XSDTimeSerializer(), calendar);
-    add(Calendar.class, xsd("date"), new XSDDateSerializer(), calendar);
+    add(Calendar.class, SchemaTypes.xsd("gDay"), new XSDGDaySerializer(), calendar);
+    add(Calendar.class, SchemaTypes.xsd("gMonth"), new XSDGMonthSerializer(), calendar);
+    add(Calendar.class, SchemaTypes.xsd("gMonthDay"), new XSDGMonthDaySerializer(), calendar);
+    add(Calendar.class, SchemaTypes.xsd("gYear"), new XSDGYearSerializer(), calendar);
+    add(Calendar.class, SchemaTypes.xsd("gYearMonth"), new XSDGYearMonthSerializer(), calendar);
+    add(Calendar.class, SchemaTypes.xsd("time"), new XSDTimeSerializer(), calendar);
+    add(Calendar.class, SchemaTypes.xsd("date"), new XSDDateSerializer(), calendar);
     Serializer dateTime = new XSDDateTimeSerializer();
-    add(Calendar.class, xsd("dateTime"), dateTime, calendar);
-    add(Date.class, xsd("dateTime"), dateTime, new JavaDateDeserializer());
-    add(Duration.class, xsd("duration"), new XSDDurationSerializer(), new XSDDurationDeserializer());
+    add(Calendar.class, SchemaTypes.xsd("dateTime"), dateTime, calendar);
+    add(Date.class, SchemaTypes.xsd("dateTime"), dateTime, new JavaDateDeserializer());
+    add(Duration.class, SchemaTypes.xsd("duration"), new XSDDurationSerializer(), new XSDDurationDeserializer());
 
-    add(QName.class, xsd("QName"), new XSDQNameSerializer(), new XSDQNameDeserializer());
-    add(byte[].class, xsd("hexBinary"), new XSDHexBinarySerializer(), new XSDHexBinaryDeserializer());
-    add(byte[].class, xsd("base64Binary"), new XSDBase64BinarySerializer(),
+    add(QName.class, SchemaTypes.xsd("QName"), new XSDQNameSerializer(), new XSDQNameDeserializer());
+    add(byte[].class, SchemaTypes.xsd("hexBinary"), new XSDHexBinarySerializer(), new XSDHexBinaryDeserializer());
+    add(byte[].class, SchemaTypes.xsd("base64Binary"), new XSDBase64BinarySerializer(),
         new XSDBase64BinaryDeserializer());
 
     XSDAnyCodec any = new XSDAnyCodec();
-    add(Object.class, xsd("anyType"), any, any);
+    add(Object.class, SchemaTypes.xsd("anyType"), any, any);
     SOAPElementCodec soapElement = new SOAPElementCodec();
-    add(SOAPElement.class, xsd("anyType"), soapElement, soapElement);
+    add(SOAPElement.class, SchemaTypes.xsd("anyType"), soapElement, soapElement);
 
     // arrays and collections as soapenc:Array
     addCodec(Object[].class, new SoapArrayCodec());

@@ -15,11 +15,7 @@ public interface XSDParser {
   void parseSchema(XMLInputStream in, XSDSchema schema)
     throws XMLStreamException, XSDException;
 
-  /** parses a whole schema document, keeping its leading events */
-  SchemaDocument parseSchema(XMLInputStream in)
-    throws XMLStreamException, XSDException;
-
-  /** as parseSchema(in); originUrl is the base for relative include and import locations */
+  /** parses a whole schema document, keeping its leading events; originUrl is the base for relative include and import locations */
   SchemaDocument parseSchema(XMLInputStream in, String originUrl)
     throws XMLStreamException, XSDException;
 }

@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -16,12 +17,16 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
+import javax.crypto.AEADBadTagException;
+import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import weblogic.security.internal.SerializedSystemIni;
-import weblogic.security.internal.encryption.ClearOrEncryptedService;
 import weblogic.webservice.tools.build.BuildLogger;
 import weblogic.webservice.tools.build.WSBuildException;
 
@@ -46,20 +51,21 @@ public class EncryptPassImplTest {
     String encrypted = readDD(ear);
 
     // decrypting gives the original back, the rest of the descriptor is unchanged
-    ClearOrEncryptedService own = service(domain);
     Matcher m = Pattern.compile("\\{AES\\}[^<]*").matcher(encrypted);
     StringBuffer decrypted = new StringBuffer();
     while (m.find()) {
-      m.appendReplacement(decrypted, own.decrypt(m.group()));
+      m.appendReplacement(decrypted, decrypt(domain, m.group()));
     }
     m.appendTail(decrypted);
     assertEquals(original, decrypted.toString());
     m.reset();
     m.find();
+    File other = new File(tmp.getRoot(), "other");
+    SerializedSystemIni.getEncryptionService(other.getPath());
     try {
-      service(new File(tmp.getRoot(), "other")).decrypt(m.group());
+      decrypt(other, m.group());
       fail("decrypted with another domain's key");
-    } catch (IllegalStateException expected) {
+    } catch (AEADBadTagException expected) {
     }
 
     messages.clear();
@@ -136,8 +142,15 @@ public class EncryptPassImplTest {
     pass.run();
   }
 
-  private static ClearOrEncryptedService service(File domain) {
-    return new ClearOrEncryptedService(SerializedSystemIni.getEncryptionService(domain.getPath()));
+  /** Decrypts "{AES}" + Base64(nonce + AES/GCM bytes) with the key file of the domain. */
+  private static String decrypt(File domain, String value) throws Exception {
+    byte[] bytes = Base64.getDecoder().decode(value.substring("{AES}".length()));
+    byte[] key =
+      readAll(new java.io.FileInputStream(new File(domain, SerializedSystemIni.KEY_FILE)));
+    Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+    cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"),
+      new GCMParameterSpec(128, bytes, 0, 12));
+    return new String(cipher.doFinal(bytes, 12, bytes.length - 12), "UTF-8");
   }
 
   private static String readDD(File ear) throws Exception {

@@ -7,7 +7,7 @@ import weblogic.xml.schema.binding.SerializationContext;
 import weblogic.xml.schema.binding.SerializationException;
 import weblogic.xml.schema.binding.util.runtime.ObjectRefTable;
 import weblogic.xml.schema.binding.util.runtime.PropertyInfo;
-import weblogic.xml.schema.model.ExpName;
+import weblogic.xml.schema.model.SchemaTypes;
 import weblogic.xml.stream.Attribute;
 import weblogic.xml.stream.ElementFactory;
 import weblogic.xml.stream.XMLInputStream;
@@ -22,8 +22,6 @@ import weblogic.xml.stream.XMLStreamException;
  */
 public abstract class XSDSimpleTypeSerializer extends CodecBase {
 
-  private static final String XSD_NS = "http://www.w3.org/2001/XMLSchema";
-
   protected abstract String getContentFromObject(Object value, SerializationContext context)
     throws SerializationException;
 
@@ -31,7 +29,7 @@ public abstract class XSDSimpleTypeSerializer extends CodecBase {
 
   /** A built-in type name in the XML Schema namespace. */
   protected static XMLName createXSDName(String localName) {
-    return new ExpName(XSD_NS, localName, "xsd");
+    return SchemaTypes.xsd(localName);
   }
 
   protected static String createInvalidInputMsg(String expectedType, Object value) {

@@ -11,6 +11,7 @@ import weblogic.xml.schema.binding.ModelGroupCompositor;
 import weblogic.xml.schema.binding.internal.SchemaUtil;
 import weblogic.xml.schema.binding.internal.SoapTypes;
 import weblogic.xml.schema.model.ExpName;
+import weblogic.xml.schema.model.SchemaTypes;
 import weblogic.xml.schema.model.XSDAll;
 import weblogic.xml.schema.model.XSDAnyType;
 import weblogic.xml.schema.model.XSDAttribute;
@@ -261,7 +262,7 @@ public class XSDGenerator {
     XSDComplexType type = new XSDComplexType(name.getNamespaceUri(), name.getLocalName(), null);
     XSDSequence seq = new XSDSequence();
     XSDElement el = new XSDElement(name.getNamespaceUri(), "item", null);
-    el.setType(new ExpName(XSD_NS, "anyType", "xsd"));
+    el.setType(SchemaTypes.xsd("anyType"));
     el.setMinOccurs(BigInteger.ZERO);
     el.setMaxUnbounded(true);
     el.setNillable(true);
