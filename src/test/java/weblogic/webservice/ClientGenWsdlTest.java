@@ -147,9 +147,15 @@ public class ClientGenWsdlTest {
   }
 
   private static Method method(Object port, String name) {
+    return method(port, name, -1);
+  }
+
+  /** The method of that name and number of parameters (any if -1). */
+  private static Method method(Object port, String name, int params) {
     Method[] m = port.getClass().getMethods();
     for (int i = 0; i < m.length; i++) {
-      if (m[i].getName().equals(name)) {
+      if (m[i].getName().equals(name)
+          && (params < 0 || m[i].getParameterTypes().length == params)) {
         return m[i];
       }
     }
@@ -205,7 +211,8 @@ public class ClientGenWsdlTest {
   /**
    * geometry-doc.wsdl, document/literal wrapped, its elements and their types in two schemas:
    * add's element is of a named type and its response element of an anonymous one; move's fault
-   * element is of a named type.
+   * element is of a named type. Each operation also gets its convenience method, taking the
+   * wrapper's properties; with -onlyConvenienceMethod true, only that one.
    */
   @Test
   public void documentLiteralStubCallsBothOperations() throws Exception {
@@ -222,7 +229,7 @@ public class ClientGenWsdlTest {
         ClientGenWsdlTest.class.getClassLoader());
     Object service = loader.loadClass("d.GeometryDocService_Impl").newInstance();
     Object port = service.getClass().getMethod("getGeometryDocPort").invoke(service);
-    Method add = method(port, "add");
+    Method add = method(port, "add", 1);
     Object sum = add.getParameterTypes()[0].newInstance();
     Class[] intArg = new Class[] {int.class};
     sum.getClass().getMethod("setA", intArg).invoke(sum, new Object[] {new Integer(2)});
@@ -230,7 +237,7 @@ public class ClientGenWsdlTest {
     Object result = add.invoke(port, new Object[] {sum});
     assertEquals(new Integer(5), result.getClass().getMethod("getSum").invoke(result));
 
-    Method move = method(port, "move");
+    Method move = method(port, "move", 1);
     Object call = move.getParameterTypes()[0].newInstance();
     Method setPoint = method(call, "setPoint");
     setPoint.invoke(call, new Object[] {setPoint.getParameterTypes()[0].newInstance()});
@@ -245,6 +252,18 @@ public class ClientGenWsdlTest {
     } catch (InvocationTargetException e) {
       assertEquals("d.MoveFault", e.getCause().getClass().getName());
     }
+    Object[] two = new Object[] {new Integer(2), new Integer(3)};
+    assertEquals(new Integer(5), method(port, "add", 2).invoke(port, two));
+
+    dir = tmp.newFolder("conv");
+    run(new String[] {"-wsdl", doc.getPath(), "-clientJar", dir.getPath(), "-packageName", "d",
+        "-onlyConvenienceMethod", "true"});
+    loader = new URLClassLoader(new URL[] {dir.toURI().toURL()},
+        ClientGenWsdlTest.class.getClassLoader());
+    service = loader.loadClass("d.GeometryDocService_Impl").newInstance();
+    port = service.getClass().getMethod("getGeometryDocPort").invoke(service);
+    assertEquals(2, loader.loadClass("d.GeometryDocPort").getMethods().length);
+    assertEquals(new Integer(5), method(port, "add", 2).invoke(port, two));
   }
 
   /**

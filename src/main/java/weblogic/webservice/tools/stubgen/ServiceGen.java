@@ -21,6 +21,8 @@ import weblogic.webservice.WebService;
 import weblogic.webservice.tools.build.WSBuildException;
 import weblogic.webservice.util.WebServiceClientJarFile;
 import weblogic.webservice.util.jspgen.GenFactory;
+import weblogic.xml.schema.binding.CodecBase;
+import weblogic.xml.schema.binding.util.runtime.PropertyInfo;
 
 /**
  * Writes the Java sources of a web-service client from the service model, into the package
@@ -36,7 +38,11 @@ import weblogic.webservice.util.jspgen.GenFactory;
  * </ul>
  * A port and its getter are named after the port type, or after the port when
  * usePortNameAsMethodName is set. A given port interface whose simple name is the port's is used
- * instead of a generated one. Async methods add start&lt;Op&gt; / end&lt;Op&gt; pairs. The J2ME
+ * instead of a generated one. An operation of a document-wrapped port also gets a convenience
+ * method, or with onlyConvenienceMethod only that one: it takes the properties of the input
+ * wrapper bean and returns the single property of the output one (void if none); an operation
+ * whose wrappers cannot be so unwrapped keeps only the wrapped method. Async methods add
+ * start&lt;Op&gt; / end&lt;Op&gt; pairs. The J2ME
  * form has no javax.xml.rpc.Service (the J2ME web-services API has none): only the port interfaces
  * and their stubs are written, each stub with a default constructor that loads the service itself,
  * and no async methods.
@@ -48,6 +54,7 @@ public class ServiceGen {
   private boolean j2me;
   private String destDir;
   private boolean generateAsyncMethods;
+  private boolean onlyConvenienceMethod;
   private boolean useLowerCaseMethodNames;
   private boolean usePortNameAsMethodName;
   private String wsdlLocation;
@@ -73,11 +80,8 @@ public class ServiceGen {
     this.generateAsyncMethods = generateAsyncMethods;
   }
 
-  /**
-   * Kept for the option of the same name. The generated methods take the message parts, so every
-   * method already is the only one for its operation.
-   */
   public void setOnlyConvenienceMethod(boolean onlyConvenienceMethod) {
+    this.onlyConvenienceMethod = onlyConvenienceMethod;
   }
 
   public void setUseLowerCaseMethodNames(boolean useLowerCaseMethodNames) {
@@ -169,6 +173,13 @@ public class ServiceGen {
     String[] paramTypes;
     String[] paramNames;
     List exceptions = new ArrayList();
+    /** For a convenience method: the input wrapper bean its parameters build, or null. */
+    String inputWrapper;
+    /** For a convenience method: the output wrapper bean and the getter of its value, or null. */
+    String outputWrapper;
+    String getter;
+    /** A convenience method beside its wrapped one: no async pair (its end method would clash). */
+    boolean overload;
   }
 
   /** The methods of the port's operations, typed after the parts. */
@@ -215,9 +226,104 @@ public class ServiceGen {
           }
         }
       }
-      methods.add(m);
+      MethodDesc c = Port.DOCUMENT_WRAPPED.equals(port.getStyle()) ? unwrap(op, m) : null;
+      if (c == null || !onlyConvenienceMethod) {
+        methods.add(m);
+      }
+      if (c != null && (onlyConvenienceMethod
+          || !java.util.Arrays.equals(c.paramTypes, m.paramTypes))) {
+        c.overload = !onlyConvenienceMethod;
+        methods.add(c);
+      }
     }
     return methods;
+  }
+
+  /**
+   * The convenience method of a wrapped method, or null when a wrapper cannot be unwrapped: the
+   * input bean's element properties (its codec's order) become the parameters, passed to the
+   * bean's all-properties constructor (none for a choice); the output bean's only element property
+   * the return value.
+   */
+  private MethodDesc unwrap(Operation op, MethodDesc m) {
+    Class in = ((Part) op.getInput().getParts().next()).getJavaType();
+    PropertyInfo[] props = properties(in);
+    if (props == null) {
+      return null;
+    }
+    Class[] types = new Class[props.length];
+    MethodDesc c = new MethodDesc();
+    c.operation = m.operation;
+    c.name = m.name;
+    c.exceptions = m.exceptions;
+    c.inputWrapper = ExceptionGen.typeName(in);
+    c.paramTypes = new String[props.length];
+    c.paramNames = new String[props.length];
+    Set used = new HashSet();
+    for (int i = 0; i < props.length; i++) {
+      types[i] = props[i].getJavaType();
+      c.paramTypes[i] = ExceptionGen.typeName(types[i]);
+      String name = ExceptionGen.identifier(props[i].getXmlName().getLocalName());
+      while (!used.add(name)) {
+        name = name + "_";
+      }
+      c.paramNames[i] = name;
+    }
+    try {
+      in.getConstructor(types);
+    } catch (NoSuchMethodException e) {
+      return null;
+    }
+    c.returnType = "void";
+    if (op.getOutput() != null && op.getOutput().getParts().hasNext()) {
+      Class out = ((Part) op.getOutput().getParts().next()).getJavaType();
+      props = properties(out);
+      if (props == null || props.length > 1) {
+        return null;
+      }
+      if (props.length == 1) {
+        Method[] getters = out.getMethods();
+        for (int i = 0; i < getters.length && c.getter == null; i++) {
+          String n = getters[i].getName();
+          if ((n.startsWith("get") || n.startsWith("is")) && !"getClass".equals(n)
+              && getters[i].getParameterTypes().length == 0
+              && getters[i].getReturnType() == props[0].getJavaType()) {
+            c.getter = n;
+          }
+        }
+        if (c.getter == null) {
+          return null;
+        }
+        c.returnType = ExceptionGen.typeName(props[0].getJavaType());
+        c.outputWrapper = ExceptionGen.typeName(out);
+      }
+    }
+    return c;
+  }
+
+  /**
+   * The properties of a bean as its generated codec (the bean's name + "Codec") lists them, or
+   * null when it has no such codec or an attribute property.
+   */
+  private static PropertyInfo[] properties(Class bean) {
+    if (bean == null) {
+      return null;
+    }
+    CodecBase codec;
+    try {
+      codec = (CodecBase) Class.forName(bean.getName() + "Codec", true, bean.getClassLoader())
+        .newInstance();
+    } catch (java.lang.Exception e) {
+      return null;
+    }
+    PropertyInfo[] props = new PropertyInfo[codec.getPropertyCount()];
+    for (int i = 0; i < props.length; i++) {
+      props[i] = codec.getPropertyInfo(i);
+      if (props[i].isAttribute()) {
+        return null;
+      }
+    }
+    return props;
   }
 
   /**
@@ -344,7 +450,7 @@ public class ServiceGen {
       MethodDesc m = (MethodDesc) it.next();
       out.println();
       out.println("  " + signature(m) + ";");
-      if (async()) {
+      if (async() && !m.overload) {
         out.println();
         out.println("  " + startSignature(m) + ";");
         out.println();
@@ -383,7 +489,7 @@ public class ServiceGen {
       out.println("  public " + signature(m) + " {");
       writeCall(out, m, "_invoke(" + quote(m.operation) + ", " + argArray(m) + ")");
       out.println("  }");
-      if (async()) {
+      if (async() && !m.overload) {
         out.println();
         out.println("  public " + startSignature(m) + " {");
         out.println("    return _start(" + quote(m.operation) + ", " + argArray(m) + ");");
@@ -406,6 +512,8 @@ public class ServiceGen {
     out.println("    try {");
     if ("void".equals(m.returnType)) {
       out.println("      " + call + ";");
+    } else if (m.outputWrapper != null) {
+      out.println("      return ((" + m.outputWrapper + ") " + call + ")." + m.getter + "();");
     } else {
       out.println("      return " + unbox(m.returnType, call) + ";");
     }
@@ -455,12 +563,17 @@ public class ServiceGen {
     return sb.toString();
   }
 
+  /** The call's arguments; a convenience method's parameters build its input wrapper. */
   private static String argArray(MethodDesc m) {
     StringBuffer sb = new StringBuffer("new java.lang.Object[] {");
-    for (int i = 0; i < m.paramTypes.length; i++) {
-      sb.append(i == 0 ? "" : ", ").append(box(m.paramTypes[i], m.paramNames[i]));
+    if (m.inputWrapper != null) {
+      sb.append("new ").append(m.inputWrapper).append('(');
     }
-    return sb.append('}').toString();
+    for (int i = 0; i < m.paramTypes.length; i++) {
+      sb.append(i == 0 ? "" : ", ").append(m.inputWrapper != null ? m.paramNames[i]
+        : box(m.paramTypes[i], m.paramNames[i]));
+    }
+    return sb.append(m.inputWrapper != null ? ")}" : "}").toString();
   }
 
   private static final String[][] PRIMITIVES = {
