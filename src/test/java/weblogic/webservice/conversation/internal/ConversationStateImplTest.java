@@ -58,9 +58,9 @@ public class ConversationStateImplTest
 
   @Test
   public void timesOutAfterMaxInactiveIntervalWithoutAccess() throws Exception {
-    conversation.setMaxInactiveInterval(50);
+    conversation.setMaxInactiveInterval(500);
     assertFalse(conversation.hasTimedOut());
-    Thread.sleep(100);
+    Thread.sleep(600);
     assertTrue(conversation.hasTimedOut());
     conversation.getComponent();
     assertFalse(conversation.hasTimedOut());
