@@ -51,7 +51,10 @@ public class EarToolsTest {
   private static final String[][] SOURCES = {
     {"calc/Calculator.java", "package calc; public class Calculator {\n"
       + "  public int add(int a, int b) { return a + b; }\n"
-      + "  public Point move(Point p) { p.setX(p.getX() + 1); return p; } }"},
+      + "  public Point move(Point p) { p.setX(p.getX() + 1); return p; }\n"
+      + "  public int scale(PointHolder h) { return 1; } }"},
+    {"calc/PointHolder.java", "package calc; public class PointHolder\n"
+      + "  implements javax.xml.rpc.holders.Holder { public Point value; }"},
     {"calc/Point.java", "package calc; public class Point { private int x, y;\n"
       + "  public int getX() { return x; } public void setX(int x) { this.x = x; }\n"
       + "  public int getY() { return y; } public void setY(int y) { this.y = y; } }"},
@@ -177,6 +180,9 @@ public class EarToolsTest {
         + "    <part name=\"param1\" type=\"xsd:int\"/>\n  </message>",
       "<message name=\"moveRequest\">\n    <part name=\"param0\" type=\"ns0:Point\"/>",
       "<message name=\"moveResponse\">\n    <part name=\"result\" type=\"ns0:Point\"/>",
+      // a holder's part comes back after the result, which stays first
+      "<message name=\"scaleResponse\">\n    <part name=\"result\" type=\"xsd:int\"/>\n"
+        + "    <part name=\"param0\" type=\"ns0:Point\"/>",
       "xmlns:ns0=\"java:calc\"", "<xsd:complexType name=\"Point\">",
       "<soap:body use=\"encoded\" namespace=\"http://tempuri.org/\""};
     for (int i = 0; i < expected.length; i++) {

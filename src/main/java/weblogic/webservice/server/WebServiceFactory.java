@@ -143,6 +143,11 @@ public class WebServiceFactory {
     Message input = new Message(name + "Request");
     Message output = new Message(name + "Response");
     ParamIterator params = new ParamIterator(method);
+    // the result is the first output part, as the client and service generators take it
+    Class returnType = params.getReturnType();
+    if (returnType != null && returnType != void.class) {
+      output.addPart(createPart("result", returnType, returnType, mapping, method));
+    }
     for (int i = 0; params.hasNext(); i++) {
       Class type = params.next();
       Class realType = HolderUtil.getRealType(type);
@@ -152,10 +157,6 @@ public class WebServiceFactory {
       if (realType != type) {
         output.addPart(part);
       }
-    }
-    Class returnType = params.getReturnType();
-    if (returnType != null && returnType != void.class) {
-      output.addPart(createPart("result", returnType, returnType, mapping, method));
     }
     op.setInput(input);
     op.setOutput(output);
