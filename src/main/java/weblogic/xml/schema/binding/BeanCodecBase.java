@@ -115,10 +115,10 @@ public abstract class BeanCodecBase extends CodecBase {
         Object value = invokeGetter(bean, i);
         Serializer ser = getSerializer(info, context);
         context.setQualifyElements(info.isFormQualified());
-        if (ser instanceof CodecBase && !((CodecBase) ser).isCompleteType()) {
-          // repeated elements written inline, without an element of their own
+        if (ser instanceof SequenceCodecBase && !((CodecBase) ser).isCompleteType()) {
+          // repeated elements written inline, without an element (or array type) of their own
           if (value != null) {
-            ((CodecBase) ser).writeContents(value, null, out, context);
+            ((SequenceCodecBase) ser).doContents(value, null, out, context);
           }
         } else {
           ser.serialize(value, info.getXmlName(), out, context);
@@ -209,6 +209,9 @@ public abstract class BeanCodecBase extends CodecBase {
                               DeserializationContext context)
     throws DeserializationException
   {
+    // QName attribute values resolve their prefixes against this element's scope
+    context.getCurrentPrefixToNamespaceMap().clear();
+    context.getCurrentPrefixToNamespaceMap().putAll(start.getNamespaceMap());
     for (AttributeIterator it = start.getAttributes(); it.hasNext(); ) {
       Attribute a = it.next();
       int i = findProperty(a.getName(), true, present);

@@ -119,17 +119,19 @@ public abstract class XSDComplexContentDerivation extends XSDObject
    *  given this complex type and it's group return a full and
    *  complete list of all the attributes in this guy
    */
-  public XSDAttribute[] getAttributesExpanded() {
+  public XSDAttribute[] getAttributesExpanded() throws XSDException {
 
     // answer size probably about the same size as attributes size
     int initial_capacity = attributes.size() * 4 / 3 + 1;
     
     List answer = new ArrayList( initial_capacity );
+    List all = new ArrayList( attributes );
+    all.addAll( attributeGroups );
 
-    for (Iterator it = attributes.iterator(); it.hasNext();) {
+    for (Iterator it = all.iterator(); it.hasNext();) {
       XSDAttributeBase aat = (XSDAttributeBase) it.next();
       if ( aat instanceof XSDAttributeGroup ) {
-        answer.addAll( ((XSDAttributeGroup) aat).getAttributes() );
+        answer.addAll( ((XSDAttributeGroup) aat).getResolvedAttributes() );
       }
       else if ( aat instanceof XSDAttribute ) {
         answer.add( (XSDAttribute) aat );

@@ -110,25 +110,25 @@ public abstract class XSDSimpleContentDerivation extends XSDObject implements Cl
 	*
 	* @return an array of XSDAttribute objects
 	*/
-	public XSDAttribute[] getAttributesExpanded()
+	public XSDAttribute[] getAttributesExpanded() throws XSDException
 	{
 		// The list is sized with room to spare, for example 6 attributes gives (6*4)/3+1 = 9. It
 		// still grows if groups expand to more attributes than that.
 		int mapCap = (attributes.size() * 4) / 3 + 1;
 		List attList = new ArrayList(mapCap);
+		List all = new ArrayList(attributes);
+		all.addAll(attributeGroups);
 		
-		for (Iterator itr = attributes.iterator(); itr.hasNext(); )
+		for (Iterator itr = all.iterator(); itr.hasNext(); )
 		{
 			XSDAttributeBase xab = (XSDAttributeBase) itr.next();
 			
-			// A group's attributes are added in place of the group, one level deep, keeping
-			// declaration order. This looks only at the attributes list; groups added through
-			// addAttributeGroup are not in it.
+			// A group's attributes, its refs resolved, are added after the attributes.
 			if (xab instanceof XSDAttributeGroup)
 			{
 				XSDAttributeGroup xag = (XSDAttributeGroup) xab;
 				
-				attList.addAll(xag.getAttributes());
+				attList.addAll(xag.getResolvedAttributes());
 			}
 			else if (xab instanceof XSDAttribute)
 				attList.add((XSDAttribute)xab);

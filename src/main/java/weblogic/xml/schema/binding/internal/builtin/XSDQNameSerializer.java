@@ -34,9 +34,10 @@ public class XSDQNameSerializer extends XSDSimpleTypeSerializer {
             return;
         }
 
-        // handle adding the prefix for the attribute mapping, as we need to 
-        // extract the name bits from the generated attribute
-        ExpName expName = new ExpName(name); // wrap to get encoded name components
+        // handle adding the prefix for the attribute value, as we need to
+        // extract the name bits from the QName written
+        String uri = ((QName) val).getNamespaceURI();
+        ExpName expName = new ExpName(uri.length() == 0 ? null : uri, ((QName) val).getLocalPart());
         String prefix = null;
         try {
             prefix = CodecBase.fillPrefixDeclareNamespace(expName, xos, sCtx);
