@@ -154,6 +154,11 @@ public class AutotypeTest {
     assertTrue(types, types.indexOf("complexType name=\"LookupFault\"") > 0);
     assertEquals(types, -1, types.indexOf("PhoneHolder\""));
     assertEquals("a fault with one simple property is left out", -1, types.indexOf("NoEntry"));
+
+    // without a target namespace, String[] is named like int[] (package ""), never in java.lang
+    File plain = tmp.newFolder("plain");
+    run(new String[] {"-javaComponents", TYPES + "Directory", "-destDir", plain.getPath()});
+    assertTrue(new File(plain, "ArrayOfStringCodec.class").isFile());
   }
 
   @Test

@@ -8,4 +8,8 @@ public class Directory {
 
   public void clear(int all) throws NoEntry {
   }
+
+  public String[] names(int[] ids) {
+    return null;
+  }
 }

@@ -48,13 +48,17 @@ public final class NameUtil {
   /**
    * The namespace for the class's package (array dimensions stripped): the
    * one configured for the package, else the configured target namespace,
-   * else "java:" followed by the package name.
+   * else "java:" followed by the package name. Platform classes (java.*,
+   * javax.*) count as in package "", as primitives do.
    */
   public static String getNamespaceFromPackage(Class c, BindingConfiguration conf) {
     while (c.isArray()) {
       c = c.getComponentType();
     }
     String pkg = getPackageNameFromClass(c.getName());
+    if (pkg.startsWith("java.") || pkg.startsWith("javax.")) {
+      pkg = "";
+    }
     String ns = conf.getNamespaceForPackage(pkg);
     if (ns == null) {
       ns = conf.getTargetNamespace();
