@@ -127,6 +127,8 @@ public class BindingGenerationTest {
     person.getSerializer().serialize(p, name, xos, sctx);
     xos.add(ElementFactory.createEndElement(doc));
     xos.flush();
+    // optional primitives (element max, attribute rank) never set are not written
+    assertTrue(out.toString(), out.toString().indexOf("max") < 0 && out.toString().indexOf("rank") < 0);
 
     XMLInputStream in = XMLInputStreamFactory.newInstance().newInputStream(
       new ByteArrayInputStream(out.toString().getBytes("UTF-8")));

@@ -417,13 +417,25 @@ public class BeanImplGenerator
   }
 
   /**
+   * The "or not null" part of the basic isset rule; none for a primitive set
+   * through a setter (autoboxed, it is never null).
+   */
+  public String isset_not_null_term() {
+    BeanProperty bp = current.getCurrProp();
+    if ( bp.isPrimitive() && ! bp.isField() ){
+      return "";
+    }
+    return " || ((java.lang.Object) " + bp.getName() + ") != null";
+  }
+
+  /**
    * Generate the ctor's part for setting the isset flag
    */
   public String do_set_isset_flag()
     throws CodeGenerationException {
     BeanDescriptor bd = current.getBeanDescriptor();
-    // Choice beans track the set element through the choice index, not per-property flags.
-    if ( bd.isChoice() ){
+    // Choice beans track the set element through the choice index; attributes keep their flags.
+    if ( bd.isChoice() && ! current.getCurrProp().isXmlAttribute() ){
       return "";
     }
     BeanProperty property = current.getCurrProp();

@@ -67,9 +67,9 @@ public [[class_modifiers]] class [[generator_impl]] [[extends_line]] [[implement
 
   private boolean __isSet_[[prop_name]];
 
-  /** True once the value was set, or while it is not null. */
+  /** True once the value was set, or (not for a primitive) while it is not null. */
   public boolean [[prop_isset]]() {
-    return __isSet_[[prop_name]] || ((java.lang.Object) [[prop_name]]) != null;
+    return __isSet_[[prop_name]][[isset_not_null_term]];
   }
 [[end]]
 [[define set_isset_flag]]
