@@ -79,6 +79,13 @@ public class XMLStreamTest
     assertTrue(expected.contains("<urn:p|child[null|id=1]"));
     assertTrue(expected.contains("<urn:default|root[null|plain=x<y \"q\", urn:p|att=a&b]"));
     assertEquals(expected, describe(parse(text.toString())));
+
+    String breaks = "<a x='1&#9;2&#10;3'>4&#13;5</a>";
+    text = new StringWriter();
+    out = XMLOutputStreamFactory.newInstance().newOutputStream(text);
+    out.add(parse(breaks));
+    out.flush();
+    assertEquals(describe(parse(breaks)), describe(parse(text.toString())));
   }
 
   @Test

@@ -131,7 +131,10 @@ public abstract class XMLWriter
     anyWritten = true;
   }
 
-  /** Escapes &amp; &lt; &gt;, and in attribute values also the double quote. */
+  /**
+   * Escapes &amp; &lt; &gt; and carriage returns, and in attribute values also the double quote,
+   * tabs and line feeds, which a parser would otherwise normalize.
+   */
   static String escape(String s, boolean attribute)
   {
     if(s == null)
@@ -143,6 +146,11 @@ public abstract class XMLWriter
       case '&': b.append("&amp;"); break;
       case '<': b.append("&lt;"); break;
       case '>': b.append("&gt;"); break;
+      case '\r': b.append("&#13;"); break;
+      case '\t':
+      case '\n':
+        b.append(attribute ? "&#" + (int)c + ";" : String.valueOf(c));
+        break;
       case '"':
         if(attribute)
           b.append("&quot;");

@@ -101,6 +101,7 @@ public class BindingRuntimeTest {
     }
     byte[] bytes = {0, 1, -2, 127, -128};
     assertArrayEquals(bytes, (byte[]) roundTrip(xsd("base64Binary"), bytes));
+    assertArrayEquals(new byte[0], (byte[]) roundTrip(xsd("base64Binary"), new byte[0]));
 
     Calendar c = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
     c.clear();

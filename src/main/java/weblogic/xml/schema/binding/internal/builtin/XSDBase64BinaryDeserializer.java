@@ -19,4 +19,8 @@ public class XSDBase64BinaryDeserializer extends XSDSimpleTypeDeserializer {
       throw new DeserializationException("invalid xsd:base64Binary value \"" + content + "\"", e);
     }
   }
+
+  protected Object getObjectFromNoContent() {
+    return new byte[0];
+  }
 }
