@@ -171,6 +171,7 @@ public class BindingRuntimeTest {
     JavaUtilArrayListCodec codec = new JavaUtilArrayListCodec();
     written.add(ArrayList.class, ElementFactory.createXMLName("urn:types", "List"), codec, codec);
     written.add(StringBuffer.class, ElementFactory.createXMLName("Text"), null, null);
+    written.add(int.class, ElementFactory.createXMLName("urn:types", "Qty"), null, null);
     StringWriter sw = new StringWriter();
     XMLOutputStream out = XMLOutputStreamFactory.newInstance().newOutputStream(sw);
     written.writeXML(out);

@@ -44,6 +44,9 @@ public class TypeMappingBase implements TypeMapping {
   private static final XMLName SERIALIZER = ElementFactory.createXMLName("serializer");
   private static final XMLName DESERIALIZER = ElementFactory.createXMLName("deserializer");
   private static final String TYPE_PREFIX = "t";
+  /** The primitive types, which a class name read back from the file names but no class loader loads. */
+  private static final Class[] PRIMITIVES = {boolean.class, char.class, byte.class, short.class,
+    int.class, long.class, float.class, double.class};
 
   private final TypeMapping parent;
   private final List entries = new ArrayList();
@@ -267,6 +270,11 @@ public class TypeMappingBase implements TypeMapping {
   }
 
   private static Class loadClass(String name) throws ClassNotFoundException {
+    for (int i = 0; i < PRIMITIVES.length; i++) {
+      if (PRIMITIVES[i].getName().equals(name)) {
+        return PRIMITIVES[i];
+      }
+    }
     ClassLoader cl = Thread.currentThread().getContextClassLoader();
     if (cl == null) {
       cl = TypeMappingBase.class.getClassLoader();
