@@ -107,8 +107,8 @@ public class SampleInput {
 
   /**
    * A sample value of the class: a fixed value for the simple Java types, an array of one sample
-   * element, or a new bean whose writable properties and public fields are set to sample values.
-   * Null for a class it cannot make.
+   * element, the first constant of an enumeration, or a new bean whose writable properties and
+   * public fields are set to sample values. Null for a class it cannot make.
    */
   private static Object sampleValue(Class type, int depth) throws Exception {
     if (type == String.class) {
@@ -149,6 +149,10 @@ public class SampleInput {
       Array.set(array, 0, sampleValue(type.getComponentType(), depth));
       return array;
     }
+    Object constant = enumerationValue(type);
+    if (constant != null) {
+      return constant;
+    }
     if (depth >= MAX_DEPTH || type.isInterface() || Modifier.isAbstract(type.getModifiers())) {
       return null;
     }
@@ -174,5 +178,16 @@ public class SampleInput {
       }
     }
     return bean;
+  }
+
+  /** The first constant of an enumeration class (a static field of its own type), or null. */
+  private static Object enumerationValue(Class type) throws Exception {
+    Field[] fields = type.getFields();
+    for (int i = 0; i < fields.length; i++) {
+      if (Modifier.isStatic(fields[i].getModifiers()) && fields[i].getType() == type) {
+        return fields[i].get(null);
+      }
+    }
+    return null;
   }
 }

@@ -102,7 +102,8 @@ public class OperationPageTest {
     Matcher area = Pattern.compile("<textarea [^>]*name=\"shipTo\"[^>]*>(.*?)</textarea>",
         Pattern.DOTALL).matcher(html);
     assertTrue(area.find());
-    assertEquals("<shipTo>\n  <city>sample</city>\n  <zip>0</zip>\n</shipTo>", area.group(1));
+    assertEquals("<shipTo>\n  <city>sample</city>\n  <zip>0</zip>\n  <kind>HOME</kind>\n"
+        + "</shipTo>", area.group(1));
     assertTrue(html.indexOf("<input type=\"hidden\" name=\"operation.invoke\" value=\"placeOrder\">")
         > 0);
     assertFalse(html.indexOf("name=\"username\"") > 0);
