@@ -101,6 +101,7 @@ public class AutotypeTest {
     assertTrue(types.indexOf("type-mapping") > 0);
     assertTrue(new File(out, "weblogic/webservice/atypes/AddressCodec.class").isFile());
     assertTrue(new File(out, "weblogic/webservice/atypes/PhoneCodec.class").isFile());
+    assertTrue(new File(out, "weblogic/webservice/atypes/Phone$ExtCodec.class").isFile());
 
     // int[][] is one soap array of two dimensions, and its codec reads it back
     assertTrue(types, types.indexOf("wsdl:arrayType=\"xsd:int[][]\"") > 0);

@@ -21,7 +21,7 @@ final class ArrayUtils {
       dims++;
     }
     StringBuffer buf = new StringBuffer();
-    buf.append(getTypeName(javaName.substring(dims)));
+    buf.append(getTypeName(javaName.substring(dims)).replace('$', '.'));
     for (int i = 0; i < dims; i++) {
       buf.append("[]");
     }

@@ -534,7 +534,7 @@ public class
 
     public String
     getFullClassName() {
-        return javaName;
+        return javaName.replace('$', '.');
     }
 
 

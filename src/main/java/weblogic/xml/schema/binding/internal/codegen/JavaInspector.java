@@ -139,7 +139,7 @@ public class JavaInspector {
   private BeanDescriptor newDescriptor(Class c, XMLName xmlName) {
     BeanDescriptor bd = new BeanDescriptor();
     bd.setJavaName(c.getName());
-    bd.setImplName(c.getName());
+    bd.setImplName(c.getName().replace('$', '.'));
     bd.setXmlName(xmlName);
     bd.setUserJavaType(true);
     bd.setPrimitive(c.isPrimitive());
