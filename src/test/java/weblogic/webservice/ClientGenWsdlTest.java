@@ -93,7 +93,7 @@ public class ClientGenWsdlTest {
 
   private static final String[] CONTENT = {"p/GeometryService.class",
     "p/GeometryService_Impl.class", "p/GeometryPort.class", "p/GeometryPort_Stub.class",
-    "p/MoveFault.class", "p/AddFault.class", "p/GeometryService-client.xml"};
+    "p/MoveFault.class", "p/Add_error.class", "p/GeometryService-client.xml"};
 
   @Test
   public void jarHoldsClientTypesDescriptorAndWsdl() throws Exception {
@@ -203,7 +203,7 @@ public class ClientGenWsdlTest {
       method(port, "add").invoke(port, new Object[] {new Integer(-1), new Integer(0)});
       fail();
     } catch (InvocationTargetException e) {
-      assertEquals("p.AddFault", e.getCause().getClass().getName());
+      assertEquals("p.Add_error", e.getCause().getClass().getName());
       assertEquals("a < 0", e.getCause().getClass().getMethod("getReason").invoke(e.getCause()));
     }
   }
@@ -267,7 +267,7 @@ public class ClientGenWsdlTest {
   }
 
   /**
-   * The geometry service: add returns a + b, an AddFault for a negative a; move returns the point moved by dx, a MoveFault for
+   * The geometry service: add returns a + b, an add-error fault for a negative a; move returns the point moved by dx, a MoveFault for
    * a negative dx, and a plain server fault for a missing point.
    */
   static class GeometryService implements HttpHandler {

@@ -24,6 +24,7 @@ import weblogic.webservice.Message;
 import weblogic.webservice.Operation;
 import weblogic.webservice.Part;
 import weblogic.webservice.Port;
+import weblogic.webservice.tools.stubgen.ServiceGen;
 import weblogic.xml.schema.binding.DeserializationContext;
 import weblogic.xml.schema.binding.DeserializationContextFactory;
 import weblogic.xml.schema.binding.Deserializer;
@@ -380,8 +381,7 @@ public class StubImpl implements javax.xml.rpc.Stub {
    */
   private Exception faultException(Message fault, Part part, Object value) throws Exception {
     String name = getClass().getName();
-    name = name.substring(0, name.lastIndexOf('.') + 1)
-      + Character.toUpperCase(fault.getName().charAt(0)) + fault.getName().substring(1);
+    name = name.substring(0, name.lastIndexOf('.') + 1) + ServiceGen.className(fault.getName());
     try {
       Class c = Class.forName(name, true, getClass().getClassLoader());
       return (Exception) c.getConstructor(new Class[] {part.getJavaType()})

@@ -191,7 +191,8 @@ public class WebServiceEarFile {
     if (web != null && firstChild(web, "context-root") != null) {
       return text(firstChild(web, "context-root"));
     }
-    return warName.endsWith(".war") ? warName.substring(0, warName.length() - 4) : warName;
+    return warName.toLowerCase().endsWith(".war")
+      ? warName.substring(0, warName.length() - 4) : warName;
   }
 
   /** Sets the context root that createAppDescriptor writes. */

@@ -27,7 +27,8 @@ public class WebServiceWarFile {
    */
   WebServiceWarFile(File target, File workDir) throws IOException {
     this.target = target;
-    archive = target.isFile() || !target.exists() && target.getName().endsWith(".war");
+    archive = target.isFile()
+      || !target.exists() && target.getName().toLowerCase().endsWith(".war");
     if (archive) {
       exploded = workDir;
       exploded.mkdirs();

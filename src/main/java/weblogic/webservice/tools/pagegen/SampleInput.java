@@ -95,6 +95,10 @@ public class SampleInput {
       SerializationContext context =
           SerializationContextFactory.newInstance().createSerializationContext();
       context.setMapping(mapping);
+      // no envelope declares the prefixes the context starts with: the codecs declare them
+      context.removePrefix("xsd");
+      context.removePrefix("xsi");
+      context.removePrefix("soapenc");
       RuntimeUtils.lookup_serializer(part.getJavaType(), context)
           .serialize(sampleValue(part.getJavaType(), 0), name, out, context);
       out.flush();

@@ -627,7 +627,8 @@ public class ServiceGen {
     return name;
   }
 
-  private static String className(String name) {
+  /** The class named after a WSDL name: also the fault exception class the stubs look up. */
+  public static String className(String name) {
     return ExceptionGen.identifier(upper(ExceptionGen.identifier(name)));
   }
 

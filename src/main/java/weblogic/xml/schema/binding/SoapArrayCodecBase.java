@@ -3,7 +3,6 @@ package weblogic.xml.schema.binding;
 import java.lang.reflect.Array;
 import java.util.NoSuchElementException;
 
-import weblogic.utils.Debug;
 import weblogic.xml.schema.binding.internal.SoapArrayDescriptor;
 import weblogic.xml.schema.binding.internal.SoapTypes;
 import weblogic.xml.schema.binding.util.runtime.Accumulator;
@@ -419,11 +418,9 @@ public class SoapArrayCodecBase
 		String prefix = fillPrefixDeclareNamespace(itemName, out, context);
 		arrDesc.setArrayTypeName(itemName);
 
-		// look up the prefix of the soap array type namespace.
-		String nsPrefix = context.getPrefixForUri(SoapTypes.SoapArrayType.getNamespaceUri());
-		Debug.assertion(nsPrefix != null);
+		// the prefix of the soap array type namespace, declared here when it is not in scope.
 		ExpName name = new ExpName(SoapTypes.SoapArrayType);
-		name.setPrefix(nsPrefix);
+		removePrefixFromMap(fillPrefixDeclareNamespace(name, out, context), context);
 		out.add(ElementFactory.createAttribute(name, arrDesc.toXML()));
 
 		return prefix;

@@ -142,16 +142,21 @@ public class OperationPageTest {
     parts.next();
     parts.next();
     Part shipTo = (Part) parts.next();
-    String xml = new SampleInput(mapping).getXMLInput(shipTo);
+    Object address = readBack(shipTo);
+    assertEquals("sample", address.getClass().getMethod("getCity", new Class[0])
+        .invoke(address, new Object[0]));
+    assertEquals("sample", ((String[]) readBack((Part) parts.next()))[0]);
+  }
+
+  private static Object readBack(Part part) throws Exception {
+    String xml = new SampleInput(mapping).getXMLInput(part);
     XMLInputStream in = XMLInputStreamFactory.newInstance().newInputStream(
         new ByteArrayInputStream(xml.getBytes("UTF-8")));
     in.skip(XMLEvent.START_ELEMENT);
     DeserializationContext context =
         DeserializationContextFactory.newInstance().createDeserializationContext();
     context.setMapping(mapping);
-    Object address = mapping.get(shipTo.getXMLType(), null).getDeserializer()
-        .deserialize(ElementFactory.createXMLName("shipTo"), in, context);
-    assertEquals("sample", address.getClass().getMethod("getCity", new Class[0])
-        .invoke(address, new Object[0]));
+    return mapping.get(part.getXMLType(), null).getDeserializer()
+        .deserialize(ElementFactory.createXMLName(part.getName()), in, context);
   }
 }

@@ -112,6 +112,7 @@ public class BindingGenerationTest {
     set(p, "setNumbers", new int[] {1, 2, 3});
     set(p, "setHome", address);
     set(p, "setOthers", others);
+    set(p, "setTags", new Object[] {"a", "b"});
 
     XMLName name = ElementFactory.createXMLName(NS, "person");
     StringWriter out = new StringWriter();

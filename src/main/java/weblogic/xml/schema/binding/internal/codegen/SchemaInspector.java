@@ -195,7 +195,9 @@ public class SchemaInspector {
     if (XSD_NS.equals(name.getNamespaceUri())) {
       return getBuiltinDescriptor(name);
     }
-    XSDAnyType type = findType(name);
+    // a SOAP-encoding type's built-in mapping wins over the cached encoding schema
+    XSDAnyType type = SoapTypes.ENCODING_URI.equals(name.getNamespaceUri())
+      && getEntry(name, null) != null ? null : findType(name);
     if (type == null) {
       TypeMappingEntry entry = getEntry(name, null);
       if (entry != null) {
