@@ -20,6 +20,14 @@ import weblogic.webservice.tools.build.WSBuildException;
 import weblogic.webservice.tools.build.internal.WSDL2ServiceHelper;
 import weblogic.webservice.tools.stubgen.ExceptionGen;
 import weblogic.webservice.tools.wsdlgen.WSDLGen;
+import weblogic.xml.schema.binding.BindingException;
+import weblogic.xml.schema.binding.TypeMappingBuilder;
+import weblogic.xml.schema.model.XSDException;
+import weblogic.xml.stream.XMLInputStream;
+import weblogic.xml.stream.XMLOutputStream;
+import weblogic.xml.stream.XMLOutputStreamFactory;
+import weblogic.xml.xmlnode.XMLNode;
+import weblogic.xml.xmlnode.XMLNodeOutputStream;
 
 /**
  * Writes the service side of a web service from its model, into the package folder under the
@@ -33,8 +41,9 @@ import weblogic.webservice.tools.wsdlgen.WSDLGen;
  * <li>the exception class of each fault, &lt;package&gt;.&lt;fault message name&gt;, compiled
  * (WSDL2ServiceHelper);</li>
  * <li>the descriptor file (web-services.xml), when one is set: a web-service of the service's
- * name, with the class as its java-class component (named by the component name, or after the
- * class) and the operations that component implements.</li>
+ * name, with the service's own types (the schemas and entries of the type mapping) when it has
+ * any beyond the built-in ones, the class as its java-class component (named by the component
+ * name, or after the class) and the operations that component implements.</li>
  * </ul>
  */
 public class WSDL2Service {
@@ -44,6 +53,7 @@ public class WSDL2Service {
   private boolean keepGenerated;
   private boolean generateInterface;
   private String componentName;
+  private TypeMappingBuilder types;
 
   public void setPackage(String packageName) {
     this.packageName = packageName;
@@ -69,6 +79,11 @@ public class WSDL2Service {
   /** The name of the component in the descriptor. */
   public void setComponentName(String componentName) {
     this.componentName = componentName;
+  }
+
+  /** The builder of the service's type mapping, whose schemas and entries the descriptor holds. */
+  public void setTypeMappingBuilder(TypeMappingBuilder types) {
+    this.types = types;
   }
 
   /** Writes the service side of the service. */
@@ -204,6 +219,9 @@ public class WSDL2Service {
     out.println("<web-services>");
     out.println("  <web-service name=" + attr(service.getName()) + " uri="
       + attr("/" + service.getName()) + ">");
+    if (types != null) {
+      writeTypeMapping(out);
+    }
     out.println("    <components>");
     out.println("      <java-class name=" + attr(component) + " class-name=" + attr(className)
       + "/>");
@@ -218,6 +236,31 @@ public class WSDL2Service {
     out.println("  </web-service>");
     out.println("</web-services>");
     close(out, ddFile.getPath());
+  }
+
+  /**
+   * Writes the type-mapping element, as the descriptor reader takes it: the registered schemas
+   * and the entries of the mapping; nothing when the mapping has only the built-in entries.
+   */
+  private void writeTypeMapping(PrintWriter out) throws IOException {
+    try {
+      if (types.getTypeMapping().getEntries().length == 0) {
+        return;
+      }
+      XMLNode entries = new XMLNode();
+      types.getTypeMapping().writeXML(new XMLNodeOutputStream(entries));
+      XMLInputStream in = entries.stream();
+      XMLOutputStream xml = XMLOutputStreamFactory.newInstance().newDebugOutputStream(out);
+      xml.add(in.next());
+      types.writeRegisteredSchemas(xml);
+      xml.add(in);
+      xml.flush();
+      out.println();
+    } catch (BindingException e) {
+      throw new IOException(e.getMessage(), e);
+    } catch (XSDException e) {
+      throw new IOException(e.getMessage(), e);
+    }
   }
 
   /** The value as a quoted XML attribute value. */

@@ -37,6 +37,7 @@ public class WSDL2JavaServiceImpl implements WSDL2JavaService
   private String componentName;
   private boolean keepGenerated;
   private TypeMappingRegistry registry;
+  private TypeMappingBuilder typeMappingBuilder;
   
   public void setWsdlUrl(String wsdlUrl) {
     this.wsdlUrl = wsdlUrl;
@@ -140,6 +141,7 @@ public class WSDL2JavaServiceImpl implements WSDL2JavaService
       // The built mapping becomes the registry default, used for every encoding style without its
       // own mapping.
       registry.registerDefault((TypeMapping) tmb.getTypeMapping());
+      typeMappingBuilder = tmb;
     } catch (IOException e) {
       throw new WSBuildException(e);
     } catch (BindingException e) {
@@ -165,6 +167,7 @@ public class WSDL2JavaServiceImpl implements WSDL2JavaService
       mtc.setKeepGenerated(keepGenerated);
       mtc.setGenerateInterface(generateInterface);
       mtc.setComponentName(componentName);
+      mtc.setTypeMappingBuilder(typeMappingBuilder);
       // do the actual generation of java code
       mtc.visit(serviceDesc);
     } catch (IOException e) {

@@ -28,11 +28,13 @@ import weblogic.webservice.dd.JavaClassIntrospector;
 import weblogic.webservice.server.WebServiceFactory;
 import weblogic.webservice.tools.build.BuildToolsFactory;
 import weblogic.webservice.tools.build.WSBuildException;
+import weblogic.webservice.tools.build.WSDL2Java;
 import weblogic.webservice.tools.build.WSDL2JavaService;
 
 /**
  * WSDL2JavaService: the service side written from a WSDL (class, interface, compiled fault
- * exception, descriptor), and a WSDL that cannot be read.
+ * exception, descriptor with the type mapping autotype -wsdl wrote), and a WSDL that cannot be
+ * read.
  */
 public class WSDL2JavaServiceImplTest {
   @Rule
@@ -42,19 +44,39 @@ public class WSDL2JavaServiceImplTest {
   public void writesTheServiceSideOfTheWsdl() throws Exception {
     File dest = tmp.newFolder("out");
     File dd = new File(tmp.getRoot(), "web-services.xml");
-    WSDL2JavaService tool = tool(getClass().getResource(
-      "/weblogic/webservice/tools/wsdl2service/bank.wsdl").toString(), dest);
-    tool.setComponentName("bank");
-    tool.setDDFile(dd);
-    tool.setGenerateInterface(true);
-    assertTrue(tool.run());
+    String wsdl = getClass().getResource(
+      "/weblogic/webservice/tools/wsdl2service/bank.wsdl").toString();
+    File types = tmp.newFolder("types");
+    WSDL2Java autotype = BuildToolsFactory.getInstance().getWSDL2Java();
+    autotype.setWsdlUrl(wsdl);
+    autotype.setDestDir(types);
+    autotype.setPackageName("com.example.bank");
+    autotype.run();
+    // the type classes are on the class path of the service
+    Thread thread = Thread.currentThread();
+    ClassLoader old = thread.getContextClassLoader();
+    thread.setContextClassLoader(new URLClassLoader(new URL[] {types.toURI().toURL()}, old));
+    try {
+      WSDL2JavaService tool = tool(wsdl, dest);
+      tool.setComponentName("bank");
+      tool.setDDFile(dd);
+      tool.setGenerateInterface(true);
+      tool.setInitTypeMapping(new FileInputStream(new File(types, "types.xml")));
+      assertTrue(tool.run());
+      checkService(dest, dd, types);
+    } finally {
+      thread.setContextClassLoader(old);
+    }
+  }
 
+  /** Compiles the written classes and loads the descriptor through WebServiceFactory. */
+  private void checkService(File dest, File dd, File types) throws Exception {
     File pkg = new File(dest, "com/example/bank");
     assertTrue(new File(pkg, "Overdrawn.class").isFile());
     File classes = tmp.newFolder("classes");
     assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d",
-      classes.getPath(), "-cp", dest.getPath(), new File(pkg, "BankService.java").getPath(),
-      new File(pkg, "BankServiceImpl.java").getPath()));
+      classes.getPath(), "-cp", dest.getPath() + File.pathSeparator + types.getPath(),
+      new File(pkg, "BankService.java").getPath(), new File(pkg, "BankServiceImpl.java").getPath()));
 
     // the descriptor reads back to the service, whose component is the written class
     InputStream in = new FileInputStream(dd);
@@ -64,13 +86,16 @@ public class WSDL2JavaServiceImplTest {
     JavaClassMBean component = ws.getComponents().getJavaClassComponents()[0];
     assertEquals("bank", component.getComponentName());
     ClassLoader loader = new URLClassLoader(new URL[] {classes.toURI().toURL(),
-      dest.toURI().toURL()}, getClass().getClassLoader());
+      dest.toURI().toURL()}, Thread.currentThread().getContextClassLoader());
     Class impl = loader.loadClass(component.getClassName());
     assertEquals("com.example.bank.BankService", impl.getInterfaces()[0].getName());
     Map components = new HashMap();
     components.put("bank", new JavaClassIntrospector(impl));
     WebService service = new WebServiceFactory().createFromMBean(ws, components);
     Port port = (Port) service.getPorts().next();
+    // the descriptor's type mapping gives the account class its schema type
+    Part account = (Part) port.getOperation("deposit").getInput().getParts().next();
+    assertEquals("{urn:bank}Account", account.getXMLType().toString());
     Part balance = (Part) port.getOperation("deposit").getOutput().getParts().next();
     assertEquals(int.class, balance.getJavaType());
     Message fault = (Message) port.getOperation("withdraw").getFaults().next();
