@@ -88,6 +88,13 @@ public class AutotypeTest {
     return n;
   }
 
+  /** The return type of a getter of a class generated into out. */
+  private Class returnType(File out, String cls, String getter) throws Exception {
+    ClassLoader loader = new URLClassLoader(new URL[] {out.toURI().toURL()},
+        getClass().getClassLoader());
+    return loader.loadClass(cls).getMethod(getter, new Class[0]).getReturnType();
+  }
+
   @Test
   public void javaTypesWritesSchemaMappingAndCodecs() throws Exception {
     File out = tmp.newFolder("out");
@@ -171,6 +178,8 @@ public class AutotypeTest {
     assertTrue(new File(out, "p/Item.class").isFile());
     assertTrue(new File(out, "p/OrderCodec.class").isFile());
     assertTrue(new File(out, "types.xml").isFile());
+    // item is an unbounded element of type tns:Item
+    assertEquals("[Lp.Item;", returnType(out, "p.Order", "getItem").getName());
   }
 
   @Test
@@ -181,6 +190,8 @@ public class AutotypeTest {
     String[] sub = new File(out, "b").list();
     assertNotNull(sub);
     assertEquals(1, sub.length);
+    // urn:sample:order gives the package sample.order under the base
+    assertEquals(int.class, returnType(out, "b.sample.order.Item", "getCount"));
   }
 
   @Test
@@ -191,6 +202,7 @@ public class AutotypeTest {
     assertTrue(new File(out, "q/Quote.class").isFile());
     assertTrue(new File(out, "q/QuoteCodec.class").isFile());
     assertFalse(new File(out, "q/Unused.class").exists());
+    assertEquals(double.class, returnType(out, "q.Quote", "getPrice"));
   }
 
   @Test

@@ -209,6 +209,28 @@ public class ClientGenWsdlTest {
   }
 
   /**
+   * -j2me true: no service interface or implementation, the stub builds itself with its own
+   * no-argument constructor, no asynchronous methods even when asked for; and it calls the service.
+   */
+  @Test
+  public void j2meClientHasStubsWithoutAService() throws Exception {
+    File dir = tmp.newFolder("j2me");
+    run(new String[] {"-wsdl", wsdl.getPath(), "-clientJar", dir.getPath(), "-packageName", "p",
+        "-j2me", "true", "-generateAsyncMethods", "true"});
+    assertFalse(new File(dir, "p/GeometryService.class").exists());
+    assertFalse(new File(dir, "p/GeometryService_Impl.class").exists());
+    ClassLoader loader = new URLClassLoader(new URL[] {dir.toURI().toURL()},
+        ClientGenWsdlTest.class.getClassLoader());
+    Object port = loader.loadClass("p.GeometryPort_Stub").getConstructor().newInstance();
+    Method[] methods = loader.loadClass("p.GeometryPort").getMethods();
+    for (int i = 0; i < methods.length; i++) {
+      assertFalse(methods[i].getName(), methods[i].getName().startsWith("start"));
+    }
+    Object[] two = new Object[] {new Integer(2), new Integer(3)};
+    assertEquals(new Integer(5), method(port, "add").invoke(port, two));
+  }
+
+  /**
    * geometry-doc.wsdl, document/literal wrapped, its elements and their types in two schemas:
    * add's element is of a named type and its response element of an anonymous one; move's fault
    * element is of a named type. Each operation also gets its convenience method, taking the
