@@ -140,10 +140,14 @@ public class ClientGenWsdlTest {
   }
 
   private static Object port() throws Exception {
-    ClassLoader loader = new URLClassLoader(new URL[] {jar.toURI().toURL()},
-        ClientGenWsdlTest.class.getClassLoader());
-    Object service = loader.loadClass("p.GeometryService_Impl").newInstance();
+    Object service = loader(jar).loadClass("p.GeometryService_Impl").newInstance();
     return service.getClass().getMethod("getGeometryPort").invoke(service);
+  }
+
+  /** A loader of the client jar or folder. */
+  private static ClassLoader loader(File client) throws Exception {
+    return new URLClassLoader(new URL[] {client.toURI().toURL()},
+        ClientGenWsdlTest.class.getClassLoader());
   }
 
   private static Method method(Object port, String name) {
@@ -219,8 +223,7 @@ public class ClientGenWsdlTest {
         "-j2me", "true", "-generateAsyncMethods", "true"});
     assertFalse(new File(dir, "p/GeometryService.class").exists());
     assertFalse(new File(dir, "p/GeometryService_Impl.class").exists());
-    ClassLoader loader = new URLClassLoader(new URL[] {dir.toURI().toURL()},
-        ClientGenWsdlTest.class.getClassLoader());
+    ClassLoader loader = loader(dir);
     Object port = loader.loadClass("p.GeometryPort_Stub").getConstructor().newInstance();
     Method[] methods = loader.loadClass("p.GeometryPort").getMethods();
     for (int i = 0; i < methods.length; i++) {
@@ -247,8 +250,7 @@ public class ClientGenWsdlTest {
     out.close();
     File dir = tmp.newFolder("doc");
     run(new String[] {"-wsdl", doc.getPath(), "-clientJar", dir.getPath(), "-packageName", "d"});
-    ClassLoader loader = new URLClassLoader(new URL[] {dir.toURI().toURL()},
-        ClientGenWsdlTest.class.getClassLoader());
+    ClassLoader loader = loader(dir);
     Object service = loader.loadClass("d.GeometryDocService_Impl").newInstance();
     Object port = service.getClass().getMethod("getGeometryDocPort").invoke(service);
     Method add = method(port, "add", 1);
@@ -280,8 +282,7 @@ public class ClientGenWsdlTest {
     dir = tmp.newFolder("conv");
     run(new String[] {"-wsdl", doc.getPath(), "-clientJar", dir.getPath(), "-packageName", "d",
         "-onlyConvenienceMethod", "true"});
-    loader = new URLClassLoader(new URL[] {dir.toURI().toURL()},
-        ClientGenWsdlTest.class.getClassLoader());
+    loader = loader(dir);
     service = loader.loadClass("d.GeometryDocService_Impl").newInstance();
     port = service.getClass().getMethod("getGeometryDocPort").invoke(service);
     assertEquals(2, loader.loadClass("d.GeometryDocPort").getMethods().length);

@@ -21,6 +21,7 @@ import weblogic.webservice.tools.build.internal.WSDL2ServiceHelper;
 import weblogic.webservice.tools.stubgen.ExceptionGen;
 import weblogic.webservice.tools.wsdlgen.WSDLGen;
 import weblogic.xml.schema.binding.BindingException;
+import weblogic.xml.schema.binding.TypeMapping;
 import weblogic.xml.schema.binding.TypeMappingBuilder;
 import weblogic.xml.schema.model.XSDException;
 import weblogic.xml.stream.XMLInputStream;
@@ -244,11 +245,12 @@ public class WSDL2Service {
    */
   private void writeTypeMapping(PrintWriter out) throws IOException {
     try {
-      if (types.getTypeMapping().getEntries().length == 0) {
+      TypeMapping mapping = types.getTypeMapping();
+      if (mapping.getEntries().length == 0) {
         return;
       }
       XMLNode entries = new XMLNode();
-      types.getTypeMapping().writeXML(new XMLNodeOutputStream(entries));
+      mapping.writeXML(new XMLNodeOutputStream(entries));
       XMLInputStream in = entries.stream();
       XMLOutputStream xml = XMLOutputStreamFactory.newInstance().newDebugOutputStream(out);
       xml.add(in.next());

@@ -195,11 +195,11 @@ public class SchemaInspector {
     if (XSD_NS.equals(name.getNamespaceUri())) {
       return getBuiltinDescriptor(name);
     }
+    TypeMappingEntry entry = getEntry(name, null);
     // a SOAP-encoding type's built-in mapping wins over the cached encoding schema
-    XSDAnyType type = SoapTypes.ENCODING_URI.equals(name.getNamespaceUri())
-      && getEntry(name, null) != null ? null : findType(name);
+    XSDAnyType type = entry != null && SoapTypes.ENCODING_URI.equals(name.getNamespaceUri())
+      ? null : findType(name);
     if (type == null) {
-      TypeMappingEntry entry = getEntry(name, null);
       if (entry != null) {
         return rememberBuiltin(name, entry);
       }
