@@ -191,8 +191,7 @@ public class WebServiceEarFile {
     if (web != null && firstChild(web, "context-root") != null) {
       return text(firstChild(web, "context-root"));
     }
-    return warName.toLowerCase().endsWith(".war")
-      ? warName.substring(0, warName.length() - 4) : warName;
+    return withoutSuffix(warName, ".war");
   }
 
   /** Sets the context root that createAppDescriptor writes. */
@@ -212,10 +211,8 @@ public class WebServiceEarFile {
       Element app = dd.createElementNS(J2EE_NS, "application");
       app.setAttribute("version", "1.4");
       dd.appendChild(app);
-      String name = source.getName();
       Element display = addChild(app, "display-name");
-      display.appendChild(dd.createTextNode(name.endsWith(".ear")
-        ? name.substring(0, name.length() - 4) : name));
+      display.appendChild(dd.createTextNode(withoutSuffix(source.getName(), ".ear")));
     }
     Element app = dd.getDocumentElement();
     Element web = findWebModule(dd);
@@ -366,6 +363,12 @@ public class WebServiceEarFile {
   }
 
   /** Appends an element in the namespace of its parent. */
+  /** The name without the suffix (a lower-case one, matched ignoring case). */
+  private static String withoutSuffix(String name, String suffix) {
+    return name.toLowerCase().endsWith(suffix)
+      ? name.substring(0, name.length() - suffix.length()) : name;
+  }
+
   private static Element addChild(Element parent, String name) {
     Element child = parent.getOwnerDocument().createElementNS(parent.getNamespaceURI(), name);
     parent.appendChild(child);
