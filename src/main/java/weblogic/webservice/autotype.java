@@ -121,11 +121,13 @@ public class autotype extends Tool {
 
     } catch (IOException e) {
       e.printStackTrace(System.out);
+      throw new ToolFailureException("ERROR: " + e);
     } catch (WSBuildException e) {
       if (e.getNested() != null) {
         e.getNested().printStackTrace(System.out);
+        throw new ToolFailureException("ERROR: " + e.getNested());
       } else {
-        System.err.println(e.getMessage());
+        throw new ToolFailureException(e.getMessage());
       }
     } finally {
       try {

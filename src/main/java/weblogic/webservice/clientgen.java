@@ -98,19 +98,20 @@ public class clientgen extends Tool {
       doClientGen();
     } catch (IOException e) {
       e.printStackTrace(System.out);
+      throw new ToolFailureException("ERROR: " + e);
     } catch (WSBuildException e) {
       if (e.getNested() != null) {
         e.getNested().printStackTrace(System.out);
+        throw new ToolFailureException("ERROR: " + e.getNested());
       } else {
-        System.err.println(e.getMessage());
+        throw new ToolFailureException(e.getMessage());
       }
     }
   }
 
   /**
    * Checks the command line and fills the option fields. clientJar and a non-blank packageName are
-   * always required. After those, exactly one of ear and wsdl must be given, unless the early
-   * return for useServerTypes is taken.
+   * always required. After those, exactly one of ear and wsdl must be given.
    */
   private boolean validateOptions()  throws ToolFailureException {
 
@@ -139,11 +140,10 @@ public class clientgen extends Tool {
       }
     }
 
-    // Giving useServerTypes together with wsdl prints a notice and accepts the options
-    // immediately. The ear, wsdl and warName checks below are then skipped.
+    // Giving useServerTypes together with wsdl prints a notice; the ear, wsdl and warName checks
+    // below still apply.
     if ( opts.getOption("useServerTypes") !=null && wsdlURI !=null ) {
       System.err.println("useServerTypes option is ignored because wsdl option is set.");
-      return true;
     }
 
     if ( ear == null && wsdlURI == null ) {

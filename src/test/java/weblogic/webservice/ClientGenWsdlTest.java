@@ -78,13 +78,22 @@ public class ClientGenWsdlTest {
     return b.toByteArray();
   }
 
-  /** Runs clientgen in this JVM and returns what it printed on standard error. */
-  static String run(String[] args) throws Exception {
+  /**
+   * Runs clientgen in this JVM and returns what it printed on standard error; a failure reaches
+   * the caller as the tool's exception instead of exiting the JVM.
+   */
+  static String run(final String[] args) throws Exception {
     PrintStream old = System.err;
     ByteArrayOutputStream err = new ByteArrayOutputStream();
     System.setErr(new PrintStream(err, true));
     try {
-      new clientgen(args).run();
+      new clientgen(args) {
+        public void run() throws Exception {
+          prepare();
+          opts.parse(args);
+          runBody();
+        }
+      }.run();
     } finally {
       System.setErr(old);
     }

@@ -29,6 +29,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import weblogic.utils.compiler.ToolFailureException;
 import weblogic.webservice.tools.build.BuildToolsFactory;
 import weblogic.webservice.tools.build.Java2Schema;
 import weblogic.webservice.tools.build.WSDLGen;
@@ -204,15 +205,25 @@ public class EarToolsTest {
     return ClientGenWsdlTest.run(args);
   }
 
+  /** Runs clientgen that must fail and returns the message of its failure. */
+  private static String failure(String[] args) throws Exception {
+    try {
+      clientgen(args);
+    } catch (ToolFailureException e) {
+      return e.getMessage();
+    }
+    throw new AssertionError("clientgen did not fail");
+  }
+
   @Test
   public void missingWarOrServiceIsReported() throws Exception {
     File noWar = tmp.newFolder("nowar");
     String out = tmp.getRoot() + "/none";
-    String err = clientgen(new String[] {"-ear", noWar.getPath(), "-clientJar", out,
+    String err = failure(new String[] {"-ear", noWar.getPath(), "-clientJar", out,
       "-packageName", "p"});
     assertTrue(err, err.indexOf("web-services.war doesn't exist in " + noWar.getAbsolutePath()
       + ". Did you forget to specify warName?") >= 0);
-    err = clientgen(new String[] {"-ear", ear.getPath(), "-serviceName", "Nope", "-clientJar",
+    err = failure(new String[] {"-ear", ear.getPath(), "-serviceName", "Nope", "-clientJar",
       out, "-packageName", "p"});
     assertTrue(err, err.indexOf("Can not find service \"Nope\"") >= 0);
   }
