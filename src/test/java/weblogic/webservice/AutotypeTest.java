@@ -16,7 +16,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import weblogic.utils.compiler.ToolFailureException;
 import weblogic.webservice.core.encoding.DefaultRegistry;
+import weblogic.webservice.tools.build.BuildToolsFactory;
+import weblogic.webservice.tools.build.WSDL2Java;
 import weblogic.xml.schema.binding.DeserializationContext;
 import weblogic.xml.schema.binding.DeserializationContextFactory;
 import weblogic.xml.schema.binding.SerializationContext;
@@ -203,6 +206,27 @@ public class AutotypeTest {
     assertTrue(new File(out, "q/QuoteCodec.class").isFile());
     assertFalse(new File(out, "q/Unused.class").exists());
     assertEquals(double.class, returnType(out, "q.Quote", "getPrice"));
+  }
+
+  @Test(expected = ToolFailureException.class)
+  public void unreadableWsdlFailsTheRun() throws Exception {
+    run(new String[] {"-wsdl", new File(tmp.getRoot(), "missing.wsdl").getPath(), "-destDir",
+        tmp.newFolder("out").getPath()});
+  }
+
+  /** A WSDL2Java run again after setWsdlUrl reads the new WSDL. */
+  @Test
+  public void wsdl2JavaRunAgainReadsTheNewWsdl() throws Exception {
+    WSDL2Java wsdl2Java = BuildToolsFactory.getInstance().getWSDL2Java();
+    wsdl2Java.setDestDir(tmp.newFolder("quote"));
+    wsdl2Java.setPackageName("q");
+    wsdl2Java.setWsdlUrl(getClass().getResource("autotype-quote.wsdl").toString());
+    wsdl2Java.run();
+    File out = tmp.newFolder("geometry");
+    wsdl2Java.setDestDir(out);
+    wsdl2Java.setWsdlUrl(getClass().getResource("geometry.wsdl").toString());
+    wsdl2Java.run();
+    assertTrue(new File(out, "q/Point.class").isFile());
   }
 
   @Test

@@ -106,10 +106,12 @@ public class WSDL2JavaImpl implements WSDL2Java
     validateParameters();
 
     // A node supplied through setWsdlNode is used as is and the URL is not read again, but wsdlUrl
-    // is still required by validateParameters and is passed on as the schema URL.
-    if (this.wsdlNode == null) {
+    // is still required by validateParameters and is passed on as the schema URL. A node read
+    // from the URL is kept for this run only, so a later run reads the URL set then.
+    XMLNode node = this.wsdlNode;
+    if (node == null) {
       try {
-        this.wsdlNode = Utils.getWSDLNode(wsdlUrl);
+        node = Utils.getWSDLNode(wsdlUrl);
       } catch (IOException e) {
         throw new WSBuildException(e);
       }
@@ -118,10 +120,10 @@ public class WSDL2JavaImpl implements WSDL2Java
     // Rebuilt on every run so that descriptors from an earlier WSDL never carry over into this
     // conversion.
     this.interestedSchemas = new HashSet();
-    this.findInterestedSchemas(this.wsdlNode);
+    this.findInterestedSchemas(node);
     
     Schema2JavaImpl s2j = new Schema2JavaImpl();
-    s2j.setSchemaStream(this.wsdlNode.stream());
+    s2j.setSchemaStream(node.stream());
     s2j.setSchemaURL(wsdlUrl);
     s2j.setDestDir(this.destDir);
     s2j.setPackageName(this.packageName);
