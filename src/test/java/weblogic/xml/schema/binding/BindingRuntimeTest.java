@@ -161,6 +161,15 @@ public class BindingRuntimeTest {
     }
   }
 
+  @Test
+  public void arrayTypeWithoutOpeningBracketIsABindingError() throws Exception {
+    try {
+      SoapArrayDescriptor.createFromXML("xsd:int]");
+      fail();
+    } catch (BindingException expected) {
+    }
+  }
+
   private static String className(Object o) {
     return o == null ? null : o.getClass().getName();
   }

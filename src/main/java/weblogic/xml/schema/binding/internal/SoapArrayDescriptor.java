@@ -67,6 +67,9 @@ public final class SoapArrayDescriptor {
     //
     si = a.indexOf('[');
     fai = a.lastIndexOf('[');
+    if (si < 0) {
+        throw new BindingException("invalid arrayType \"" + a + "\" -- no [");
+    }
 
     // copy the type prefix and ce name 
     vd.arrayTypeName = ExpName.createFromQName(a.substring(0,si));
@@ -176,12 +179,14 @@ public final class SoapArrayDescriptor {
     }
   }
 
-  private static int bufToInt(char[] cs, int sz) {
+  private static int bufToInt(char[] cs, int sz) throws BindingException {
       Debug.assertion(cs.length > 0);
       String s = new String(cs, 0, sz);
-      // Digit runs beyond int range make parseInt throw NumberFormatException, not
-      // BindingException.
-      return Integer.parseInt(s);
+      try {
+        return Integer.parseInt(s);
+      } catch (NumberFormatException e) {
+        throw new BindingException("invalid arrayType -- size " + s + " out of range", e);
+      }
   }
 
   /**
