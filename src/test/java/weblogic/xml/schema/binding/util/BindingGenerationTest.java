@@ -166,6 +166,28 @@ public class BindingGenerationTest {
     }
   }
 
+  @Test
+  public void quotesAndBackslashesInValuesReachTheGeneratedCode() throws Exception {
+    String xsd = "<xsd:schema xmlns:xsd='" + XSD_NS + "' targetNamespace='" + NS + "'>"
+      + "<xsd:simpleType name='Say'><xsd:restriction base='xsd:string'>"
+      + "<xsd:enumeration value='say \"hi\"'/><xsd:enumeration value='c:\\n'/>"
+      + "</xsd:restriction></xsd:simpleType><xsd:complexType name='Note'><xsd:sequence>"
+      + "<xsd:element name='text' type='xsd:string' default='c:\\users \"x\"'/>"
+      + "</xsd:sequence></xsd:complexType></xsd:schema>";
+    XSDTypeMappingBuilder builder = newBuilder();
+    builder.processSchemas(XMLInputStreamFactory.newInstance().newInputStream(
+      new ByteArrayInputStream(xsd.getBytes("UTF-8"))), null);
+    TypeMapping mapping = builder.getTypeMapping();
+
+    Method fromValue = entry(mapping, "Say").getJavaType().getMethod("fromValue",
+      new Class[] {String.class});
+    assertEquals("say \"hi\"", fromValue.invoke(null, new Object[] {"say \"hi\""}).toString());
+    assertEquals("c:\\n", fromValue.invoke(null, new Object[] {"c:\\n"}).toString());
+    Object note = entry(mapping, "Note").getJavaType().newInstance();
+    assertEquals("c:\\users \"x\"", note.getClass().getMethod("getText", new Class[0])
+      .invoke(note, new Object[0]));
+  }
+
   private static TypeMappingEntry entry(TypeMapping mapping, String type) {
     XMLName name = ElementFactory.createXMLName(NS, type);
     Class c = mapping.getClassFromXMLName(name);

@@ -285,17 +285,18 @@ public abstract class
     sb.append(ind).append("<br>  schema formQualified = ")
       .append(prop.isFormQualified()).append(EOL);
 
-    // The default value is written in quotes and the fixed value without them.
+    // The default and fixed values are written as quoted, escaped strings, so a backslash in
+    // them cannot start a unicode escape in the generated source.
     if (prop.hasDefault()) {
       String dflt = prop.getValueConstraintValue();
-      sb.append(ind).append("<br>  default = \"")
-        .append(dflt).append("\"")
+      sb.append(ind).append("<br>  default = ")
+        .append(BeanImplGenerator.quote(dflt))
         .append(EOL);
     }
 
     if (prop.isFixed()) {
       sb.append(ind).append("<br>  fixed = ")
-        .append(prop.getValueConstraintValue()).append(EOL);
+        .append(BeanImplGenerator.quote(prop.getValueConstraintValue())).append(EOL);
     }
 
     sb.append(ind).append("*/");

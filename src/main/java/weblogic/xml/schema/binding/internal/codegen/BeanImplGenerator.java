@@ -231,7 +231,7 @@ public class BeanImplGenerator
       s = genLiteral(bp.getType(), s);
     }
     else {
-      s = "new "+prop_type()+"(\""+ s +"\")";
+      s = "new "+prop_type()+"("+ quote(s) +")";
     }
     
     out += " = " + s;
@@ -466,12 +466,16 @@ public class BeanImplGenerator
 
     BeanDescriptor bd = current.getBeanDescriptor();  
 
-    Iterator i = bd.getProperties();
+    // Each element's value is returned only when the choice index names it; the indices count
+    // element properties only, as curr_choice_idx does.
+    int idx = 0;
+    Iterator i = bd.getElementProperties();
     // The loop calls setCurrProp for each property, so after it the last property is current.
     while ( i.hasNext() ){
       BeanProperty bp = (BeanProperty)i.next();
       current.setCurrProp( bp );
       
+      out.append( tabs + "if (" + CURR_CHOICE_IDX + " == " + idx++ + ") " );
       if ( bp.isPrimitive() ){
 	String wrapper = BeanCodecGenerator.getWrapperClass( bp.getClassName() );
 	out.append( "return new " + wrapper + "(" + prop_name() + ");"+EOL );
@@ -685,9 +689,16 @@ public class BeanImplGenerator
     }
     
     StringBuffer buf = new StringBuffer ();
-    // The text is wrapped as it is; any quotes or backslashes inside s pass through unescaped into
-    // the generated source.
-    buf.append ('\"').append (s).append ('\"');
+    // Quotes and backslashes inside s are escaped, so the literal holds s unchanged.
+    buf.append ('\"');
+    for (int i = 0; i < s.length(); i++) {
+      char c = s.charAt(i);
+      if ( c == '\"' || c == '\\' ){
+	buf.append ('\\');
+      }
+      buf.append (c);
+    }
+    buf.append ('\"');
     return buf.toString ();
   }  
 
