@@ -206,7 +206,7 @@ public class SequenceCodecGenerator
   }
 
   /**
-   * Boolean and any other name not listed raise an AssertionError.
+   * Any name not listed raises an AssertionError.
    */
   protected String getWrapperClass(String typeName)
   {
@@ -224,6 +224,8 @@ public class SequenceCodecGenerator
       return "Byte";
     } else if (char.class.getName().equals(typeName)) {
       return "Character";
+    } else if (boolean.class.getName().equals(typeName)) {
+      return "Boolean";
     } else {
       throw new weblogic.utils.AssertionError("primitive type: " + typeName + " UNIMP!");
     }

@@ -188,13 +188,13 @@ public class SoapArrayCodecGenerator extends HelperGeneratorBase
   
   /**
    * Indexes the first lvl levels with prefix plus level number, e.g. base "my_obj", lvl 2, prefix
-   * "i" gives my_obj[i0][i1].length.
+   * "i" gives my_obj[i0][i1].length; an empty prefix indexes each level at 0, my_obj[0][0].length.
    */
   private static String getArrayLen(String base, int lvl, String prefix) {
     StringBuffer idxExp = new StringBuffer( 96 ); 
     idxExp.append( base );
     for (int i = 0, n = lvl; i < n; i++) {
-      idxExp.append("[" + prefix + i + "]");
+      idxExp.append("[" + (prefix.length() == 0 ? "0" : prefix + i) + "]");
     }
     idxExp.append(".length");
     return idxExp.toString();
@@ -264,14 +264,10 @@ public class SoapArrayCodecGenerator extends HelperGeneratorBase
       //not a predefined prefix
       if ( arrayName.getPrefix() == null) {
         // An unprefixed name gets DEFAULT_PREFIX so the arrayType value can be written as a
-        // qualified name.
+        // qualified name; the declaration below then binds it.
         ExpName expArrayName = new ExpName( arrayName );
         expArrayName.setPrefix( DEFAULT_PREFIX );
         arrayName = expArrayName;
-        arrayTypeAttrib.append( "writer.add(ElementFactory.createAttribute(" + 
-          quote("xmlns:"+DEFAULT_PREFIX) + ", " + 
-          quote( arrayName.getNamespaceUri()) + 
-          "));" + EOL );  
       } 
       
       arrayTypeAttrib.append( "/*  add namespace decl for " +
@@ -307,7 +303,7 @@ public class SoapArrayCodecGenerator extends HelperGeneratorBase
     arrayTypeAttrib.append( "int[] sizes = new int[soap_array_dimensions];" + 
       EOL );
     for (int i = 0; i < dim-1; i++) {
-      // An empty prefix produces literal indices, e.g. level 2 gives my_obj[0][1].length, so sizes
+      // An empty prefix indexes each level at 0, e.g. level 2 gives my_obj[0][0].length, so sizes
       // are taken from the first element of each level and an empty outer array fails at run time.
       String arrayLen = getArrayLen("my_obj", i, "");
       arrayTypeAttrib.append( "sizes[" + i + "]=" + arrayLen + ";" + EOL );
@@ -338,8 +334,7 @@ public class SoapArrayCodecGenerator extends HelperGeneratorBase
   }  
  
   protected String getWrapperClass( String primitiveTypeName ) {
-    // Covers every primitive except boolean; any other name, including boolean, reaches the
-    // assertion error.
+    // Covers every primitive; any other name reaches the assertion error.
     if( int.class.getName().equals(primitiveTypeName) ) 
       return "Integer";
     if( short.class.getName().equals(primitiveTypeName) ) 
@@ -354,6 +349,8 @@ public class SoapArrayCodecGenerator extends HelperGeneratorBase
       return "Byte";
     if( char.class.getName().equals(primitiveTypeName) ) 
       return "Character";
+    if( boolean.class.getName().equals(primitiveTypeName) ) 
+      return "Boolean";
           
     
     throw new weblogic.utils.AssertionError( "primitive type: "+primitiveTypeName
