@@ -67,6 +67,7 @@ public class SimpleSchemaResolver
       if (sch == null)
       {
          sch = doExternalLookup(base, name);
+         storeInMap(name, sch);
       }
       return sch;
    }
@@ -87,11 +88,18 @@ public class SimpleSchemaResolver
       try
       {
          InputStream is = fetchSchemaLocation(name);
-         XMLInputStream xis = inputStreamFactory.newInputStream(is);
-         XSDSchema sch = base.createChildSchema();
-         sch.setOriginUrl(name);
-         XSDParserFactory.newInstance().createXSDParser().parseSchema(xis, sch);
-         return sch;
+         try
+         {
+            XMLInputStream xis = inputStreamFactory.newInputStream(is);
+            XSDSchema sch = base.createChildSchema();
+            sch.setOriginUrl(name);
+            XSDParserFactory.newInstance().createXSDParser().parseSchema(xis, sch);
+            return sch;
+         }
+         finally
+         {
+            is.close();
+         }
       }
       catch (XSDException xe)
       {

@@ -271,8 +271,8 @@ public class XSDComplexType extends XSDAnyType
             return complexContent.isRestriction();
 
         // With no content of any kind, the type is an implicit restriction of anyType.
-        Debug.assertion(getContentType() == ContentType.EMPTY);
-        // empty type -- it's a restriction of any type
+        Debug.assertion(getContentType() == ContentType.EMPTY || isMixedDefaulted());
+        // empty (or mixed but empty) type -- it's a restriction of any type
         return true;
     }
 

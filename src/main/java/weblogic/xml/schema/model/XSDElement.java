@@ -411,6 +411,9 @@ public class XSDElement extends XSDNamedObject
         if (this.anonymousType != null) {
             o.anonymousType = (XSDAnyType)anonymousType.clone();
         }
+        if (this.identityConstraints != null) {
+            o.identityConstraints = (List)((ArrayList)identityConstraints).clone();
+        }
         // The value constraint is shared by the clone and the original.
         o.valueConstraint = valueConstraint;
         o.form = form;

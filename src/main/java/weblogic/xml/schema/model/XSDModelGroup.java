@@ -86,10 +86,10 @@ public abstract class XSDModelGroup
     }
 
     /**
-     *  Tests minOccurs, not maxOccurs, for the value "0".
+     *  @return true if maxOccurs has the value "0"
      */
     public boolean isMaxOccursZero() {
-        return BigInteger.ZERO.equals(particleInfo.getMinOccurs());
+        return BigInteger.ZERO.equals(particleInfo.getMaxOccurs());
     }
 
     /**
@@ -100,10 +100,11 @@ public abstract class XSDModelGroup
     }
 
     /**
-     *  Tests minOccurs, not maxOccurs, for the value "1".
+     *  @return true if maxOccurs has the value "1" (not "unbounded")
      */
     public boolean isMaxOccursOne() {
-        return BigInteger.ONE.equals(particleInfo.getMinOccurs());
+        return !particleInfo.isMaxUnbounded() &&
+            BigInteger.ONE.equals(particleInfo.getMaxOccurs());
     }
 
     protected void getSubAttributes(List al, boolean useNameOnly) {

@@ -1316,6 +1316,8 @@ public class XSDSchema extends XSDObject implements Cloneable {
     c.attributeGroupMap.clear();
     c.notationMap = (Map) ((HashMap)notationMap).clone();
     c.notationMap.clear();
+    c.importedSchemas = (Map) ((HashMap)importedSchemas).clone();
+    c.includedSchemas = (Map) ((HashMap)includedSchemas).clone();
 
     c.annotationList = new ArrayList(annotationList.size());
     c.inclusionList = new ArrayList(inclusionList.size());

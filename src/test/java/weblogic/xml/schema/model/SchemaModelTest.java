@@ -1,6 +1,8 @@
 package weblogic.xml.schema.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -115,5 +117,52 @@ public class SchemaModelTest {
     } catch (XSDException e) {
       assertTrue(e.getMessage(), e.getMessage().contains("Nope"));
     }
+  }
+
+  @Test
+  public void processingInstructionsAmongChildrenAreSkipped() throws Exception {
+    XSDSchema s = parse(new StringReader(
+      "<xsd:schema xmlns:xsd='http://www.w3.org/2001/XMLSchema' targetNamespace='urn:t'>"
+      + "<xsd:complexType name='T'><?pi a?><xsd:sequence/></xsd:complexType><?pi b?>"
+      + "<xsd:element name='e' type='xsd:string'/></xsd:schema>"), null);
+    assertTrue(s.getType(new ExpName("urn:t", "T")) instanceof XSDComplexType);
+    assertTrue(s.getElement(new ExpName("urn:t", "e")) != null);
+  }
+
+  @Test
+  public void mixedEmptyTypeAndGroupBoundsAnswerRightly() throws Exception {
+    XSDSchema s = parse(new StringReader(
+      "<xsd:schema xmlns:xsd='http://www.w3.org/2001/XMLSchema' targetNamespace='urn:t'>"
+      + "<xsd:complexType name='M' mixed='true'/>"
+      + "<xsd:complexType name='A'><xsd:sequence minOccurs='0' maxOccurs='2'/></xsd:complexType>"
+      + "<xsd:complexType name='B'><xsd:sequence maxOccurs='unbounded'/></xsd:complexType>"
+      + "</xsd:schema>"), null);
+    assertFalse(((XSDComplexType) s.getType(new ExpName("urn:t", "M"))).isExtension());
+    XSDComplexType a = (XSDComplexType) s.getType(new ExpName("urn:t", "A"));
+    assertFalse(((XSDModelGroup) a.getContentModel()).isMaxOccursZero());
+    XSDComplexType b = (XSDComplexType) s.getType(new ExpName("urn:t", "B"));
+    assertFalse(((XSDModelGroup) b.getContentModel()).isMaxOccursOne());
+  }
+
+  @Test
+  public void clonesAndResolverKeepTheirOwnState() throws Exception {
+    XSDElement e = new XSDElement("urn:t", "e", null);
+    XSDKey key = new XSDKey("urn:t", "k", null);
+    e.addIdentityConstraint(key);
+    ((XSDElement) e.clone()).removeIdentityConstraint(key);
+    assertEquals(1, e.getIdentityConstraints().size());
+
+    XSDSchema s = new XSDSchema();
+    XSDSchema imp = new XSDSchema();
+    imp.setTargetNamespace("urn:other");
+    s.setImportedSchema(imp);
+    XSDSchema other = new XSDSchema();
+    other.setTargetNamespace("urn:other");
+    ((XSDSchema) s.clone()).setImportedSchema(other);
+    assertSame(imp, s.getSchemaForName(new ExpName("urn:other", "ImpType")));
+
+    String url = resource("imp.xsd").toURI().toString();
+    SimpleSchemaResolver r = new SimpleSchemaResolver();
+    assertSame(r.resolveSchemaLocation(s, url), r.resolveSchemaLocation(s, url));
   }
 }

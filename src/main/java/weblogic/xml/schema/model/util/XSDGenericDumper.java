@@ -300,9 +300,13 @@ public final class XSDGenericDumper
       String filename = args[i];
       try {
 	FileReader input = new FileReader(filename);
-	
-	System.out.println("FILE: " + filename);
-	XSDGenericDumper.parseIt(input, new java.io.File(filename).toURI().toString());
+	try {
+	  System.out.println("FILE: " + filename);
+	  XSDGenericDumper.parseIt(input, new java.io.File(filename).toURI().toString());
+	}
+	finally {
+	  input.close();
+	}
       }
       catch (Exception e) {
 	System.out.println("FAILURE for FILE: " + filename + " " + e);

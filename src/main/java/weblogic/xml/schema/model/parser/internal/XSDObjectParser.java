@@ -237,6 +237,7 @@ public abstract class XSDObjectParser
                     ns.add(xis.next());
                     break;
 
+                case 8:
                 case 16:
                 case 32:
                 case 64:

@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.Set;
 
 import weblogic.utils.Debug;
+import weblogic.xml.schema.model.ExpName;
 import weblogic.xml.schema.model.SchemaDocument;
 import weblogic.xml.schema.model.SchemaTypes;
 import weblogic.xml.schema.model.XSDException;
@@ -132,8 +133,9 @@ public class XSDParserBase
   private void parseSchemaInternal(XMLInputStream xmlStream, XSDSchema schema)
     throws XMLStreamException, XSDException {
     // peek does not consume the start element, so the object parser still sees it and its
-    // attributes.
-    if (xmlStream.skip(SchemaTypes.SCHEMA_ENAME, XMLEvent.START_ELEMENT)) {
+    // attributes. Any namespace is matched here, so that checkSchemaVersion can reject it.
+    if (xmlStream.skip(new ExpName(null, SchemaTypes.SCHEMA_ENAME.getLocalName()),
+                       XMLEvent.START_ELEMENT)) {
       StartElement se = (StartElement) xmlStream.peek();
       checkSchemaVersion(se);  // check schema version
       List prefixEvents = nsMapToMappingList(se);

@@ -121,11 +121,19 @@ public final class XSDWriterBase
     while((c = input.read()) >= 0) {
       buff.append((char) c);
     }
+    input.close();
 
     String str = buff.toString();
     StringReader strInput = new StringReader(str);
     XSDWriterBase test = new XSDWriterBase();
-    test.parseAndWrite(strInput, output, new java.io.File(args[0]).toURI().toString());
+    try {
+      test.parseAndWrite(strInput, output, new java.io.File(args[0]).toURI().toString());
+    }
+    finally {
+      if (args.length > 1) {
+        output.close();
+      }
+    }
   }
 
   private void parseAndWrite(Reader reader, Writer output, String originUrl)
