@@ -230,10 +230,9 @@ public class SoapArrayCodecBase
 			result = createAndPopulateArray(iter, arrDesc, id, context);
 
 			// move beyond element
-			if (iter.hasNext()) {
-				// entries left over; skip to the end element and past it
-				reader.skip(4);
-				reader.next();
+			// entries left over; read them through the array's end element
+			while (iter.hasNext()) {
+				iter.next();
 			}
 			return result;
 		} catch (XMLStreamException e) {

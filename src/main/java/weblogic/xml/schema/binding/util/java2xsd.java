@@ -194,11 +194,12 @@ public class java2xsd extends BindTool {
 
     new XMLOutputStreamFactoryImpl();
 
-    // The writer is closed only on the normal path; if schema writing throws, the exception
-    // reaches runBody without closing it.
+    // The writer is closed on every path; if schema writing throws, the exception reaches
+    // runBody after the close.
     Writer writer = new FileWriter( schemaDefinitionFile );
     XMLWriter w = XMLDataWriter.getDebugWriter(writer);
 
+      try {
         XMLOutputStream stream = new XMLOutputStreamBase(w);
         // All generated schemas are wrapped in a single "types" element, so the file has one root
         // even when several schemas are written.
@@ -207,8 +208,9 @@ public class java2xsd extends BindTool {
         mapper.writeGeneratedSchemas( stream );
         stream.add( ElementFactory.createEndElement(tag) );
         stream.flush();
-
-    writer.close();
+      } finally {
+        writer.close();
+      }
 
     System.out.println( "wrote schema to " + schemaDefinitionFile );
   }

@@ -11,9 +11,8 @@ public class XSDTimeSerializer extends XSDDateTimeSerializer {
      * Get a string representation of this date.
      */
     public static String getString(Calendar c) {
-        // The era is written before the time and the zone after it.
+        // A time of day has no era; the zone is written after the time.
         StringBuffer s = new StringBuffer();
-        setEra(c,s);
         setTime(c,s);
         setTimeZone(c,s);
         return s.toString();

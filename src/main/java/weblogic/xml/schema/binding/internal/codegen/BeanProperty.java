@@ -185,8 +185,7 @@ public class BeanProperty implements Cloneable {
   
     public String toString() {
 	String java_type = "null";
-	// A property with no type is still printable; the flags below would still read the type,
-	// though.
+	// A property with no type is still printable; the flags that read the type are left out.
 	if (type != null)
 	    java_type = type.getJavaName();
        
@@ -202,9 +201,9 @@ public class BeanProperty implements Cloneable {
             " getter="+getter+
             " setter="+setter+
             (isXmlAttribute() ? " attribute" : "") + 
-            (isPrimitive()?" primitive":"") + 
+            (type != null && isPrimitive()?" primitive":"") + 
             (isField() ? " field" : "") +
-            (isArray()?" array":"") +
+            (type != null && isArray()?" array":"") +
             (isMultiOccur() ? " multi" : "") +
             (isFormQualified()?" formQualified":"") +
 	    "}";	

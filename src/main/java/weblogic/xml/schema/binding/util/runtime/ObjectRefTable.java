@@ -248,10 +248,10 @@ final public class ObjectRefTable {
 
     ObjectRefTable table = new ObjectRefTable();
 
-    table.put(s1, null);
+    table.put(s1, new Entry());
     Debug.assertion(table.containsKey(s1));
 
-    table.put(s2, null);
+    table.put(s2, new Entry());
     Debug.assertion(table.containsKey(s2));
 
     Debug.assertion(table.size()==2);
