@@ -692,7 +692,7 @@ public class operation extends OperationGen {
     out.print("<tr>");
     out.print("\n");
     // This note row is written only together with the username token fields.
-    out.print("<td span=\"3\"><i>Note: passwords transmitted in cleartext unless SSL is in use</i></td>");
+    out.print("<td colspan=\"3\"><i>Note: passwords transmitted in cleartext unless SSL is in use</i></td>");
     out.print("\n");
     out.print("</tr>");
         }

@@ -545,8 +545,11 @@ public class ClientGenImpl implements ClientGen {
                 XMLInputStream xisWSDD =
                         xsf.newInputStream(wsEar.getWSWar().getWSDDAsFile());
                 tm = TypeMappingBuilderFactory.newInstance().createTypeMappingBuilder(xisWSDD).getTypeMapping();
+                xisWSDD.close();
                 if (typeMappingFile != null) {
-                    tm.readXML(xsf.newInputStream(typeMappingFile));
+                    XMLInputStream xisTM = xsf.newInputStream(typeMappingFile);
+                    tm.readXML(xisTM);
+                    xisTM.close();
                 }
             } else {
                 // otherwise get typemapping from the saved wsdl

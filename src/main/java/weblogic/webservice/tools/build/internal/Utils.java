@@ -121,6 +121,7 @@ class Utils {
         out.write(buffer, 0, bytes);
         totalBytes += bytes;
       }
+      out.flush();
     } finally {
       try {
         if (in != null) in.close();

@@ -337,8 +337,11 @@ public class WSDLGenImpl implements WSDLGen {
                     }
                 } else {
                     // Splits on the last '#'. For example, "ejbs/my.jar#Calc" gives the jar
-                    // "ejbs/my.jar" and the ejb "Calc". A link with no '#' makes lastIndexOf
-                    // return -1, and substring(0, -1) then throws StringIndexOutOfBoundsException.
+                    // "ejbs/my.jar" and the ejb "Calc". A link with no '#' names no jar.
+                    if (ejbLink.lastIndexOf('#') < 0) {
+                        throw new WSBuildException("The ejb-link \"" + ejbLink + "\" of EJB Component "
+                                + componentName + " does not name its ejb jar (jar#ejbName)");
+                    }
                     String ejbJarName = ejbLink.substring(0, ejbLink.lastIndexOf('#'));
                     String ejbName = ejbLink.substring(ejbLink.lastIndexOf('#') + 1, ejbLink.length());
 
