@@ -54,11 +54,11 @@ public class ParamIterator {
         for (int i = 0; i < ex.length; i++) {
             // Unchecked and remote exceptions are left out, and so is plain Exception, matched by
             // equality so that its subclasses are kept.
-            if ((runtimeExceptionClass==null?(runtimeExceptionClass = classForName("java.lang.RuntimeException")):runtimeExceptionClass).isAssignableFrom(ex[i]))
+            if (RuntimeException.class.isAssignableFrom(ex[i]))
                 continue;
-            if ((remoteExceptionClass==null?(remoteExceptionClass = classForName("java.rmi.RemoteException")):remoteExceptionClass).isAssignableFrom(ex[i]))
+            if (java.rmi.RemoteException.class.isAssignableFrom(ex[i]))
                 continue;
-            if ((exceptionClass==null?(exceptionClass = classForName("java.lang.Exception")):exceptionClass).equals(ex[i]))
+            if (Exception.class.equals(ex[i]))
                 continue;
             result.add(ex[i]);
         }
@@ -92,23 +92,4 @@ public class ParamIterator {
             }
         }
     }
-
-    /*
-     * Run-time Support
-     */
-    
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException ex) {
-            // The lookup targets core platform classes, so a missing one is reported as an Error
-            // rather than a checked exception.
-            throw new NoClassDefFoundError (ex.getMessage());
-        }
-    }
-    
-    static Class runtimeExceptionClass;
-    static Class remoteExceptionClass;
-    static Class exceptionClass;
 }
