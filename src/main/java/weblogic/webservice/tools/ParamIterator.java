@@ -80,15 +80,15 @@ public class ParamIterator {
     }
 
     public static void main (String[] args) throws Exception {
-        MethodIterator i = new MethodIterator(Class.forName(args[0]));
-        while (i.hasNext()) {
-            Method n = i.next();
-            System.out.println(n);
-            ParamIterator i2 = new ParamIterator(n);
-            if (i2.getReturnType()!=null)
-                System.out.println(i2.getReturnType());
-            while(i2.hasNext()) {
-                System.out.println(i2.next());
+        MethodIterator methods = new MethodIterator(Class.forName(args[0]));
+        while (methods.hasNext()) {
+            Method method = methods.next();
+            System.out.println(method);
+            ParamIterator params = new ParamIterator(method);
+            if (params.getReturnType()!=null)
+                System.out.println(params.getReturnType());
+            while(params.hasNext()) {
+                System.out.println(params.next());
             }
         }
     }
