@@ -132,18 +132,13 @@ class Utils {
     }
   }
 
-  static Class utilsClass;
-
   static InputStream loadResource(String resourceName) {
     InputStream is = null;
     ClassLoader cl = Thread.currentThread().getContextClassLoader();
     // Falls back to the loader that loaded Utils when the thread has no context loader.
     if (cl == null) {
       // this shouldn't happen
-      if (utilsClass == null) {
-        utilsClass = classForName("weblogic.webservice.tools.build.internal.Utils");
-      }
-      cl = utilsClass.getClassLoader();
+      cl = Utils.class.getClassLoader();
     }
 
     is = cl.getResourceAsStream(resourceName);
@@ -154,10 +149,7 @@ class Utils {
     ClassLoader cl = Thread.currentThread().getContextClassLoader();
     if (cl == null) {
       // this shouldn't happen
-      if (utilsClass == null) {
-        utilsClass = classForName("weblogic.webservice.tools.build.internal.Utils");
-      }
-      cl = utilsClass.getClassLoader();
+      cl = Utils.class.getClassLoader();
     }
 
     return cl.loadClass(name);
@@ -277,14 +269,5 @@ class Utils {
     }
 
 	return classpath;
-  }
-
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException cnfe) {
-      // Converts to an Error so callers need not declare a checked exception.
-      throw new NoClassDefFoundError(cnfe.getMessage());
-    }
   }
 }
