@@ -133,7 +133,6 @@ class Utils {
   }
 
   static InputStream loadResource(String resourceName) {
-    InputStream is = null;
     ClassLoader cl = Thread.currentThread().getContextClassLoader();
     // Falls back to the loader that loaded Utils when the thread has no context loader.
     if (cl == null) {
@@ -141,8 +140,7 @@ class Utils {
       cl = Utils.class.getClassLoader();
     }
 
-    is = cl.getResourceAsStream(resourceName);
-    return is;
+    return cl.getResourceAsStream(resourceName);
   }
 
   static Class loadClass(String name) throws ClassNotFoundException {
@@ -237,8 +235,7 @@ class Utils {
    * if it is shorter
    */
   static String getSuffix( String file ) {
-    // Examples: "a.WSDL" gives ".wsdl"; "README" gives "dme"... rather "adme"; "ab" gives "ab"
-    // unchanged.
+    // Examples: "a.WSDL" gives ".wsdl"; "README" gives "adme"; "ab" gives "ab" unchanged.
     int lastIndex = file.lastIndexOf(".");
     if (lastIndex != -1)
       return file.substring(lastIndex).toLowerCase();
