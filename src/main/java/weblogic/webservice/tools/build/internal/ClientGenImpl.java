@@ -827,9 +827,7 @@ public class ClientGenImpl implements ClientGen {
     private WebService getWSRunTimeFromWSDL(TypeMapping tm)
             throws IOException {
         DefaultRegistry tmr = new DefaultRegistry();
-        // The cast fails with ClassCastException unless the mapping also implements the JAX-RPC
-        // TypeMapping interface.
-        tmr.registerDefault((javax.xml.rpc.encoding.TypeMapping) tm);
+        tmr.registerDefault(tm);
         WebServiceFactory wsf = WebServiceFactory.newInstance();
         WebService wsRunTime;
         // With no service name, the WSDL's own service is used and its name stored back into the

@@ -183,7 +183,7 @@ public class Component2SchemaImpl implements Component2Schema {
           && returntype != void.class)
         set.add(returntype);
       
-      Set exps = (Set) pi.getExceptions();
+      Set exps = pi.getExceptions();
      
       for (Iterator i = exps.iterator(); i.hasNext(); ) {
         Class exp = (Class) i.next();

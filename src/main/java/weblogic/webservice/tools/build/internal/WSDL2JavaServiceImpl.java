@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-import javax.xml.rpc.encoding.TypeMapping;
 import javax.xml.rpc.encoding.TypeMappingRegistry;
 
 import weblogic.webservice.WebService;
@@ -140,7 +139,7 @@ public class WSDL2JavaServiceImpl implements WSDL2JavaService
       registry = new DefaultRegistry();
       // The built mapping becomes the registry default, used for every encoding style without its
       // own mapping.
-      registry.registerDefault((TypeMapping) tmb.getTypeMapping());
+      registry.registerDefault(tmb.getTypeMapping());
       typeMappingBuilder = tmb;
     } catch (IOException e) {
       throw new WSBuildException(e);
