@@ -268,7 +268,7 @@ public class Schema2JavaImpl implements Schema2Java {
   private void doTypeMapping() throws IOException, WSBuildException {
     // add the places we are going to be mapping to the local classpath
     // so the existence of classes can be properly detected
-    ClassLoader moo =
+    ClassLoader old =
       Utils.addClasspath(new File[] { destDir });
 
     try {
@@ -287,7 +287,7 @@ public class Schema2JavaImpl implements Schema2Java {
       throw new WSBuildException("Failed to do type mapping", e);
     } finally {
       // restore the previous context class loader
-	  Utils.setClassLoader(moo);
+	  Utils.setClassLoader(old);
     }
   }
 
