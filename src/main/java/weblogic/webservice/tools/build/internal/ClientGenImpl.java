@@ -481,13 +481,13 @@ public class ClientGenImpl implements ClientGen {
         } else {
             // the wsdl was saved before the service name was known, rename it
             if (savedWSDL.getName().equals("null.wsdl")) {
-                File wsh =
+                File renamed =
                         new File(savedWSDL.getParent(), serviceName + ".wsdl");
                 // An existing file of the target name is deleted first, since File.renameTo may
                 // refuse to replace an existing file on some platforms.
-                if (wsh.exists())
-                    wsh.delete();
-                savedWSDL.renameTo(wsh);
+                if (renamed.exists())
+                    renamed.delete();
+                savedWSDL.renameTo(renamed);
             }
         }
 
