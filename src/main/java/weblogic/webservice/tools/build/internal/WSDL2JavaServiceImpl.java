@@ -159,16 +159,16 @@ public class WSDL2JavaServiceImpl implements WSDL2JavaService
       
       // create the target package directory
       Utils.createDir(this.destDir.getCanonicalPath(), this.packageName);
-      WSDL2Service mtc = new WSDL2Service();
-      mtc.setPackage(packageName);
-      mtc.setTargetDir(this.destDir.getCanonicalPath());
-      mtc.setDDFile(ddFile);
-      mtc.setKeepGenerated(keepGenerated);
-      mtc.setGenerateInterface(generateInterface);
-      mtc.setComponentName(componentName);
-      mtc.setTypeMappingBuilder(typeMappingBuilder);
+      WSDL2Service generator = new WSDL2Service();
+      generator.setPackage(packageName);
+      generator.setTargetDir(this.destDir.getCanonicalPath());
+      generator.setDDFile(ddFile);
+      generator.setKeepGenerated(keepGenerated);
+      generator.setGenerateInterface(generateInterface);
+      generator.setComponentName(componentName);
+      generator.setTypeMappingBuilder(typeMappingBuilder);
       // do the actual generation of java code
-      mtc.visit(serviceDesc);
+      generator.visit(serviceDesc);
     } catch (IOException e) {
       throw new WSBuildException(e);
     }
