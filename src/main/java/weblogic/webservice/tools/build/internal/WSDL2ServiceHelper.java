@@ -26,17 +26,17 @@ public class WSDL2ServiceHelper
   private String packageName;
   private boolean keepGenerated;
   
-  public WSDL2ServiceHelper(String destDir, String packageName, boolean b)
+  public WSDL2ServiceHelper(String destDir, String packageName, boolean keepGenerated)
   {
     this.destDir = destDir;
     this.packageName = packageName;
-    this.keepGenerated = b;
+    this.keepGenerated = keepGenerated;
   }
   
   public void generateException(WebService serviceDesc) throws IOException, WSBuildException {
     HashMap exceptionName2Part = new HashMap();
-    HashSet s = new HashSet();
-    Set modifiedSet = new HashSet();
+    HashSet faultNames = new HashSet();
+    Set generatedFiles = new HashSet();
     for (Iterator _port = serviceDesc.getPorts(); _port.hasNext(); ) {
       Port port = (Port) _port.next();
       for (Iterator _operation = port.getOperations(); _operation.hasNext(); ) {
@@ -45,7 +45,7 @@ public class WSDL2ServiceHelper
           Message fault = (Message) _fault.next();
           // add returns false for a name already seen, so the first fault with a given name,
           // across all ports and operations, decides its part.
-          if (s.add(fault.getName())) {
+          if (faultNames.add(fault.getName())) {
             // only do something if this is some thing we didn't see before;
             // only the first part of the fault message is used
             Part part = (Part) fault.getParts().next();
@@ -56,7 +56,7 @@ public class WSDL2ServiceHelper
     }
     
     // HashSet order is unspecified, so the order in which exceptions are generated is too.
-    for (Iterator _name = s.iterator(); _name.hasNext(); ) {
+    for (Iterator _name = faultNames.iterator(); _name.hasNext(); ) {
       ExceptionGen gen = (ExceptionGen) GenFactory.create("weblogic.webservice.tools.stubgen.Exception");
       gen.setPackage(packageName);
       gen.setDestDir(destDir);
@@ -65,10 +65,10 @@ public class WSDL2ServiceHelper
       gen.visit(name, part.getJavaType(), part.getName());
       
       // Generated files are gathered across all exceptions so they are compiled in a single pass.
-      modifiedSet.addAll(gen.getGenerated());
+      generatedFiles.addAll(gen.getGenerated());
     }
     
-    compileStubs((String[]) modifiedSet.toArray(new String[0]));
+    compileStubs((String[]) generatedFiles.toArray(new String[0]));
   }
   
   private void compileStubs(String[] fileNames) throws IOException, WSBuildException {      
