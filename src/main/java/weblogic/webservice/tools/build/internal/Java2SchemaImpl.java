@@ -237,9 +237,9 @@ public class Java2SchemaImpl implements Java2Schema {
     try {
       // The charset comes from the weblogic.webservice.i18n.charset system property, and defaults
       // to UTF-8. It is used both in the XML declaration and for the bytes, so the two match.
-      String charset2 = Java2SchemaImpl.charset;
-      if (charset2 == null) {
-        charset2 = "UTF-8";
+      String charsetName = Java2SchemaImpl.charset;
+      if (charsetName == null) {
+        charsetName = "UTF-8";
       }
 
       File outTypeFile = new File(this.destDir, this.typeFileName);
@@ -248,11 +248,11 @@ public class Java2SchemaImpl implements Java2Schema {
 
       fos = new FileOutputStream(outTypeFile);
       fos.write(("<?xml version=\"1.0\" encoding=\"" + 
-                 charset2 + "\"?>\n").getBytes(charset2));
-      fos.write("<XMLSchemaAndTypeMapping>\n".getBytes(charset2));
+                 charsetName + "\"?>\n").getBytes(charsetName));
+      fos.write("<XMLSchemaAndTypeMapping>\n".getBytes(charsetName));
 
       XMLOutputStreamFactory factory = XMLOutputStreamFactory.newInstance();
-      XMLOutputStream out = factory.newDebugOutputStream(new OutputStreamWriter(fos, charset2));
+      XMLOutputStream out = factory.newDebugOutputStream(new OutputStreamWriter(fos, charsetName));
       // With initial types, the generated schemas are buffered into a node and merged with the
       // initial types before being written.
       if (initTypes == null) {
@@ -274,7 +274,7 @@ public class Java2SchemaImpl implements Java2Schema {
       // The XML stream is flushed before the closing tag is written directly to fos, so the output
       // stays in order.
       out.flush();
-      fos.write("\n</XMLSchemaAndTypeMapping>".getBytes(charset2));
+      fos.write("\n</XMLSchemaAndTypeMapping>".getBytes(charsetName));
       fos.flush();
       
     } catch (XSDException xse) {
