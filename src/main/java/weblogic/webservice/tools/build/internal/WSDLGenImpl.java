@@ -289,7 +289,6 @@ public class WSDLGenImpl implements WSDLGen {
     private Map getComponentMap(WebServiceMBean details) throws WSBuildException {
 
         Map componentMap = new HashMap();
-        Object component;
         Class clazz;
 
         ComponentsMBean cmds = details.getComponents();
@@ -369,7 +368,6 @@ public class WSDLGenImpl implements WSDLGen {
         // JavaClassIntrospector, and a later entry with the same component name replaces an
         // earlier one.
         for (int i = 0; i < jcbeans.length; i++) {
-            component = null;
             try {
                 clazz = Utils.loadClass(jcbeans[i].getClassName());
             } catch (ClassNotFoundException cnfe) {
@@ -383,7 +381,6 @@ public class WSDLGenImpl implements WSDLGen {
         //----------------------------------------------------------
         StatefulJavaClassMBean[] sbeans = cmds.getStatefulJavaClassComponents();
         for (int i = 0; i < sbeans.length; i++) {
-            component = null;
             try {
                 clazz = Utils.loadClass(sbeans[i].getClassName());
             } catch (ClassNotFoundException cnfe) {
