@@ -107,7 +107,7 @@ public final class ConversationStateImpl_WLSkel
 		    String returnObject = targetObject.getCallbackURI();
                 BasicServerRef.associateTxContext(inboundRequest, outboundResponse);
                 try {
-                    outboundResponse.getMsgOutput().writeObject((String)
+                    outboundResponse.getMsgOutput().writeObject(
                         returnObject, (stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass));
                 } catch (IOException ioe) {
                     throw new MarshalException("error marshalling return", ioe);
@@ -119,7 +119,7 @@ public final class ConversationStateImpl_WLSkel
 		    Serializable returnObject = targetObject.getComponent();
                 BasicServerRef.associateTxContext(inboundRequest, outboundResponse);
                 try {
-                    outboundResponse.getMsgOutput().writeObject((Serializable)
+                    outboundResponse.getMsgOutput().writeObject(
                         returnObject, (serializableClass == null ? (serializableClass = classForName("java.io.Serializable")) : serializableClass));
                 } catch (IOException ioe) {
                     throw new MarshalException("error marshalling return", ioe);
@@ -131,7 +131,7 @@ public final class ConversationStateImpl_WLSkel
 		    long returnObject = targetObject.getCreationTime();
                 BasicServerRef.associateTxContext(inboundRequest, outboundResponse);
                 try {
-                    ((DataOutput) outboundResponse.getMsgOutput()).writeLong((long)
+                    ((DataOutput) outboundResponse.getMsgOutput()).writeLong(
                         returnObject);
                 } catch (IOException ioe) {
                     throw new MarshalException("error marshalling return", ioe);
@@ -143,7 +143,7 @@ public final class ConversationStateImpl_WLSkel
 		    String returnObject = targetObject.getId();
                 BasicServerRef.associateTxContext(inboundRequest, outboundResponse);
                 try {
-                    outboundResponse.getMsgOutput().writeObject((String)
+                    outboundResponse.getMsgOutput().writeObject(
                         returnObject, (stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass));
                 } catch (IOException ioe) {
                     throw new MarshalException("error marshalling return", ioe);
@@ -155,7 +155,7 @@ public final class ConversationStateImpl_WLSkel
 		    long returnObject = targetObject.getLastAccessedTime();
                 BasicServerRef.associateTxContext(inboundRequest, outboundResponse);
                 try {
-                    ((DataOutput) outboundResponse.getMsgOutput()).writeLong((long)
+                    ((DataOutput) outboundResponse.getMsgOutput()).writeLong(
                         returnObject);
                 } catch (IOException ioe) {
                     throw new MarshalException("error marshalling return", ioe);
@@ -167,7 +167,7 @@ public final class ConversationStateImpl_WLSkel
 		    long returnObject = targetObject.getMaxInactiveInterval();
                 BasicServerRef.associateTxContext(inboundRequest, outboundResponse);
                 try {
-                    ((DataOutput) outboundResponse.getMsgOutput()).writeLong((long)
+                    ((DataOutput) outboundResponse.getMsgOutput()).writeLong(
                         returnObject);
                 } catch (IOException ioe) {
                     throw new MarshalException("error marshalling return", ioe);
@@ -179,7 +179,7 @@ public final class ConversationStateImpl_WLSkel
 		    boolean returnObject = targetObject.hasTimedOut();
                 BasicServerRef.associateTxContext(inboundRequest, outboundResponse);
                 try {
-                    ((DataOutput) outboundResponse.getMsgOutput()).writeBoolean((boolean)
+                    ((DataOutput) outboundResponse.getMsgOutput()).writeBoolean(
                         returnObject);
                 } catch (IOException ioe) {
                     throw new MarshalException("error marshalling return", ioe);
@@ -191,7 +191,7 @@ public final class ConversationStateImpl_WLSkel
 		    boolean returnObject = targetObject.isLocked();
                 BasicServerRef.associateTxContext(inboundRequest, outboundResponse);
                 try {
-                    ((DataOutput) outboundResponse.getMsgOutput()).writeBoolean((boolean)
+                    ((DataOutput) outboundResponse.getMsgOutput()).writeBoolean(
                         returnObject);
                 } catch (IOException ioe) {
                     throw new MarshalException("error marshalling return", ioe);
@@ -233,7 +233,7 @@ public final class ConversationStateImpl_WLSkel
 		    long arg0;
                 
                 try {
-                    arg0 = (long) ((DataInput) inboundRequest.getMsgInput()).readLong();
+                    arg0 = ((DataInput) inboundRequest.getMsgInput()).readLong();
                 } catch (IOException ioe) {
                     throw new UnmarshalException("error unmarshalling arguments", ioe);
                 }
