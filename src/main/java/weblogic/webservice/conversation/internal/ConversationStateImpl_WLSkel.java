@@ -200,44 +200,44 @@ public final class ConversationStateImpl_WLSkel
                 return outboundResponse;
             }
             case 9: { // setCallbackURI
-		    String arg0;
+		    String callbackURI;
                 
                 try {
-                    arg0 = (String)
+                    callbackURI = (String)
                         inboundRequest.getMsgInput().readObject((stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass));
                 } catch (IOException ioe) {
                     throw new UnmarshalException("error unmarshalling arguments", ioe);
                 } catch (ClassNotFoundException cnfe) {
                     throw new UnmarshalException("error unmarshalling arguments", cnfe);
                 }
-                 targetObject.setCallbackURI(arg0);
+                 targetObject.setCallbackURI(callbackURI);
                 BasicServerRef.associateTxContext(inboundRequest, outboundResponse);
                 return outboundResponse;
             }
             case 10: { // setComponent
-		    Serializable arg0;
+		    Serializable component;
                 
                 try {
-                    arg0 = (Serializable)
+                    component = (Serializable)
                         inboundRequest.getMsgInput().readObject((serializableClass == null ? (serializableClass = classForName("java.io.Serializable")) : serializableClass));
                 } catch (IOException ioe) {
                     throw new UnmarshalException("error unmarshalling arguments", ioe);
                 } catch (ClassNotFoundException cnfe) {
                     throw new UnmarshalException("error unmarshalling arguments", cnfe);
                 }
-                 targetObject.setComponent(arg0);
+                 targetObject.setComponent(component);
                 BasicServerRef.associateTxContext(inboundRequest, outboundResponse);
                 return outboundResponse;
             }
             case 11: { // setMaxInactiveInterval
-		    long arg0;
+		    long maxInactiveInterval;
                 
                 try {
-                    arg0 = ((DataInput) inboundRequest.getMsgInput()).readLong();
+                    maxInactiveInterval = ((DataInput) inboundRequest.getMsgInput()).readLong();
                 } catch (IOException ioe) {
                     throw new UnmarshalException("error unmarshalling arguments", ioe);
                 }
-                 targetObject.setMaxInactiveInterval(arg0);
+                 targetObject.setMaxInactiveInterval(maxInactiveInterval);
                 BasicServerRef.associateTxContext(inboundRequest, outboundResponse);
                 return outboundResponse;
             }
