@@ -184,8 +184,6 @@ public class clientgen extends Tool {
    */
   private void doClientGen() throws IOException, WSBuildException {
 
-    Object dummy = null;
-
     BuildToolsFactory factory = null;
     // "j2me" is read as a boolean option.
     if (opts.getBooleanOption("j2me", false) == true) {
