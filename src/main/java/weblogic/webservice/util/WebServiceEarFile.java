@@ -362,13 +362,13 @@ public class WebServiceEarFile {
     return e.getTextContent().trim();
   }
 
-  /** Appends an element in the namespace of its parent. */
   /** The name without the suffix (a lower-case one, matched ignoring case). */
   private static String withoutSuffix(String name, String suffix) {
     return name.toLowerCase().endsWith(suffix)
       ? name.substring(0, name.length() - suffix.length()) : name;
   }
 
+  /** Appends an element in the namespace of its parent. */
   private static Element addChild(Element parent, String name) {
     Element child = parent.getOwnerDocument().createElementNS(parent.getNamespaceURI(), name);
     parent.appendChild(child);
