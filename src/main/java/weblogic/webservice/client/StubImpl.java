@@ -118,7 +118,8 @@ public class StubImpl implements javax.xml.rpc.Stub {
       os.close();
     }
     int status = con.getResponseCode();
-    InputStream in = status >= 400 ? con.getErrorStream() : con.getInputStream();
+    InputStream in = status >= HttpURLConnection.HTTP_BAD_REQUEST ? con.getErrorStream()
+      : con.getInputStream();
     byte[] response = in == null ? new byte[0] : readAll(in);
     if (status != HttpURLConnection.HTTP_OK && status != HttpURLConnection.HTTP_ACCEPTED
         && status != HttpURLConnection.HTTP_INTERNAL_ERROR) {
