@@ -273,8 +273,8 @@ public class Compiler {
                       final boolean withCodecs)
     throws BindingException {
     final SchemaInspector inspector = new SchemaInspector(mapping, conf);
-    final Map tmp = inspector.createDescriptors(map, descriptors);
-    compile_descriptors(tmp, withCodecs);
+    final Map descriptorMap = inspector.createDescriptors(map, descriptors);
+    compile_descriptors(descriptorMap, withCodecs);
   }
 
   /**
@@ -381,12 +381,12 @@ public class Compiler {
       final BeanDescriptor d = (BeanDescriptor)i.next();
       Debug.assertion( d.isXmlElement() );
 
-      final BeanDescriptor deffault = d.getElementType();
-      Debug.assertion(deffault!=null);
+      final BeanDescriptor elementType = d.getElementType();
+      Debug.assertion(elementType!=null);
       // An element's name must differ from its type's name, otherwise the alias added below would
       // repeat the type's own entry.
-      Debug.assertion(!d.getXmlName().equals(deffault.getXmlName()));
-      addElementToMapping(d.getXmlName(),deffault);
+      Debug.assertion(!d.getXmlName().equals(elementType.getXmlName()));
+      addElementToMapping(d.getXmlName(),elementType);
     }
   }
   /**
@@ -485,14 +485,14 @@ public class Compiler {
   /**
    * Invoke the javac compiler on the files to generate.
    */
-  private void invoke_compiler(final Getopt2 getopt, final List descriptors)
+  private void invoke_compiler(final Getopt2 getopt, final List files)
     throws BindingException {
 
     // The same file may be listed more than once, so repeats are collapsed and each file is
     // compiled once.
-    List uniqueDescriptors = Utils.removeDuplicates(descriptors);
+    List uniqueFiles = Utils.removeDuplicates(files);
 
-    if(uniqueDescriptors.isEmpty()) {
+    if(uniqueFiles.isEmpty()) {
       return;
     }
 
@@ -532,10 +532,10 @@ public class Compiler {
 
       if (VERBOSE || conf.isVerbose() ) {
         System.out.print("compiling types and friends("+
-                         uniqueDescriptors.size()+" files)...");
+                         uniqueFiles.size()+" files)...");
       }
 
-      invoker.compile(uniqueDescriptors);
+      invoker.compile(uniqueFiles);
 
       if (VERBOSE || conf.isVerbose() ) {
         System.out.println("finished");
