@@ -164,7 +164,7 @@ public abstract class HelperGeneratorBase
 	public String bean_statics()
 	{
     StringBuffer sb = new StringBuffer(0x200);
-    BeanDescriptor bean = (BeanDescriptor) current.getBeanDescriptor();
+    BeanDescriptor bean = current.getBeanDescriptor();
     XMLName beanName = bean.getXmlName();
     sb.append("//bean_desc ").append(bean).append(EOL);
     sb.append("private static final XMLName ").append(static_bean_name()).append(" = new ExpName(")
@@ -184,7 +184,7 @@ public abstract class HelperGeneratorBase
 	{
     try {
       StringBuffer sb = new StringBuffer(0x200);
-      BeanDescriptor bean = (BeanDescriptor) current.getBeanDescriptor();
+      BeanDescriptor bean = current.getBeanDescriptor();
       Iterator itr = bean.getProperties();
 
       for (; itr.hasNext();) {
@@ -227,7 +227,7 @@ public abstract class HelperGeneratorBase
 	public String static_bean_name()
 	{
     StringBuffer sb = new StringBuffer(0x40);
-    BeanDescriptor bean = (BeanDescriptor) current.getBeanDescriptor();
+    BeanDescriptor bean = current.getBeanDescriptor();
     sb.append(STATIC_PREFIX).append(bean.getClassName());
     return sb.toString();
 	}

@@ -30,7 +30,7 @@ public class ListSimpleTypeDeserializerGenerator
   public String item_deserializer()
     throws CodeGenerationException
   {
-    BeanDescriptor bean = (BeanDescriptor) current.getBeanDescriptor();
+    BeanDescriptor bean = current.getBeanDescriptor();
     // Also makes the item property current as a side effect.
     BeanDescriptor bd = getBaseDescriptor();
     //ARRAY: handle Xml primitive types

@@ -120,7 +120,7 @@ public class SequenceCodecGenerator
 
   public String xml_type()
   {
-    XMLName xmlName = (XMLName) current.getBeanDescriptor().getXmlName();
+    XMLName xmlName = current.getBeanDescriptor().getXmlName();
     String prefix = xmlName.getPrefix();
     String uri = xmlName.getNamespaceUri();
     String name = xmlName.getLocalName();
@@ -134,7 +134,7 @@ public class SequenceCodecGenerator
 
   public String element_xml_type()
   {
-    XMLName xmlName = (XMLName) getSeqProp().getXmlType();
+    XMLName xmlName = getSeqProp().getXmlType();
     String xmlPrefix = xmlName.getPrefix();    
     String xmlNameuri = xmlName.getNamespaceUri();
     String xmlNameLocalName = xmlName.getLocalName();
@@ -149,7 +149,7 @@ public class SequenceCodecGenerator
 
   public String element_xml_name()
   {
-    XMLName xmlName = (XMLName) getSeqProp().getXmlName();
+    XMLName xmlName = getSeqProp().getXmlName();
     String prefix = xmlName.getPrefix();    
     String uri = xmlName.getNamespaceUri();
     String name = xmlName.getLocalName();
@@ -166,7 +166,7 @@ public class SequenceCodecGenerator
    */
   public String element_class()
   {
-    BeanDescriptor bd = (BeanDescriptor) getSeqProp().getType();
+    BeanDescriptor bd = getSeqProp().getType();
     String definedClassType = bd.getFullClassName();
     return ArrayUtils.getArrayDeclString(definedClassType)
       + ".class";
@@ -178,7 +178,7 @@ public class SequenceCodecGenerator
    */
   protected BeanProperty getSeqProp()
   {
-    BeanDescriptor desc = (BeanDescriptor) current.getBeanDescriptor();
+    BeanDescriptor desc = current.getBeanDescriptor();
     Debug.assertion(desc.getElementCount() == 1, "BD=" + desc);
     BeanProperty prop =
       (BeanProperty) desc.getElementProperties().next();
