@@ -65,8 +65,7 @@ public class BeanCodecGenerator extends HelperGeneratorBase
    *  @see Utils#getCodecClassName
    */
   protected String getOutputClassName(final BeanDescriptor bd) {
-    final String fqcn = Utils.getCodecClassName(bd,bindingConfig);
-    return fqcn;
+    return Utils.getCodecClassName(bd,bindingConfig);
   }
 
   protected String getPackageName(final BeanDescriptor bd) {
@@ -267,9 +266,7 @@ public class BeanCodecGenerator extends HelperGeneratorBase
    * Returns the buffer's contents even when empty, giving "" for types without simple content.
    */
   public String do_simple_content_trailing_statics() throws CodeGenerationException {
-    final BeanDescriptor bd = current.getBeanDescriptor();
-    final StringBuffer trailing_statics = current.getBuf();
-    return trailing_statics.toString();
+    return current.getBuf().toString();
   }
 
   public String do_simple_content_methods() throws CodeGenerationException {
@@ -362,13 +359,12 @@ public class BeanCodecGenerator extends HelperGeneratorBase
     XMLName xmlType = bp.getXmlType();
     Debug.assertion(xmlType!=null,"null type for bp: "+bp);
 
-    String name =
+    return
     "weblogic.xml.stream.ElementFactory.createXMLName(" +
       quote(xmlName.getNamespaceUri()) + "," +
       quote(xmlName.getLocalName())+ "," +
       quote(xmlName.getPrefix()) +
     ")";
-    return name;
 
   }
 
@@ -380,13 +376,12 @@ public class BeanCodecGenerator extends HelperGeneratorBase
     XMLName xmlType = bp.getXmlType();
     Debug.assertion(xmlType!=null,"null type for bp: "+bp);
 
-    String name =
+    return
     "weblogic.xml.stream.ElementFactory.createXMLName(" +
       quote(xmlType.getNamespaceUri()) + "," +
       quote(xmlType.getLocalName())+ "," +
       quote(xmlType.getPrefix()) +
     ")";
-    return name;
   }
 
   /** Return {@code true} if the property is an attribute. **/
@@ -580,8 +575,7 @@ public class BeanCodecGenerator extends HelperGeneratorBase
 
   /** Make an object variable name for the property. **/
   public String prop_obj() {
-    String prop_obj = "setter_arg";
-    return prop_obj;
+    return "setter_arg";
   }
 
   /** Return the argument to a property setter -- either the object, or

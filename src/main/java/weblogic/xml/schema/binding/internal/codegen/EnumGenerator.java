@@ -36,8 +36,7 @@ public class EnumGenerator extends BeanImplGenerator implements PlatformConstant
 
   public String full_class_name() {
     BeanDescriptor bd = current.getBeanDescriptor();
-    String name = bd.getFullClassName();
-    return name;
+    return bd.getFullClassName();
   }
 
   public String map_decl() throws CodeGenerationException {

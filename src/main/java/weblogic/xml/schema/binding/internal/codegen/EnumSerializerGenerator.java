@@ -35,12 +35,7 @@ public class EnumSerializerGenerator extends EnumGenerator
 
 
   protected String get_class_name(BeanDescriptor bd) {
-    String name = Utils.getGendFileNameBase(bd);
-    // Only the serializer class name is used, because the file name base assigned just before is
-    // overwritten.
-    name = Utils.getSerialzerClassName(bd, bindingConfig);
-
-    return name;
+    return Utils.getSerialzerClassName(bd, bindingConfig);
   }
 
 

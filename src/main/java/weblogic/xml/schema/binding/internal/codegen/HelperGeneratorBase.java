@@ -53,8 +53,7 @@ public abstract class HelperGeneratorBase
     StringBuffer buf = new StringBuffer();
     buf.append(getOutputClassName(bean));
     buf.append(OUTPUT_EXT);
-    String s = buf.toString();
-    return s;
+    return buf.toString();
 	}
 
 	/**

@@ -222,10 +222,7 @@ public class SoapArrayCodecGenerator extends HelperGeneratorBase
     //get the desc
     SoapArrayDescriptor sad = 
       new SoapArrayDescriptor( arrayName, sizes, exceptions );
-    String encoded = sad.toXML();
-   
-    //return it
-    return encoded;
+    return sad.toXML();
   }
   
   public String add_soap_array_type() 
