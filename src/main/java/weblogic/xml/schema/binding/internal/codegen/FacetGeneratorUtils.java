@@ -31,8 +31,8 @@ public final class FacetGeneratorUtils implements PlatformConstants {
 	FacetUtils.class.getName();
 
   /**
-   * The facet list is read by fixed index: 1 to 3 are the length facets, 6 whitespace, 7 to 10 the
-   * inclusive and exclusive bounds, 11 totalDigits and 12 fractionDigits. A null entry means that
+   * The facet list is indexed by facet type (XSDFacet.LENGTH and so on): the length facets, the
+   * inclusive and exclusive bounds, totalDigits and fractionDigits. A null entry means that
    * facet is absent. Static fields needed by a check are added to ctrs.
    */
   public static String validate_body(StringBuffer ctrs, 
@@ -52,27 +52,27 @@ public final class FacetGeneratorUtils implements PlatformConstants {
 
 
 	if (String.class.getName().equals(cls)) {
-	  handleLengthFacet(buf, (XSDLengthFacet) facets.get(1));
-	  handleMinLengthFacet(buf, (XSDMinLengthFacet) facets.get(2));
-	  handleMaxLengthFacet(buf, (XSDMaxLengthFacet) facets.get(3));
+	  handleLengthFacet(buf, (XSDLengthFacet) facets.get(XSDFacet.LENGTH));
+	  handleMinLengthFacet(buf, (XSDMinLengthFacet) facets.get(XSDFacet.MINLENGTH));
+	  handleMaxLengthFacet(buf, (XSDMaxLengthFacet) facets.get(XSDFacet.MAXLENGTH));
 	}
 
 	if (isNumeric(bd)) {
-	  handleNumericComparisonFacet(buf, ctrs, cls, (XSDMaxExclusiveFacet) facets.get(8));
-	  handleNumericComparisonFacet(buf, ctrs, cls, (XSDMaxInclusiveFacet) facets.get(7));
-	  handleNumericComparisonFacet(buf, ctrs, cls, (XSDMinExclusiveFacet) facets.get(9));
-	  handleNumericComparisonFacet(buf, ctrs, cls, (XSDMinInclusiveFacet) facets.get(10));
+	  handleNumericComparisonFacet(buf, ctrs, cls, (XSDMaxExclusiveFacet) facets.get(XSDFacet.MAXEXCLUSIVE));
+	  handleNumericComparisonFacet(buf, ctrs, cls, (XSDMaxInclusiveFacet) facets.get(XSDFacet.MAXINCLUSIVE));
+	  handleNumericComparisonFacet(buf, ctrs, cls, (XSDMinExclusiveFacet) facets.get(XSDFacet.MINEXCLUSIVE));
+	  handleNumericComparisonFacet(buf, ctrs, cls, (XSDMinInclusiveFacet) facets.get(XSDFacet.MININCLUSIVE));
 
 	  // totalDigits is not checked for float or double bases.
 	  if (!float.class.getName().equals(cls) && 
 		  !double.class.getName().equals(cls)) {
-		handleTotalDigitsFacet(buf, (XSDTotalDigitsFacet) facets.get(11));
+		handleTotalDigitsFacet(buf, (XSDTotalDigitsFacet) facets.get(XSDFacet.TOTALDIGITS));
 	  }
 
 	  // fractionDigits is checked only for BigDecimal.
 	  if ("java.math.BigDecimal".equals(cls)) {
         handleFractionDigitsFacet(buf, 
-                                  (XSDFractionDigitsFacet) facets.get(12));
+                                  (XSDFractionDigitsFacet) facets.get(XSDFacet.FRACTIONDIGITS));
 	  }
 	}
 
@@ -247,9 +247,9 @@ public final class FacetGeneratorUtils implements PlatformConstants {
 
 
   public static String whitespace_facet_string(BeanDescriptor bd) throws CodeGenerationException {
-	// Index 6 holds the whitespace facet, and it must be present because it is used without a null
+	// The whitespace facet must be present because it is used without a null
 	// check. The result names the WhitespaceFacetType constant in upper case.
-	XSDWhitespaceFacet facet = (XSDWhitespaceFacet) bd.getFacets().get(6);
+	XSDWhitespaceFacet facet = (XSDWhitespaceFacet) bd.getFacets().get(XSDFacet.WHITESPACE);
 	WhitespaceFacetType wft = facet.getWhitespaceFacetType();
 	StringBuffer buf = new StringBuffer();
 	buf.append(WhitespaceFacetType.class.getName());

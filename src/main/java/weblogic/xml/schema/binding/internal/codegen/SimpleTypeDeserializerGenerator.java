@@ -8,6 +8,7 @@ import weblogic.xml.schema.binding.BindingConfiguration;
 import weblogic.xml.schema.binding.Deserializer;
 import weblogic.xml.schema.binding.TypeMappingEntry;
 import weblogic.xml.schema.binding.internal.NameUtil;
+import weblogic.xml.schema.model.XSDFacet;
 import weblogic.xml.schema.model.XSDWhitespaceFacet;
 
 /**
@@ -117,10 +118,9 @@ public class SimpleTypeDeserializerGenerator
       return "";
     }
 
-    // Index 6 of the facet list holds the whitespace facet; if it is absent, no whitespace method
-    // is generated.
+    // If the facet list holds no whitespace facet, no whitespace method is generated.
     XSDWhitespaceFacet f = (XSDWhitespaceFacet)
-      bd.getFacets().get(6);
+      bd.getFacets().get(XSDFacet.WHITESPACE);
     if (f == null) {
       return "";
     }
