@@ -240,17 +240,17 @@ public class BeanCodecGenerator extends HelperGeneratorBase
   }
 
   public String property_static_array()  throws CodeGenerationException {
-    final StringBuffer bav = new StringBuffer(512);
+    final StringBuffer sb = new StringBuffer(512);
     final BeanDescriptor bd = current.getBeanDescriptor();
     for(Iterator bpi = bd.getProperties(); bpi.hasNext(); ) {
       final BeanProperty bp = (BeanProperty) bpi.next();
       // Each iteration sets the current property because the property_info rule and helpers such
       // as prop_xmlname read it from current.
       current.setCurrProp(bp);
-      bav.append(parse(getProductionRule("property_info")));
-      bav.append(EOL);
+      sb.append(parse(getProductionRule("property_info")));
+      sb.append(EOL);
     }
-    return bav.toString();
+    return sb.toString();
   }
 
   public String do_simple_content_statics() throws CodeGenerationException {
@@ -371,8 +371,8 @@ public class BeanCodecGenerator extends HelperGeneratorBase
   /** Make a new XMLName for the type of the property we are dealing with. **/
   public String prop_xmltype() {
     final BeanProperty bp = current.getCurrProp();
-    XMLName p = bp.getXmlName();
-    Debug.assertion(p!=null,"null name for bp: "+bp);
+    XMLName xmlName = bp.getXmlName();
+    Debug.assertion(xmlName!=null,"null name for bp: "+bp);
     XMLName xmlType = bp.getXmlType();
     Debug.assertion(xmlType!=null,"null type for bp: "+bp);
 
@@ -619,7 +619,7 @@ public class BeanCodecGenerator extends HelperGeneratorBase
   }
 
   //Utility Functions
-  static String getPrimitiveValue(BeanProperty bp, String thing) {
+  static String getPrimitiveValue(BeanProperty bp, String objExpr) {
     if(!bp.isPrimitive()) {
       throw new weblogic.utils.AssertionError("internal error: "+bp);
     }
@@ -627,28 +627,28 @@ public class BeanCodecGenerator extends HelperGeneratorBase
     // Every numeric primitive is unboxed through Number, so for example a Short argument still
     // converts for an int property; boolean and char need their exact wrapper type.
     if(Integer.TYPE.getName().equals(cn)) {
-      return "((java.lang.Number)"+thing+").intValue()";
+      return "((java.lang.Number)"+objExpr+").intValue()";
     }
     if(Short.TYPE.getName().equals(cn)) {
-      return "((java.lang.Number)"+thing+").shortValue()";
+      return "((java.lang.Number)"+objExpr+").shortValue()";
     }
     if(Long.TYPE.getName().equals(cn)) {
-      return "((java.lang.Number)"+thing+").longValue()";
+      return "((java.lang.Number)"+objExpr+").longValue()";
     }
     if(Float.TYPE.getName().equals(cn)) {
-      return "((java.lang.Number)"+thing+").floatValue()";
+      return "((java.lang.Number)"+objExpr+").floatValue()";
     }
     if(Double.TYPE.getName().equals(cn)) {
-      return "((java.lang.Number)"+thing+").doubleValue()";
+      return "((java.lang.Number)"+objExpr+").doubleValue()";
     }
     if(Byte.TYPE.getName().equals(cn)) {
-      return "((java.lang.Number)"+thing+").byteValue()";
+      return "((java.lang.Number)"+objExpr+").byteValue()";
     }
     if(Boolean.TYPE.getName().equals(cn)) {
-      return "((java.lang.Boolean)"+thing+").booleanValue()";
+      return "((java.lang.Boolean)"+objExpr+").booleanValue()";
     }
     if(Character.TYPE.getName().equals(cn)) {
-      return "((java.lang.Character)"+thing+").charValue()";
+      return "((java.lang.Character)"+objExpr+").charValue()";
     }
     // Only the eight Java primitives are handled; any other class name reaching here is an
     // internal error.

@@ -923,11 +923,11 @@ public class
     private static List
     deepClonePropList(List propList) {
         // Clones each property and keeps the original order.
-        List l2 = new ArrayList(propList.size());
+        List copy = new ArrayList(propList.size());
         for (Iterator it = propList.iterator(); it.hasNext(); ) {
             BeanProperty property = (BeanProperty) it.next();
-            l2.add(property.clone());
+            copy.add(property.clone());
         }
-        return l2;
+        return copy;
     }
 }

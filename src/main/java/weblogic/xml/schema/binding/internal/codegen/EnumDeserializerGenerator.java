@@ -45,9 +45,9 @@ public class EnumDeserializerGenerator extends EnumGenerator
   public String base_class() throws CodeGenerationException {
     // This returns the concrete class name of the "stream" deserializer registered for the base
     // type's mapping entry.
-    final Deserializer s = (Deserializer)
+    final Deserializer deser = (Deserializer)
       Utils.getEntryForBase(getBaseDescriptor()).getDeserializer().
       getDeserializerAs("stream");
-    return s.getClass().getName();
+    return deser.getClass().getName();
   }
 }

@@ -42,10 +42,10 @@ public class EnumGenerator extends BeanImplGenerator implements PlatformConstant
   public String map_decl() throws CodeGenerationException {
     // The switch/map choice depends on the Java type of the single element property, not on the
     // enum type itself.
-    String ht = getBaseDescriptor().getJavaName(); // yank it from the base
+    String bname = getBaseDescriptor().getJavaName(); // yank it from the base
     // For int, short, char and byte bases the generated lookup is a switch, so no value map is
     // declared.
-    if (isSwitchable(ht)) {
+    if (isSwitchable(bname)) {
       return "";
     }
 
@@ -53,8 +53,8 @@ public class EnumGenerator extends BeanImplGenerator implements PlatformConstant
   }
 
   public String map_build() throws CodeGenerationException {
-    String ht = getBaseDescriptor().getJavaName(); // yank it from the base
-    if (isSwitchable(ht)) {
+    String bname = getBaseDescriptor().getJavaName(); // yank it from the base
+    if (isSwitchable(bname)) {
       return "";
     }
 
@@ -76,9 +76,9 @@ public class EnumGenerator extends BeanImplGenerator implements PlatformConstant
 
   public String map_entries() throws CodeGenerationException {
     BeanDescriptor bd = getBaseDescriptor();
-    String ht = bd.getJavaName();
+    String bname = bd.getJavaName();
 
-    if (isSwitchable(ht)) {
+    if (isSwitchable(bname)) {
       return "";
     }
 
@@ -87,7 +87,7 @@ public class EnumGenerator extends BeanImplGenerator implements PlatformConstant
     // Primitive keys are boxed in their wrapper class before they are put in the map, for example
     // "new java.lang.Long(_x)".
     if (bd.isPrimitive()) {
-      wrapper = BeanCodecGenerator.getWrapperClass(ht);
+      wrapper = BeanCodecGenerator.getWrapperClass(bname);
     }
 
     StringBuffer rval = new StringBuffer(256);

@@ -34,15 +34,15 @@ public class ListSimpleTypeDeserializerGenerator
     // Also makes the item property current as a side effect.
     BeanDescriptor bd = getBaseDescriptor();
     //ARRAY: handle Xml primitive types
-    TypeMappingEntry tm = Utils.getEntryForBase(bd);
+    TypeMappingEntry entry = Utils.getEntryForBase(bd);
     // Items without a type mapping entry use a generated deserializer; mapped items use the class
     // of the registered stream deserializer.
-    if (tm == null) {
+    if (entry == null) {
       return Utils.getDeserialzerFullClassName(bd, bindingConfig);
     } else {
-      Deserializer s = (Deserializer)
-      tm.getDeserializer().getDeserializerAs("stream");
-      return s.getClass().getName();
+      Deserializer deser = (Deserializer)
+      entry.getDeserializer().getDeserializerAs("stream");
+      return deser.getClass().getName();
     }
   }
 

@@ -47,15 +47,15 @@ public class ListSimpleTypeSerializerGenerator
     current.getBeanDescriptor();
     BeanDescriptor bd = getBaseDescriptor();
     //ARRAY: handle Xml primitive types
-    TypeMappingEntry tm = Utils.getEntryForBase(bd);
+    TypeMappingEntry entry = Utils.getEntryForBase(bd);
     // Items without a type mapping entry use a generated serializer class; mapped items use the
     // registered stream serializer's class.
-    if (tm == null) {
+    if (entry == null) {
       return Utils.getSerialzerFullClassName(bd, bindingConfig);
     } else {
-      Serializer s = (Serializer)
-        tm.getSerializer().getSerializerAs("stream");
-      return s.getClass().getName();
+      Serializer ser = (Serializer)
+        entry.getSerializer().getSerializerAs("stream");
+      return ser.getClass().getName();
     }
   }
 }

@@ -70,9 +70,9 @@ public class SimpleTypeDeserializerGenerator
     // Base class comes from the stream deserializer registered for the base type; a missing entry
     // throws NullPointerException.
     TypeMappingEntry entry = Utils.getEntryForBase(getBaseDescriptor());
-    Deserializer s = (Deserializer)
+    Deserializer deser = (Deserializer)
       entry.getDeserializer().getDeserializerAs("stream");
-    return s.getClass().getName();
+    return deser.getClass().getName();
   }
 
   public String obj_type()

@@ -66,17 +66,17 @@ public class SimpleTypeSerializerGenerator extends HelperGeneratorBase
     throws CodeGenerationException
   {
     BeanDescriptor bd = current.getBeanDescriptor();
-    String types;
+    String baseClass;
     //char gets special serializer
     if( Utils.isCharClass(bd.getJavaName()) ) {
-      types = Utils.CHAR_SERIALIZER.getName(); 
+      baseClass = Utils.CHAR_SERIALIZER.getName(); 
     } else {
       // Non-char types reuse the stream serializer registered for the base type, so the generated
       // class extends that serializer's concrete class.
-      final weblogic.xml.schema.binding.TypeMappingEntry helper = Utils.getEntryForBase(getBaseDescriptor());
-      types = ((Serializer) helper.getSerializer().
+      final weblogic.xml.schema.binding.TypeMappingEntry entry = Utils.getEntryForBase(getBaseDescriptor());
+      baseClass = ((Serializer) entry.getSerializer().
         getSerializerAs("stream")).getClass().getName();
     }
-    return types;
+    return baseClass;
   }
 }

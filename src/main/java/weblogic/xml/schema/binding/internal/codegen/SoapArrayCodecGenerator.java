@@ -55,9 +55,9 @@ public class SoapArrayCodecGenerator extends HelperGeneratorBase
   {
     BeanDescriptor bd = current.getBeanDescriptor();
     XMLName xmlName = bd.getXmlName();
-    final String arg1 = xmlName.getNamespaceUri(); 
-    final String arg2 = xmlName.getLocalName();
-    return quote(arg1) + " , " + quote(arg2); 
+    final String ns = xmlName.getNamespaceUri(); 
+    final String localName = xmlName.getLocalName();
+    return quote(ns) + " , " + quote(localName); 
   }
   
   public String prop_name() {
@@ -74,9 +74,9 @@ public class SoapArrayCodecGenerator extends HelperGeneratorBase
     Debug.assertion(bd.getElementCount() == 1);
     BeanProperty bp = (BeanProperty) bd.getElementProperties().next();
     XMLName xmlName = bp.getXmlName();
-    final String arg1 = xmlName.getNamespaceUri(); 
-    final String arg2 = xmlName.getLocalName();
-    return quote(arg1) + " , " + quote(arg2); 
+    final String ns = xmlName.getNamespaceUri(); 
+    final String localName = xmlName.getLocalName();
+    return quote(ns) + " , " + quote(localName); 
   }
 
   public String entry_type_args() {
@@ -84,9 +84,9 @@ public class SoapArrayCodecGenerator extends HelperGeneratorBase
     Debug.assertion(bd.getElementCount() == 1);
     BeanProperty bp = (BeanProperty) bd.getElementProperties().next();
     XMLName xmlName = bp.getXmlType();
-    final String arg1 = xmlName.getNamespaceUri(); 
-    final String arg2 = xmlName.getLocalName();
-    return quote(arg1) + " , " + quote(arg2);
+    final String ns = xmlName.getNamespaceUri(); 
+    final String localName = xmlName.getLocalName();
+    return quote(ns) + " , " + quote(localName);
   }
 
   public String entry_class() {
