@@ -36,10 +36,7 @@ public class BeanImplGenerator
   protected String getTemplateFileName() { return TEMPLATE_FILE_NAME; }
 
   protected String getOutputFileName( BeanDescriptor d ) {
-    // The returned base name is discarded; the output name comes only from the impl class name,
-    // e.g. "FooImpl" plus ".java".
-    Utils.getGendFileNameBase( d );
-  
+    // The output name is the impl class name plus ".java", e.g. "FooImpl.java".
     StringBuffer out = new StringBuffer();
     out.append( Utils.getBeanImplClassName( d, bindingConfig ) );
     out.append( ".java" );

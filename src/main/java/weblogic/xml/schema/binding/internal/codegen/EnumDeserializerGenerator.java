@@ -38,7 +38,6 @@ public class EnumDeserializerGenerator extends EnumGenerator
   }
 
   private String get_class_name(final BeanDescriptor beanDescriptor) {
-    Utils.getGendFileNameBase(beanDescriptor);
     return Utils.getDeserialzerClassName(beanDescriptor, bindingConfig);
   }
 

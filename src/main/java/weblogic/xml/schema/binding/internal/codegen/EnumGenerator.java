@@ -126,7 +126,6 @@ public class EnumGenerator extends BeanImplGenerator implements PlatformConstant
 
   public String from_string_value_body() throws CodeGenerationException {
 	StringBuffer body = new StringBuffer(256);
-	BeanDescriptor bd = current.getBeanDescriptor();
 	BeanDescriptor base = getBaseDescriptor();
 	String bname = base.getJavaName();
 

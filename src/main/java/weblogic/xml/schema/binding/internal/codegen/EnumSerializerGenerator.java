@@ -47,7 +47,6 @@ public class EnumSerializerGenerator extends EnumGenerator
 
   public String to_xml_string() throws CodeGenerationException {
 	StringBuffer body = new StringBuffer(256);
-	BeanDescriptor bd = current.getBeanDescriptor();
 	BeanDescriptor base = getBaseDescriptor();
 	String bname = base.getJavaName();
 

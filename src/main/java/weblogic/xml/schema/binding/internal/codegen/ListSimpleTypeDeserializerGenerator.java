@@ -30,7 +30,6 @@ public class ListSimpleTypeDeserializerGenerator
   public String item_deserializer()
     throws CodeGenerationException
   {
-    BeanDescriptor bean = current.getBeanDescriptor();
     // Also makes the item property current as a side effect.
     BeanDescriptor bd = getBaseDescriptor();
     //ARRAY: handle Xml primitive types
@@ -48,7 +47,6 @@ public class ListSimpleTypeDeserializerGenerator
 
   public String item_class()
   {
-    current.getBeanDescriptor();
     BeanDescriptor bd = getBaseDescriptor();
     return bd.getFullClassName();
   }  

@@ -44,7 +44,6 @@ public class ListSimpleTypeSerializerGenerator
   public String item_serializer()
     throws CodeGenerationException
   {
-    current.getBeanDescriptor();
     BeanDescriptor bd = getBaseDescriptor();
     //ARRAY: handle Xml primitive types
     TypeMappingEntry entry = Utils.getEntryForBase(bd);

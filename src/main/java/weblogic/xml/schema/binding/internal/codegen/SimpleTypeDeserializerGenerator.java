@@ -93,7 +93,6 @@ public class SimpleTypeDeserializerGenerator
    */
   public String do_statics()
   {
-    BeanDescriptor bd = current.getBeanDescriptor();
     return current.getBuf().toString();
   }
 

@@ -152,7 +152,6 @@ public class SoapArrayCodecGenerator extends HelperGeneratorBase
    
     
     //add the serializer
-    String preFilter = "";
     StringBuffer idxExp = new StringBuffer( 96 ); 
     idxExp.append("my_obj");
     for (int i = 0; i < dim; i++) {
