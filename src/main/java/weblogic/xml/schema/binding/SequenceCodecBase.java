@@ -6,6 +6,7 @@ import weblogic.xml.schema.binding.util.runtime.Accumulator;
 import weblogic.xml.schema.binding.util.runtime.ObjectRefTable;
 import weblogic.xml.stream.Attribute;
 import weblogic.xml.stream.StartElement;
+import weblogic.xml.stream.XMLEvent;
 import weblogic.xml.stream.XMLInputStream;
 import weblogic.xml.stream.XMLName;
 import weblogic.xml.stream.XMLOutputStream;
@@ -41,7 +42,7 @@ public abstract class SequenceCodecBase
 	{
 		try {
 			// skip to the next start element
-			if (!reader.skip(2)) {
+			if (!reader.skip(XMLEvent.START_ELEMENT)) {
 				throw new DeserializationException("bad xml");
 			}
 			if( RuntimeUtils.checkForXsiNil( (StartElement) reader.peek())) {

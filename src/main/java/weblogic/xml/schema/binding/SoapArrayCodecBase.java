@@ -192,7 +192,7 @@ public class SoapArrayCodecBase
 			Object result = null;
 
 			// skip to the next start element
-			if (!reader.skip(2)) {
+			if (!reader.skip(XMLEvent.START_ELEMENT)) {
 				throw new DeserializationException("bad xml");
 			}
 
@@ -620,7 +620,7 @@ public class SoapArrayCodecBase
 			XMLEvent next = reader.peek();
 			for (; next != null;) {
 				switch (next.getType()) {
-					case 2: // start element
+					case XMLEvent.START_ELEMENT:
 						XMLName name;
 						if (arrayDescriptor != null) {
 							name = arrayDescriptor.getArrayTypeName();
@@ -631,17 +631,17 @@ public class SoapArrayCodecBase
 						nextObject = deser.deserialize(name, reader, context);
 						haveNext = true;
 						return;
-					case 4: // end element
+					case XMLEvent.END_ELEMENT:
 						reader.next();
 						// end of the array
 						return;
-					case 8:
-					case 16:
-					case 32:
-					case 64:
-					case 1024:
-					case 2048:
-					case 4096:
+					case XMLEvent.PROCESSING_INSTRUCTION:
+					case XMLEvent.CHARACTER_DATA:
+					case XMLEvent.COMMENT:
+					case XMLEvent.SPACE:
+					case XMLEvent.START_PREFIX_MAPPING:
+					case XMLEvent.END_PREFIX_MAPPING:
+					case XMLEvent.CHANGE_PREFIX_MAPPING:
 						reader.next();
 						break;
 					default:

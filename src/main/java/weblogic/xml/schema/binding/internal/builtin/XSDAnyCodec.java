@@ -17,6 +17,7 @@ import weblogic.xml.schema.binding.util.runtime.PropertyInfo;
 import weblogic.xml.schema.model.SchemaTypes;
 import weblogic.xml.stream.Attribute;
 import weblogic.xml.stream.StartElement;
+import weblogic.xml.stream.XMLEvent;
 import weblogic.xml.stream.XMLInputStream;
 import weblogic.xml.stream.XMLName;
 import weblogic.xml.stream.XMLOutputStream;
@@ -82,9 +83,8 @@ SchemaContextFactory.newInstance().createSchemaContext((XSDAnyCodec.soapElementC
         throws DeserializationException
     {
         try {
-            // The skip mask 2 selects a start element; if the stream ends first, there is nothing
-            // to decode.
-            if (!xis.skip(2)) { // start element
+            // If the stream ends before a start element, there is nothing to decode.
+            if (!xis.skip(XMLEvent.START_ELEMENT)) {
                 throw new DeserializationException("unexpected end of xml stream");
             }
             // The element is peeked, not consumed, because the delegate deserializer reads the

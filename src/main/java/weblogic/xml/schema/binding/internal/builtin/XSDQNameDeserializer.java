@@ -31,9 +31,9 @@ public class XSDQNameDeserializer extends XSDSimpleTypeDeserializer
         throws DeserializationException
     {
         try {
-            // Mask 2 is a start element; unlike the generic path, this consumes it with next()
-            // before checking for a ref.
-            if (!xis.skip(2)) { // start element
+            // Unlike the generic path, this consumes the start element with next() before
+            // checking for a ref.
+            if (!xis.skip(XMLEvent.START_ELEMENT)) {
                 throw new DeserializationException("failed to find start element");
             }
             QName result = null;
@@ -47,9 +47,9 @@ public class XSDQNameDeserializer extends XSDSimpleTypeDeserializer
                 validateNames(name, actualName, dCtx);
             }
 
-            // Mask 20 is character data or an end element; a null result is returned if neither
-            // comes before the stream ends.
-            if (!xis.skip(20)) { // character data or end element
+            // A null result is returned if neither character data nor an end element comes
+            // before the stream ends.
+            if (!xis.skip(XMLEvent.CHARACTER_DATA | XMLEvent.END_ELEMENT)) {
                 return result;
             }
             XMLEvent ev = xis.next();
@@ -72,7 +72,7 @@ public class XSDQNameDeserializer extends XSDSimpleTypeDeserializer
             }
 
             // The end element is consumed if present, so the stream is left after this element.
-            if (xis.skip(4)) { // end element
+            if (xis.skip(XMLEvent.END_ELEMENT)) {
                 xis.next();
             }
 

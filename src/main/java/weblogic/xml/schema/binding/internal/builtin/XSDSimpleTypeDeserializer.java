@@ -65,7 +65,7 @@ public abstract class XSDSimpleTypeDeserializer extends CodecBase {
      */
     public Object deserialize(XMLName name, XMLInputStream xis, DeserializationContext dCtx) throws DeserializationException {
         try {
-            if (!xis.skip(2)) { // start element
+            if (!xis.skip(XMLEvent.START_ELEMENT)) {
                 throw new DeserializationException("failed to find start element");
             }
 
@@ -157,9 +157,8 @@ public abstract class XSDSimpleTypeDeserializer extends CodecBase {
     }
 
     private static CharacterData getCharacterData(XMLInputStream xis) throws XMLStreamException {
-        // Mask 84 is character data, space or end element; returning null here makes the value the
-        // no-content default.
-        if (!xis.skip(84)) { // character data, space or end element
+        // Returning null here makes the value the no-content default.
+        if (!xis.skip(XMLEvent.CHARACTER_DATA | XMLEvent.SPACE | XMLEvent.END_ELEMENT)) {
             return null;
         }
         XMLEvent ev = xis.next();
@@ -169,7 +168,7 @@ public abstract class XSDSimpleTypeDeserializer extends CodecBase {
         }
 
         CharacterData cd = (CharacterData) ev;
-        if (!xis.skip(84)) {
+        if (!xis.skip(XMLEvent.CHARACTER_DATA | XMLEvent.SPACE | XMLEvent.END_ELEMENT)) {
             return null;
         }
 
@@ -191,7 +190,7 @@ public abstract class XSDSimpleTypeDeserializer extends CodecBase {
                 sb.append(cd2.getContent());
             }
 
-            while (xis.skip(84)) {
+            while (xis.skip(XMLEvent.CHARACTER_DATA | XMLEvent.SPACE | XMLEvent.END_ELEMENT)) {
                 ev = xis.next();
                 if (ev.isEndElement()) {
                     // Chunks that were all empty collapse to null, which means no content.
