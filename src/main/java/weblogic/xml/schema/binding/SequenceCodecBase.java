@@ -96,7 +96,7 @@ public abstract class SequenceCodecBase
 		// dense model for now ...
 		while ((el != null) && localName.equals(el.getName().getLocalName())) {
 			acc.append(deser.deserialize(name, reader, context));
-			el = (StartElement) getNextStartElement(reader, false);
+			el = getNextStartElement(reader, false);
 		}
 		Object array = getFinalObject(acc);
 		checkMinMaxOccurs(array);

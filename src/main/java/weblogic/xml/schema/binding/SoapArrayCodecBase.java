@@ -67,7 +67,6 @@ public class SoapArrayCodecBase
 			ndims++;
 			klass = klass.getComponentType();
 		}
-		Class baseType = klass;
 		int[] dims = new int[ndims];
 		Object obj = array;
 		for (int i = 0; i < dims.length; i++) {

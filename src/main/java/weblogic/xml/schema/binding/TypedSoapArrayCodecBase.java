@@ -51,8 +51,7 @@ public abstract class TypedSoapArrayCodecBase extends SoapArrayCodecBase {
 		// Create the descriptor.
 		XMLName arrayTypeName = getPropertyInfo().getXmlType();
 
-		SoapArrayDescriptor arrayDesc = new SoapArrayDescriptor(arrayTypeName, ranks, sizes);
-		return arrayDesc;
+		return new SoapArrayDescriptor(arrayTypeName, ranks, sizes);
 	}
 
 	protected XMLName getComponentXMLName(Object o, SerializationContext ctx)
@@ -69,11 +68,7 @@ public abstract class TypedSoapArrayCodecBase extends SoapArrayCodecBase {
 
 	protected Class getComponentClass(Object o, SerializationContext ctx)
 	{
-		Class retClass;
-
-		retClass = getPropertyInfo().getJavaType();
-
-		return retClass;
+		return getPropertyInfo().getJavaType();
 	}
 
 	protected Class getComponentClass(XMLName arrayType, DeserializationContext ctx)

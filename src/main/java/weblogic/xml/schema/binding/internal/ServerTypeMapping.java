@@ -41,8 +41,6 @@ public class ServerTypeMapping extends TypeMappingBase {
      */
     private static ServerTypeMapping createPrimaryMapping() throws BindingException {
         ServerTypeMapping mapping = new ServerTypeMapping ();
-        Serializer ser = null;
-        Deserializer deser = null;
 
         // Element type serializer and deserializer
         ElementCodec elementCodec = new ElementCodec();

@@ -77,7 +77,6 @@ public final class SoapArrayDescriptor {
     //
     // Build the arank history.
     //
-    a.substring(si,fai);
     // Every bracket group before the last is a rank group; the last group always holds sizes.
     if (fai > si) {
       while (si < fai) {
@@ -234,8 +233,7 @@ public final class SoapArrayDescriptor {
   }
 
   public String baseTypeToXML() {
-    StringBuffer sb = doBaseTypeToXML();
-    return sb.toString();
+    return doBaseTypeToXML().toString();
   }
 
   private StringBuffer doBaseTypeToXML() {
@@ -254,7 +252,7 @@ public final class SoapArrayDescriptor {
         rank--;
         sb.append('[');
         for (int ii=0; ii<rank; ii++) {
-          sb.append((char)',');
+          sb.append(',');
         }
         sb.append(']');
       }

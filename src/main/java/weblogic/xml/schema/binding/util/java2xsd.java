@@ -12,9 +12,7 @@ import weblogic.utils.compiler.Tool;
 import weblogic.utils.compiler.ToolFailureException;
 import weblogic.xml.XMLLogger;
 import weblogic.xml.babel.stream.XMLDataWriter;
-import weblogic.xml.babel.stream.XMLInputStreamFactoryImpl;
 import weblogic.xml.babel.stream.XMLOutputStreamBase;
-import weblogic.xml.babel.stream.XMLOutputStreamFactoryImpl;
 import weblogic.xml.babel.stream.XMLWriter;
 import weblogic.xml.schema.binding.BindingConfiguration;
 import weblogic.xml.schema.binding.BindingException;
@@ -128,8 +126,6 @@ public class java2xsd extends BindTool {
 
       //----- get everything set up.
 
-      new XMLInputStreamFactoryImpl();
-
       BindingConfiguration config = this.createConfigFromOpts();
 
       // Runs after createConfigFromOpts so the annotations flag is layered over the shared "-d"
@@ -191,8 +187,6 @@ public class java2xsd extends BindTool {
       // An existing output file is never overwritten; the run ends with usage instead.
       this.opts.usageAndExit( this.getClass().getName() );
     }
-
-    new XMLOutputStreamFactoryImpl();
 
     // The writer is closed on every path; if schema writing throws, the exception reaches
     // runBody after the close.

@@ -14,7 +14,6 @@ import weblogic.xml.XMLLogger;
 import weblogic.xml.babel.stream.XMLDataWriter;
 import weblogic.xml.babel.stream.XMLInputStreamFactoryImpl;
 import weblogic.xml.babel.stream.XMLOutputStreamBase;
-import weblogic.xml.babel.stream.XMLOutputStreamFactoryImpl;
 import weblogic.xml.babel.stream.XMLWriter;
 import weblogic.xml.schema.binding.BindingConfiguration;
 import weblogic.xml.schema.binding.BindingException;
@@ -157,8 +156,6 @@ public class xsd2java extends BindTool {
       // An existing file makes the run end with usage, so output is never overwritten.
       this.opts.usageAndExit( this.getClass().getName() );
     }
-
-    new XMLOutputStreamFactoryImpl();
 
     Writer writer = new FileWriter( schemaDefinitionFile );
     XMLWriter w = XMLDataWriter.getDebugWriter(writer);

@@ -38,7 +38,6 @@ public class XSDDurationSerializer extends XSDSimpleTypeSerializer
             String msg = createInvalidInputMsg("Duration", value);
             throw new IllegalArgumentException(msg);
         }
-        String xml = XSDDuration.getXml(val);
-        return xml;
+        return XSDDuration.getXml(val);
     }
 }

@@ -88,7 +88,6 @@ public class XSDQNameDeserializer extends XSDSimpleTypeDeserializer
         String content = att.getValue();
         // Attribute QNames resolve prefixes against the context's current prefix map, not the
         // attribute's own element.
-        QName result = XSDQName.convertXml(content, dCtx.getCurrentPrefixToNamespaceMap());
-        return result;
+        return XSDQName.convertXml(content, dCtx.getCurrentPrefixToNamespaceMap());
     }
 }

@@ -90,8 +90,7 @@ public abstract class XSDSimpleTypeDeserializer extends CodecBase {
                 validateNames(name, actualName, dCtx);
             }
 
-            Object retVal = processContent(xis, dCtx);
-            return retVal;
+            return processContent(xis, dCtx);
         } catch (XMLStreamException e) {
             throw new DeserializationException(e.getMessage(), e);
         }
@@ -125,8 +124,7 @@ public abstract class XSDSimpleTypeDeserializer extends CodecBase {
         // Attribute values get the same whitespace normalization as element text before being
         // parsed.
         String content = normalizeWhitespace(att.getValue());
-        Object retVal = getObjectFromContent(content, dCtx);
-        return retVal;
+        return getObjectFromContent(content, dCtx);
     }
 
     private String normalizeWhitespace(String content) {
@@ -152,8 +150,7 @@ public abstract class XSDSimpleTypeDeserializer extends CodecBase {
             return getObjectFromNoContent();
         }
         String content = normalizeWhitespace(cd.getContent());
-        Object retVal = getObjectFromContent(content, dCtx);
-        return retVal;
+        return getObjectFromContent(content, dCtx);
     }
 
     private static CharacterData getCharacterData(XMLInputStream xis) throws XMLStreamException {

@@ -54,8 +54,7 @@ final public class ObjectRefTable {
    
   public boolean containsKey(Object obj)
   {
-    boolean result = table.containsKey(obj);
-    return result;
+    return table.containsKey(obj);
   }
 
   public void clear() {
