@@ -1,5 +1,9 @@
 package weblogic.xml.schema.binding.internal;
 
+import org.w3c.dom.Document;
+import org.w3c.dom.DocumentFragment;
+import org.w3c.dom.Element;
+
 import weblogic.xml.schema.binding.BindingException;
 import weblogic.xml.schema.binding.Deserializer;
 import weblogic.xml.schema.binding.Serializer;
@@ -45,22 +49,21 @@ public class ServerTypeMapping extends TypeMappingBase {
         // Element type serializer and deserializer
         ElementCodec elementCodec = new ElementCodec();
         // Element, Document and DocumentFragment all map to xsd:anyType, each with one codec
-        // object acting as both serializer and deserializer. The DOM classes are loaded by name
-        // and cached in the static fields below.
+        // object acting as both serializer and deserializer.
         mapping.addEntries(
-                elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass,
+                Element.class,
                 SchemaTypes.XSD_ANY_TYPE_ENAME, elementCodec, elementCodec );
 		
         // Document type serializer and deserializer
         DocumentCodec documentCodec = new DocumentCodec();
         mapping.addEntries(
-                documentClass == null ? (documentClass = loadClass("org.w3c.dom.Document")) : documentClass,
+                Document.class,
                         SchemaTypes.XSD_ANY_TYPE_ENAME, documentCodec, documentCodec);
 
         // DocumentFragment type serializer and deserializer
         DocumentFragmentCodec documentFragmentCodec = new DocumentFragmentCodec();
         mapping.addEntries(
-                documentFragmentClass == null ? (documentFragmentClass = loadClass("org.w3c.dom.DocumentFragment")) : documentFragmentClass,
+                DocumentFragment.class,
                         SchemaTypes.XSD_ANY_TYPE_ENAME, documentFragmentCodec, documentFragmentCodec);
         return mapping;
     }
@@ -75,22 +78,6 @@ public class ServerTypeMapping extends TypeMappingBase {
         // cannot go unnoticed.
         if (!add(entry)) {
             throw new weblogic.utils.AssertionError("internal error");
-        }
-    }
-
-    /**
-     * Cache for the DOM classes, filled on first use by createPrimaryMapping.
-     */
-    static Class elementClass, documentClass, documentFragmentClass;
-    /**
-     * A missing class becomes NoClassDefFoundError, an unchecked Error, so createInstance does not
-     * catch it as a BindingException.
-     */
-    static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
         }
     }
 }

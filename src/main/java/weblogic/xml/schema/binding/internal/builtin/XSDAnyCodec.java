@@ -1,5 +1,7 @@
 package weblogic.xml.schema.binding.internal.builtin;
 
+import javax.xml.soap.SOAPElement;
+
 import weblogic.xml.schema.binding.CodecBase;
 import weblogic.xml.schema.binding.DeserializationContext;
 import weblogic.xml.schema.binding.DeserializationException;
@@ -28,11 +30,11 @@ import weblogic.xml.stream.XMLStreamException;
  */
 public final class XSDAnyCodec extends CodecBase {
     /**
-     * The SOAPElement class is resolved once at class load; if it cannot be loaded, classForName
-     * turns the failure into a NoClassDefFoundError, so the whole codec fails to initialize.
+     * The SOAPElement class is resolved once at class load; if it cannot be loaded, the
+     * NoClassDefFoundError makes the whole codec fail to initialize.
      */
     private static final SchemaContext SOAP_ELEM_CTX =
-SchemaContextFactory.newInstance().createSchemaContext((XSDAnyCodec.soapElementClass == null ? (XSDAnyCodec.soapElementClass = classForName("javax.xml.soap.SOAPElement")) : XSDAnyCodec.soapElementClass).getName());
+      SchemaContextFactory.newInstance().createSchemaContext(SOAPElement.class.getName());
 
     /**
      * One shared instance handles every untyped element that carries a SOAP-ENC arrayType
@@ -64,7 +66,7 @@ SchemaContextFactory.newInstance().createSchemaContext((XSDAnyCodec.soapElementC
         }
 
         // a plain Object is written as its string form
-        if ((objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass).equals(obj.getClass())) {
+        if (Object.class.equals(obj.getClass())) {
                     obj = obj.toString();
         }
         Serializer ser = RuntimeUtils.lookup_serializer(obj.getClass(), ctx);
@@ -148,18 +150,4 @@ SchemaContextFactory.newInstance().createSchemaContext((XSDAnyCodec.soapElementC
     protected void writeContents(Object val, ObjectRefTable.Entry ref, XMLOutputStream xos, SerializationContext sCtx) throws SerializationException, XMLStreamException {
         throw new weblogic.utils.AssertionError("not used");
     }
-
-    /** immediate lookup of class. Force a NoClassDefFound if not loadable.
-     */
-    static Class classForName(final String className)
-    {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) { // turn it into a NoClassDefFound
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    static Class soapElementClass;
-    static Class objectClass;
 }

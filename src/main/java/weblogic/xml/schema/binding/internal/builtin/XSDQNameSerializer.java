@@ -71,25 +71,12 @@ public class XSDQNameSerializer extends XSDSimpleTypeSerializer {
             xos.add(ElementFactory.createCharacterData(XSDQName.getXml(qName, prefix)));
         } else {
             // A null val would throw a NullPointerException here, not a SerializationException.
-            throw new SerializationException("expected object of type " + (qNameClass == null ? (qNameClass = classForName("javax.xml.namespace.QName"))
-                : qNameClass).getName() + " not " + val.getClass().getName());
+            throw new SerializationException("expected object of type " + QName.class.getName()
+                + " not " + val.getClass().getName());
         }
     }
 
     protected String getContentFromObject(Object val, SerializationContext sCtx) throws SerializationException {
         throw new weblogic.utils.AssertionError("not used");
     }
-
-    /** immediate lookup of class. Force a NoClassDefFound if not loadable.
-     */
-    static Class classForName(final String className)
-    {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) { // turn it into a NoClassDefFound
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    static Class qNameClass;
 }
