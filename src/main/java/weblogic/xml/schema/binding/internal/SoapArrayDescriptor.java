@@ -97,8 +97,8 @@ public final class SoapArrayDescriptor {
     si = fai;
     int len = a.length();
     // Large enough to hold every character after the last '['.
-    char offs[] = new char[len - fai];
-    int lOs = 0;
+    char digits[] = new char[len - fai];
+    int numDigits = 0;
 
 
     //fai walks the size section after the last '['
@@ -107,28 +107,28 @@ public final class SoapArrayDescriptor {
       // before the end of the string.
       ch = a.charAt(fai);
 
-      //Note: if lOs == 0 then there was nothing found (need -1 instead
+      //Note: if numDigits == 0 then there was nothing found (need -1 instead
       //  of a 0
       if (ch == ',') {
           // An empty section before a comma stores -1, meaning the size is unspecified. An empty
           // section before ']' stores nothing, so "[,]" yields {-1} and "[]" yields no sizes.
-          if (lOs > 0) {
-            vd.arraySizes.add(bufToInt(offs, lOs));
+          if (numDigits > 0) {
+            vd.arraySizes.add(bufToInt(digits, numDigits));
           }
           else
             vd.arraySizes.add(-1);
 
-          offs = new char[len - fai];
-          lOs = 0;
+          digits = new char[len - fai];
+          numDigits = 0;
         }
       else if (ch == ']') {
-          if ( lOs > 0) {
-            vd.arraySizes.add(bufToInt(offs, lOs));
+          if ( numDigits > 0) {
+            vd.arraySizes.add(bufToInt(digits, numDigits));
           }
           break;
         }
       else if (Character.isDigit(ch))
-        offs[lOs++] = ch;
+        digits[numDigits++] = ch;
       else if (!SchemaUtil.isWhitespace(ch)) {
           throw new BindingException("invalid arrayType -- illegal rank character "+ch);
         }
@@ -290,12 +290,12 @@ public final class SoapArrayDescriptor {
   }
 
   public String toString() {
-    int [] rashks = getArrayTypeRanks();
+    int [] ranks = getArrayTypeRanks();
     int [] sizes = getArraySizes();
-    StringBuffer rs = new StringBuffer(32 + 2*rashks.length);
-    rs.append("ranks(size="+rashks.length+")[");
-    for (int i=0; i<rashks.length; ++i) {
-      rs.append(rashks[i]);
+    StringBuffer rs = new StringBuffer(32 + 2*ranks.length);
+    rs.append("ranks(size="+ranks.length+")[");
+    for (int i=0; i<ranks.length; ++i) {
+      rs.append(ranks[i]);
       rs.append(',');
     }
     rs.append(']');
