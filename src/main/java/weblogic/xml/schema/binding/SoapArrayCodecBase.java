@@ -184,7 +184,7 @@ public class SoapArrayCodecBase
 	{
 
 		// turn off name validation while we do this...
-		final boolean ONLY_LOCAL_NAMES = context.isValidateNames();
+		final boolean prevValidateNames = context.isValidateNames();
 		context.setValidateNames(false);
 
 		try {
@@ -239,7 +239,7 @@ public class SoapArrayCodecBase
 		} catch (BindingException e) {
 			throw new DeserializationException(e.getMessage(), e);
 		} finally {
-			context.setValidateNames(ONLY_LOCAL_NAMES);
+			context.setValidateNames(prevValidateNames);
 		}
 	}
 

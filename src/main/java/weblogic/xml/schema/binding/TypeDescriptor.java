@@ -53,8 +53,8 @@ public final class TypeDescriptor {
 		return propertyName;
 	}
 
-	public void setPropertyName(String elementName) {
-		propertyName = elementName;
+	public void setPropertyName(String propertyName) {
+		this.propertyName = propertyName;
 	}
 
 	public boolean isException() {

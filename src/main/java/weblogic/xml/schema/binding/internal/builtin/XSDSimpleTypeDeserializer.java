@@ -233,94 +233,94 @@ public abstract class XSDSimpleTypeDeserializer extends CodecBase {
         FacetUtils.checkFractionDigitsFacet(val, fractionDigits);
     }
 
-    protected static void checkLengthFacet(String length, long length1)
+    protected static void checkLengthFacet(String val, long length)
         throws DeserializationException
     {
-        FacetUtils.checkLengthFacet(length, length1);
+        FacetUtils.checkLengthFacet(val, length);
     }
 
-    protected static void checkMinLengthFacet(String length, long minLength)
+    protected static void checkMinLengthFacet(String val, long minLength)
         throws DeserializationException
     {
-        FacetUtils.checkMinLengthFacet(length, minLength);
+        FacetUtils.checkMinLengthFacet(val, minLength);
     }
 
-    protected static void checkMaxLengthFacet(String length, long maxLength)
+    protected static void checkMaxLengthFacet(String val, long maxLength)
         throws DeserializationException
     {
-        FacetUtils.checkMaxLengthFacet(length, maxLength);
+        FacetUtils.checkMaxLengthFacet(val, maxLength);
     }
 
-    protected static void checkMaxInclusiveFacet(Number val, Number mv)
+    protected static void checkMaxInclusiveFacet(Number val, Number max)
         throws DeserializationException
     {
-        FacetUtils.checkMaxInclusiveFacet(val, mv);
+        FacetUtils.checkMaxInclusiveFacet(val, max);
     }
 
-    protected static void checkMaxInclusiveFacet(long val, long mv)
+    protected static void checkMaxInclusiveFacet(long val, long max)
         throws DeserializationException
     {
-        FacetUtils.checkMaxInclusiveFacet(val, mv);
+        FacetUtils.checkMaxInclusiveFacet(val, max);
     }
 
-    protected static void checkMaxInclusiveFacet(double val, double mv)
+    protected static void checkMaxInclusiveFacet(double val, double max)
         throws DeserializationException
     {
-        FacetUtils.checkMaxInclusiveFacet(val, mv);
+        FacetUtils.checkMaxInclusiveFacet(val, max);
     }
 
-    protected static void checkMaxExclusiveFacet(Number val, Number mv)
+    protected static void checkMaxExclusiveFacet(Number val, Number max)
         throws DeserializationException
     {
-        FacetUtils.checkMaxExclusiveFacet(val, mv);
+        FacetUtils.checkMaxExclusiveFacet(val, max);
     }
 
-    protected static void checkMaxExclusiveFacet(long val, long mv)
+    protected static void checkMaxExclusiveFacet(long val, long max)
         throws DeserializationException
     {
-        FacetUtils.checkMaxExclusiveFacet(val, mv);
+        FacetUtils.checkMaxExclusiveFacet(val, max);
 
     }
-    protected static void checkMaxExclusiveFacet(double val, double mv)
+    protected static void checkMaxExclusiveFacet(double val, double max)
         throws DeserializationException
     {
-        FacetUtils.checkMaxExclusiveFacet(val, mv);
+        FacetUtils.checkMaxExclusiveFacet(val, max);
     }
 
-    protected static void checkMinInclusiveFacet(Number val, Number mv)
+    protected static void checkMinInclusiveFacet(Number val, Number min)
         throws DeserializationException
     {
-        FacetUtils.checkMinInclusiveFacet(val, mv);
+        FacetUtils.checkMinInclusiveFacet(val, min);
     }
 
-    protected static void checkMinInclusiveFacet(long val, long mv)
+    protected static void checkMinInclusiveFacet(long val, long min)
         throws DeserializationException
     {
-        FacetUtils.checkMinInclusiveFacet(val, mv);
+        FacetUtils.checkMinInclusiveFacet(val, min);
     }
 
-    protected static void checkMinInclusiveFacet(double val, double mv)
+    protected static void checkMinInclusiveFacet(double val, double min)
         throws DeserializationException
     {
-        FacetUtils.checkMinInclusiveFacet(val, mv);
+        FacetUtils.checkMinInclusiveFacet(val, min);
     }
 
-    protected static void checkMinExclusiveFacet(Number val, Number mv)
+    protected static void checkMinExclusiveFacet(Number val, Number min)
         throws DeserializationException
     {
-        FacetUtils.checkMinExclusiveFacet(val, mv);
+        FacetUtils.checkMinExclusiveFacet(val, min);
     }
 
-    protected static void checkMinExclusiveFacet(long val, long mv)
+    protected static void checkMinExclusiveFacet(long val, long min)
         throws DeserializationException
     {
-        FacetUtils.checkMinExclusiveFacet(val, mv);
+        FacetUtils.checkMinExclusiveFacet(val, min);
     }
 
-    protected static void checkMinExclusiveFacet(double val, double mv)
+    protected static void checkMinExclusiveFacet(double val, double min)
         throws DeserializationException
     {
-        FacetUtils.checkMinExclusiveFacet(val, mv);
+        FacetUtils.checkMinExclusiveFacet(val, min);
     }
 
 }

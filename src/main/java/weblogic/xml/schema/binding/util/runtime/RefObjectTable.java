@@ -17,19 +17,19 @@ final public class RefObjectTable {
 
   private final Map refMap = new HashMap();
 
-  public ObjectInfo get(String classRef) {
-    return (ObjectInfo) refMap.get(classRef);
+  public ObjectInfo get(String id) {
+    return (ObjectInfo) refMap.get(id);
   }
 
   /**
    * A second put with the same reference replaces the earlier info.
    */
-  public void put(String classRef, Object obj, boolean deserializeComplete) {
+  public void put(String id, Object obj, boolean deserializeComplete) {
     ObjectInfo result = new ObjectInfo(obj, deserializeComplete);
 
-    refMap.put(classRef, result);
+    refMap.put(id, result);
 
-    Debug.say("put "+classRef+" -> "+result);
+    Debug.say("put "+id+" -> "+result);
   }
 
   /**
