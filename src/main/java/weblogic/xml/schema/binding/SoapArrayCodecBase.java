@@ -131,8 +131,8 @@ public class SoapArrayCodecBase
 	protected SchemaContext getSchemaContext(XMLName soapArrayElType, DeserializationContext context)
 			throws DeserializationException {
 		// use the component type at the end of the soap array
-		String namespace = getComponentClass(soapArrayElType, context).getName();
-		return SchemaContextFactory.newInstance().createSchemaContext(namespace);
+		String className = getComponentClass(soapArrayElType, context).getName();
+		return SchemaContextFactory.newInstance().createSchemaContext(className);
 	}
 
 	// find the class of the array components
