@@ -75,7 +75,7 @@ public class java2xsd extends BindTool {
 
         // destination for generated java2xsd
         this.opts.addOption(
-          "schema", "file",
+          SCHEMA_OPT, "file",
           "The output file which will contain all generated schemas.");
 
         this.opts.addFlag(
