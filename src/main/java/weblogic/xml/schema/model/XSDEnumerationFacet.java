@@ -13,7 +13,7 @@ public class XSDEnumerationFacet extends XSDFacet implements Cloneable {
      * values.
      */
     public int getFacetType() {
-        return 5;
+        return ENUMERATION;
     }
 
     public XMLName getFacetXMLElement() {

@@ -230,11 +230,11 @@ public class XSDSimpleType
             // check each slot's type.
             if (! enumerations.isEmpty())  {
                 // enumeration facet slot
-                facets.set(5, enumerations);
+                facets.set(XSDFacet.ENUMERATION, enumerations);
             }
             if (! patterns.isEmpty())  {
                 // pattern facet slot
-                facets.set(4, patterns);
+                facets.set(XSDFacet.PATTERN, patterns);
             }
 
         }

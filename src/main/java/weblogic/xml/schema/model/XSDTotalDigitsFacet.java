@@ -11,7 +11,7 @@ public class XSDTotalDigitsFacet extends XSDFacet implements Cloneable {
     }
     public int getFacetType() {
         // Type code 11 is this facet's slot index in XSDSimpleType.getFacets.
-        return 11;
+        return TOTALDIGITS;
     }
     public XMLName getFacetXMLElement() {
         return SchemaTypes.TOTALDIGITS_ENAME;

@@ -85,9 +85,9 @@ public class XSDUnion
         return SchemaTypes.UNION_ENAME;
     }
 
-    // only pattern (4) and enumeration (5) facets apply to unions
+    // only pattern and enumeration facets apply to unions
     public boolean isLegalFacet(int facetType)  {
-        return (facetType == 4 || facetType == 5);
+        return (facetType == XSDFacet.PATTERN || facetType == XSDFacet.ENUMERATION);
     }
     
 

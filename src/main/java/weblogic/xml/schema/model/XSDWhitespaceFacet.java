@@ -12,7 +12,7 @@ public class XSDWhitespaceFacet extends XSDFacet implements Cloneable {
 
     public int getFacetType() {
         // Type code 6 is this facet's slot index in XSDSimpleType.getFacets.
-        return 6;
+        return WHITESPACE;
     }
     public XMLName getFacetXMLElement() {
         return SchemaTypes.WHITESPACE_ENAME;
