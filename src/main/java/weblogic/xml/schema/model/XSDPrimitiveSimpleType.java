@@ -75,12 +75,12 @@ public class XSDPrimitiveSimpleType extends XSDBaseSimpleType implements Cloneab
         addTypeToMap(h,a_xst);
         // Facet slots 1 through 6 are set on anyURI; base64Binary, hexBinary, notation, qName and
         // string later share this exact array.
-        a_xst.legalFacets[ 1 ] = true;
-        a_xst.legalFacets[ 2 ] = true;
-        a_xst.legalFacets[ 3 ] = true;
-        a_xst.legalFacets[ 4 ] = true;
-        a_xst.legalFacets[ 5 ] = true;
-        a_xst.legalFacets[ 6 ] = true;
+        a_xst.legalFacets[ XSDFacet.LENGTH ] = true;
+        a_xst.legalFacets[ XSDFacet.MINLENGTH ] = true;
+        a_xst.legalFacets[ XSDFacet.MAXLENGTH ] = true;
+        a_xst.legalFacets[ XSDFacet.PATTERN ] = true;
+        a_xst.legalFacets[ XSDFacet.ENUMERATION ] = true;
+        a_xst.legalFacets[ XSDFacet.WHITESPACE ] = true;
         // the types below that use uri_xst share this facet table
         XSDPrimitiveSimpleType uri_xst = a_xst;
 
@@ -97,8 +97,8 @@ public class XSDPrimitiveSimpleType extends XSDBaseSimpleType implements Cloneab
         a_xst = new XSDPrimitiveSimpleType(SchemaTypes.XSD_BOOLEAN_ENAME);
         addTypeToMap(h,a_xst);
         // boolean gets its own array with only slots 4 and 6 set; no other type shares it.
-        a_xst.legalFacets[ 4 ] = true;
-        a_xst.legalFacets[ 6 ] = true;
+        a_xst.legalFacets[ XSDFacet.PATTERN ] = true;
+        a_xst.legalFacets[ XSDFacet.WHITESPACE ] = true;
 
 
 
@@ -107,13 +107,13 @@ public class XSDPrimitiveSimpleType extends XSDBaseSimpleType implements Cloneab
         addTypeToMap(h,a_xst);
         // dateTime sets slots 4 through 10, and date, double, duration, float, the g* types and
         // time all share this array.
-        a_xst.legalFacets[ 4 ] = true;
-        a_xst.legalFacets[ 5 ] = true;
-        a_xst.legalFacets[ 6 ] = true;
-        a_xst.legalFacets[ 7 ] = true;
-        a_xst.legalFacets[ 10 ] = true;
-        a_xst.legalFacets[ 8 ] = true;
-        a_xst.legalFacets[ 9 ] = true;
+        a_xst.legalFacets[ XSDFacet.PATTERN ] = true;
+        a_xst.legalFacets[ XSDFacet.ENUMERATION ] = true;
+        a_xst.legalFacets[ XSDFacet.WHITESPACE ] = true;
+        a_xst.legalFacets[ XSDFacet.MAXINCLUSIVE ] = true;
+        a_xst.legalFacets[ XSDFacet.MININCLUSIVE ] = true;
+        a_xst.legalFacets[ XSDFacet.MAXEXCLUSIVE ] = true;
+        a_xst.legalFacets[ XSDFacet.MINEXCLUSIVE ] = true;
         // the types below that use date_xst share this facet table
         XSDPrimitiveSimpleType date_xst = a_xst;
 
@@ -131,15 +131,15 @@ public class XSDPrimitiveSimpleType extends XSDBaseSimpleType implements Cloneab
         addTypeToMap(h,a_xst);
         // decimal gets its own array: the seven slots dateTime uses plus 11 and 12, so it is the
         // only type here that accepts those two.
-        a_xst.legalFacets[ 11 ] = true;
-        a_xst.legalFacets[ 12 ] = true;
-        a_xst.legalFacets[ 4 ] = true;
-        a_xst.legalFacets[ 5 ] = true;
-        a_xst.legalFacets[ 6 ] = true;
-        a_xst.legalFacets[ 7 ] = true;
-        a_xst.legalFacets[ 10 ] = true;
-        a_xst.legalFacets[ 8 ] = true;
-        a_xst.legalFacets[ 9 ] = true;
+        a_xst.legalFacets[ XSDFacet.TOTALDIGITS ] = true;
+        a_xst.legalFacets[ XSDFacet.FRACTIONDIGITS ] = true;
+        a_xst.legalFacets[ XSDFacet.PATTERN ] = true;
+        a_xst.legalFacets[ XSDFacet.ENUMERATION ] = true;
+        a_xst.legalFacets[ XSDFacet.WHITESPACE ] = true;
+        a_xst.legalFacets[ XSDFacet.MAXINCLUSIVE ] = true;
+        a_xst.legalFacets[ XSDFacet.MININCLUSIVE ] = true;
+        a_xst.legalFacets[ XSDFacet.MAXEXCLUSIVE ] = true;
+        a_xst.legalFacets[ XSDFacet.MINEXCLUSIVE ] = true;
 
 
 
