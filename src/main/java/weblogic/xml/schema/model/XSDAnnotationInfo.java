@@ -32,8 +32,8 @@ public abstract class XSDAnnotationInfo extends XSDObject implements Cloneable {
       return Collections.unmodifiableList(streamElements);
    }
 
-   protected void getSubAttributes(List attributes, boolean includeReferences) {
-      super.getSubAttributes(attributes, includeReferences);
+   protected void getSubAttributes(List attributes, boolean trustPrefix) {
+      super.getSubAttributes(attributes, trustPrefix);
       if (source != null)
       {
          XSDObjectAttribute attr = 

@@ -72,9 +72,9 @@ public class XSDAny
    }
    
 
-   protected void getSubAttributes(List attributes, boolean includeReferences)
+   protected void getSubAttributes(List attributes, boolean trustPrefix)
    {
-      super.getSubAttributes(attributes, includeReferences);
+      super.getSubAttributes(attributes, trustPrefix);
       XSDObject.addParticleAttributues(attributes, this);
    }
    

@@ -172,11 +172,11 @@ public class XSDAttribute extends XSDAttributeBase implements Cloneable {
    * The attribute order is type, then the constraint (named "fixed" or "default" by its type),
    * then use, then form. Unset fields are omitted.
    */
-  protected void getSubAttributes( List storage, boolean resolve_prefixes ) {
-    super.getSubAttributes( storage, resolve_prefixes );
+  protected void getSubAttributes( List storage, boolean trustPrefix ) {
+    super.getSubAttributes( storage, trustPrefix );
 
     if ( type != null ) {
-      String tstr =   getXMLNameAsXML( type, resolve_prefixes );
+      String tstr =   getXMLNameAsXML( type, trustPrefix );
       storage.add( new XSDObjectAttribute( "type", tstr ) );
     }
 

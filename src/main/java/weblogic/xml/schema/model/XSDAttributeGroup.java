@@ -145,8 +145,8 @@ public class XSDAttributeGroup extends XSDAttributeBase
     this.anyAttribute = anyAttribute;
   }
   
-  protected void getSubAttributes( List storage, boolean resolve_prefixes ) {
-    super.getSubAttributes( storage, resolve_prefixes );
+  protected void getSubAttributes( List storage, boolean trustPrefix ) {
+    super.getSubAttributes( storage, trustPrefix );
   }
 
   // ====================================================

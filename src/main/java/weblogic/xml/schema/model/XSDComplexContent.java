@@ -107,8 +107,8 @@ public class XSDComplexContent extends XSDObject implements Cloneable {
   /**
    * mixed is written only when it was explicitly set, so the default value is not emitted.
    */
-  protected void getSubAttributes( List storage, boolean resolve_prefixes ) {
-    super.getSubAttributes( storage, resolve_prefixes );
+  protected void getSubAttributes( List storage, boolean trustPrefix ) {
+    super.getSubAttributes( storage, trustPrefix );
 
     if ( mixed != null ) {
       String mixed = booleanAttribute( this.mixed );

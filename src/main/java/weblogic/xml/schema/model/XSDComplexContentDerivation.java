@@ -203,11 +203,11 @@ public abstract class XSDComplexContentDerivation extends XSDObject
     }
   }
 
-  protected void getSubAttributes( List storage, boolean resolve_prefixes ) {
-    super.getSubAttributes( storage, resolve_prefixes );
+  protected void getSubAttributes( List storage, boolean trustPrefix ) {
+    super.getSubAttributes( storage, trustPrefix );
     // Writes base even when it is the default xsd:anyType.
     if ( base != null ) {
-      String bstr = getXMLNameAsXML( base, resolve_prefixes );
+      String bstr = getXMLNameAsXML( base, trustPrefix );
       storage.add( new XSDObjectAttribute( "base", bstr ) );
     }
   }

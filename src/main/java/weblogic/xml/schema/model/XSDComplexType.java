@@ -456,8 +456,8 @@ public class XSDComplexType extends XSDAnyType
     }
 
 
-    protected void getSubAttributes(List attributes, boolean writeNamespace) {
-        super.getSubAttributes(attributes, writeNamespace);
+    protected void getSubAttributes(List attributes, boolean trustPrefix) {
+        super.getSubAttributes(attributes, trustPrefix);
         // Only values that were explicitly set are written, so defaults never appear in the
         // output.
         if (mixed != null) {

@@ -30,9 +30,9 @@ public class XSDDocumentation extends XSDAnnotationInfo implements Cloneable {
         this.language = language;
     }
 
-    protected void getSubAttributes(List al, boolean omitSourceNS) {
-        super.getSubAttributes(al, omitSourceNS);
-        // The language is always written with the xml namespace prefix, whatever omitSourceNS
+    protected void getSubAttributes(List al, boolean trustPrefix) {
+        super.getSubAttributes(al, trustPrefix);
+        // The language is always written with the xml namespace prefix, whatever trustPrefix
         // says.
         if (language != null) {
             // note asymmetry between getValue() result of this element

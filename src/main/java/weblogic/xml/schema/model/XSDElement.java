@@ -310,15 +310,15 @@ public class XSDElement extends XSDNamedObject
         return false;
     }
 
-    protected void getSubAttributes(List attributes, boolean writeNamespace) {
-        super.getSubAttributes(attributes, writeNamespace);
+    protected void getSubAttributes(List attributes, boolean trustPrefix) {
+        super.getSubAttributes(attributes, trustPrefix);
         if (ref != null) {
             // TODO: treat as resolvable?
             attributes.add(new XSDObjectAttribute("ref", ref.getQualifiedName()));
         }
 
         if (type != null) {
-            String elementTag = getXMLNameAsXML(type, writeNamespace);
+            String elementTag = getXMLNameAsXML(type, trustPrefix);
             attributes.add(new XSDObjectAttribute("type", elementTag));
         }
 

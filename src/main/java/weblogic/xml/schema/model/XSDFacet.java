@@ -214,8 +214,8 @@ public abstract class XSDFacet
     /**
      * The value and fixed attributes are emitted only when set, after the inherited attributes.
      */
-    protected void getSubAttributes(List al, boolean useNameOnly) {
-        super.getSubAttributes(al, useNameOnly);
+    protected void getSubAttributes(List al, boolean trustPrefix) {
+        super.getSubAttributes(al, trustPrefix);
         if (value != null)
             al.add(new XSDObjectAttribute("value", value));
         if (fixed != null) {

@@ -38,8 +38,8 @@ public class XSDField
     /**
      * The xpath attribute is added only when set.
      */
-    protected void getSubAttributes(List al, boolean useNameOnly) {
-        super.getSubAttributes(al, useNameOnly);
+    protected void getSubAttributes(List al, boolean trustPrefix) {
+        super.getSubAttributes(al, trustPrefix);
         if (xpath != null)
             al.add(new XSDObjectAttribute("xpath", xpath));
     }

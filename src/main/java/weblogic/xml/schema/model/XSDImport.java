@@ -36,9 +36,9 @@ public class XSDImport
      * Calling super first puts schemaLocation before namespace. The namespace attribute is only
      * added when set.
      */
-    protected void getSubAttributes(List al, boolean useNameOnly) {
+    protected void getSubAttributes(List al, boolean trustPrefix) {
 
-        super.getSubAttributes(al, useNameOnly);
+        super.getSubAttributes(al, trustPrefix);
         if (namespace != null)
             al.add(new XSDObjectAttribute("namespace", namespace));
 

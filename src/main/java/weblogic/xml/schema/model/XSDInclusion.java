@@ -23,8 +23,8 @@ public abstract class XSDInclusion
     /**
      * The schemaLocation attribute is emitted only when set.
      */
-    protected void getSubAttributes(List al, boolean useNameOnly) {
-        super.getSubAttributes(al, useNameOnly);
+    protected void getSubAttributes(List al, boolean trustPrefix) {
+        super.getSubAttributes(al, trustPrefix);
         if (schemaLocation != null)
             al.add(new XSDObjectAttribute("schemaLocation", schemaLocation));
     }

@@ -46,8 +46,8 @@ public class XSDKeyref
     /**
      * Comes after the inherited attributes. The refer attribute is omitted while unset.
      */
-    protected void getSubAttributes(List al, boolean useNameOnly) {
-        super.getSubAttributes(al, useNameOnly);
+    protected void getSubAttributes(List al, boolean trustPrefix) {
+        super.getSubAttributes(al, trustPrefix);
         if (refer != null)
             al.add(new XSDObjectAttribute("refer", refer));
     }

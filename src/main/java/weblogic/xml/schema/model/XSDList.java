@@ -43,12 +43,12 @@ public class XSDList
         return SchemaTypes.LIST_ENAME;
     }
 
-    protected void getSubAttributes(List al, boolean useNameOnly) {
-        super.getSubAttributes(al, useNameOnly);
+    protected void getSubAttributes(List al, boolean trustPrefix) {
+        super.getSubAttributes(al, trustPrefix);
 
-        // itemType is written through getXMLNameAsXML, which honours useNameOnly.
+        // itemType is written through getXMLNameAsXML, which honours trustPrefix.
         if (itemType != null) {
-            String s = getXMLNameAsXML(itemType, useNameOnly);
+            String s = getXMLNameAsXML(itemType, trustPrefix);
             al.add(new XSDObjectAttribute("itemType", s));
         }
     }

@@ -107,8 +107,8 @@ public abstract class XSDModelGroup
             BigInteger.ONE.equals(particleInfo.getMaxOccurs());
     }
 
-    protected void getSubAttributes(List al, boolean useNameOnly) {
-        super.getSubAttributes(al, useNameOnly);
+    protected void getSubAttributes(List al, boolean trustPrefix) {
+        super.getSubAttributes(al, trustPrefix);
         // Adds the occurrence attributes held by particleInfo.
         XSDObject.addParticleAttributues(al, this);
     }

@@ -1234,8 +1234,8 @@ public class XSDSchema extends XSDObject implements Cloneable {
    * used for printing -- adds any sub-attributes specific to this class that
    * are not printable sub elements.
    */
-  protected void getSubAttributes(List attrs, boolean printType) {
-    super.getSubAttributes(attrs, printType);
+  protected void getSubAttributes(List attrs, boolean trustPrefix) {
+    super.getSubAttributes(attrs, trustPrefix);
     if (attributeFormDefault != null) {
       attrs.add(new XSDObjectAttribute("attributeFormDefault",
                                        attributeFormDefault.toString()));

@@ -29,8 +29,8 @@ public class XSDSelector extends XSDObject implements Cloneable
         return EmptyXSDObjectIterator.INSTANCE;
     }
 
-    protected void getSubAttributes(List atts, boolean prefixed) {
-        super.getSubAttributes(atts, prefixed);
+    protected void getSubAttributes(List atts, boolean trustPrefix) {
+        super.getSubAttributes(atts, trustPrefix);
         // When xpath is null, the xpath attribute is left out entirely instead of being written
         // with a null value.
         if (xpath != null) {

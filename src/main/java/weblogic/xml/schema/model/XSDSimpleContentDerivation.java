@@ -189,12 +189,12 @@ public abstract class XSDSimpleContentDerivation extends XSDObject implements Cl
             }
     }
 
-    protected void getSubAttributes(List atts, boolean prefixed) {
-        super.getSubAttributes(atts, prefixed);
+    protected void getSubAttributes(List atts, boolean trustPrefix) {
+        super.getSubAttributes(atts, trustPrefix);
         // setBase(null) removes the base attribute from the output entirely.
         if (base != null)
         {
-            String basestr = getXMLNameAsXML(base, prefixed);
+            String basestr = getXMLNameAsXML(base, trustPrefix);
             atts.add(new XSDObjectAttribute("base", basestr));
         }
     }

@@ -114,11 +114,11 @@ public class XSDSimpleTypeRestriction
         return SchemaTypes.RESTRICTION_ENAME;
     }
 
-    protected void getSubAttributes(List atts, boolean emitNsAtts) {
-        super.getSubAttributes(atts, emitNsAtts);
+    protected void getSubAttributes(List atts, boolean trustPrefix) {
+        super.getSubAttributes(atts, trustPrefix);
 
         if (this.base != null) {
-            String qname = getXMLNameAsXML(this.base, emitNsAtts);
+            String qname = getXMLNameAsXML(this.base, trustPrefix);
             atts.add(new XSDObjectAttribute("base", qname));
         }
     }

@@ -96,8 +96,8 @@ public class XSDUnion
      * The buffer guesses 12 characters per name. An empty but non-null list gives count -1, which
      * skips both appends and writes an empty attribute.
      */
-    protected void getSubAttributes(List atts, boolean emitNsAtts) {
-        super.getSubAttributes(atts, emitNsAtts);
+    protected void getSubAttributes(List atts, boolean trustPrefix) {
+        super.getSubAttributes(atts, trustPrefix);
 
         if (this.memberTypes == null) {
             return;
@@ -106,11 +106,11 @@ public class XSDUnion
 
             int count = this.memberTypes.size() - 1;
             for (int i = 0; i < count; i++) {
-                addToMemberList(buf, i, emitNsAtts);
+                addToMemberList(buf, i, trustPrefix);
                 buf.append(" ");
             }
             if (count >= 0)
-                addToMemberList(buf, count, emitNsAtts);
+                addToMemberList(buf, count, trustPrefix);
 
             atts.add(new XSDObjectAttribute("memberTypes",
                 buf.toString()));
@@ -118,9 +118,9 @@ public class XSDUnion
     }
 
     private void addToMemberList(
-        StringBuffer buf, int idx, boolean emitNsAtts)
+        StringBuffer buf, int idx, boolean trustPrefix)
     {
-        buf.append(getXMLNameAsXML((XMLName)this.memberTypes.get(idx), emitNsAtts));
+        buf.append(getXMLNameAsXML((XMLName)this.memberTypes.get(idx), trustPrefix));
     }
 
     // ChildObjectList implementation

@@ -37,9 +37,9 @@ public abstract class XSDWildcard
 
     // XSDObject implementation
 
-    protected void getSubAttributes(List atts, boolean emitNsAtts) {
+    protected void getSubAttributes(List atts, boolean trustPrefix) {
         // Each attribute is added only when its field is set.
-        super.getSubAttributes(atts, emitNsAtts);
+        super.getSubAttributes(atts, trustPrefix);
 
         if (this.namespace != null) {
             atts.add(new XSDObjectAttribute("namespace",
