@@ -21,8 +21,8 @@ public class XSDAttribute extends XSDAttributeBase implements Cloneable {
     super( name );
   }
 
-  public XSDAttribute( String ns, String name, String ref ) {
-    super( new ExpName( ns, name, ref ) );
+  public XSDAttribute( String ns, String name, String prefix ) {
+    super( new ExpName( ns, name, prefix ) );
   }
 
   public XSDAttribute() {

@@ -29,8 +29,8 @@ public class XSDAttributeGroup extends XSDAttributeBase
     super( name );
   }
 
-  public XSDAttributeGroup( String ns, String name, String ref ) {
-    super( new ExpName( ns, name, ref ) );
+  public XSDAttributeGroup( String ns, String name, String prefix ) {
+    super( new ExpName( ns, name, prefix ) );
   }
 
   public XSDAttributeGroup() {

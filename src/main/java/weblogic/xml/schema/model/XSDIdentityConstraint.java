@@ -30,9 +30,9 @@ public abstract class XSDIdentityConstraint
         fields = new ArrayList();
     }
 
-    public XSDIdentityConstraint (String namespaceUri, String prefix,
-                                  String expName) {
-        super (new ExpName (namespaceUri, prefix, expName));
+    public XSDIdentityConstraint (String namespaceUri, String localName,
+                                  String prefix) {
+        super (new ExpName (namespaceUri, localName, prefix));
         fields = new ArrayList();
     }
 

@@ -43,9 +43,9 @@ public class XSDSimpleType
         super(n);
     }
 
-    public XSDSimpleType(String namespaceURI, String localName, String qName)
+    public XSDSimpleType(String namespaceURI, String localName, String prefix)
     {
-        super(namespaceURI, localName, qName);
+        super(namespaceURI, localName, prefix);
     }
 
     public boolean isBuiltin() {

@@ -18,8 +18,8 @@ public class XSDUnique extends XSDIdentityConstraint implements Cloneable {
     
     public XSDUnique(String namespaceURI,
                   String localName,
-                  String qName) {
-        super(namespaceURI, localName, qName);
+                  String prefix) {
+        super(namespaceURI, localName, prefix);
     }
 
 
