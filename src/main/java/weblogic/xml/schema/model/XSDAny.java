@@ -75,7 +75,7 @@ public class XSDAny
    protected void getSubAttributes(List attributes, boolean trustPrefix)
    {
       super.getSubAttributes(attributes, trustPrefix);
-      XSDObject.addParticleAttributues(attributes, this);
+      XSDObject.addParticleAttributes(attributes, this);
    }
    
    public Object clone()

@@ -362,7 +362,7 @@ public class XSDElement extends XSDNamedObject
             attributes.add(new XSDObjectAttribute(name, value));
         }
         
-        XSDObject.addParticleAttributues(attributes, this);
+        XSDObject.addParticleAttributes(attributes, this);
     }
 
 

@@ -110,7 +110,7 @@ public abstract class XSDModelGroup
     protected void getSubAttributes(List al, boolean trustPrefix) {
         super.getSubAttributes(al, trustPrefix);
         // Adds the occurrence attributes held by particleInfo.
-        XSDObject.addParticleAttributues(al, this);
+        XSDObject.addParticleAttributes(al, this);
     }
 
     public XSDObjectIterator getChildren() {

@@ -98,7 +98,7 @@ public class XSDModelGroupDefn extends XSDNamedObject implements XSDParticle, Cl
     if (ref != null) {
       storage.add(new XSDObjectAttribute("ref", getXMLNameAsXML(ref, trustPrefix)));
     }
-    addParticleAttributues(storage, this);
+    addParticleAttributes(storage, this);
   }
 
   /** the content model, if any */

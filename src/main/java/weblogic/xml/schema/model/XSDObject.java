@@ -282,7 +282,7 @@ public abstract class XSDObject implements Cloneable {
   }
 
   /** adds minOccurs and maxOccurs when they were set */
-  static void addParticleAttributues(List storage, XSDParticle p) {
+  static void addParticleAttributes(List storage, XSDParticle p) {
     if (p.isMinSet()) {
       storage.add(new XSDObjectAttribute("minOccurs", p.getMinOccurs().toString()));
     }
