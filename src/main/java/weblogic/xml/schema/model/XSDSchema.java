@@ -521,7 +521,6 @@ public class XSDSchema extends XSDObject implements Cloneable {
   }
 
   private XSDSchema resolveInclusion(XSDInclusion inc) throws XSDException {
-    XSDSchema result = null;
     String schemaLoc = inc.getSchemaLocation();
     // imports may not have schemaLocation, but rather namespace info!
     if (schemaLoc == null) {
@@ -542,9 +541,7 @@ public class XSDSchema extends XSDObject implements Cloneable {
       // MalformedURLException is wrapped in the XSDException below like any other resolver
       // failure.
       String fullCp = getFullUrl(originUrl, schemaLoc);
-      XSDSchema sch =
-        getSchemaResolver().resolveSchemaLocation(this, fullCp);
-      return sch;
+      return getSchemaResolver().resolveSchemaLocation(this, fullCp);
     } catch (Exception e) {
       throw new XSDException("Failed to resolve "+schemaLoc, e);
     }
@@ -827,7 +824,6 @@ public class XSDSchema extends XSDObject implements Cloneable {
     while (n != null) {
       // The search begins at the node's parent, so a schema passed in returns its enclosing
       // schema, not itself.
-      XSDObject pn = n;
       n = n.getParent();
       if (n instanceof XSDSchema)
         return (XSDSchema)n;
