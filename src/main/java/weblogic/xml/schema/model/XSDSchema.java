@@ -132,8 +132,8 @@ public class XSDSchema extends XSDObject implements Cloneable {
         }
         break;
 
-      case 4: // XSD_SIMPLE_TYPE
-      case 7: // XSD_COMPLEX_TYPE
+      case 4: // XSD_COMPLEX_TYPE
+      case 7: // XSD_SIMPLE_TYPE
         XSDAnyType type = (XSDAnyType) component;
         XSDAnyType existingType = getType(type.getXMLName());
         if (overwrite) {
@@ -243,7 +243,7 @@ public class XSDSchema extends XSDObject implements Cloneable {
         }
         break;
 
-      case 31: // XSDObject.XSD_NOTATION
+      case 31: // XSD_NOTATION
         XSDNotation notation = (XSDNotation) component;
         XSDNotation existingNotation = getNotation(notation.getXMLName());
         if (overwrite) {
