@@ -476,7 +476,7 @@ public class XSDSchema extends XSDObject implements Cloneable {
   private void resolveImport(XSDImport node) throws XSDException {
     String ns = node.getNamespace();
     // imports of the XML Schema namespaces need no resolution
-    if ("http://www.w3.org/2001/XMLSchema".equals(ns) ||
+    if (SchemaTypes.XSD_NS.equals(ns) ||
         "http://www.w3.org/2001/XMLSchema-instance".equals(ns)) {
       return;
     }
@@ -1189,7 +1189,7 @@ public class XSDSchema extends XSDObject implements Cloneable {
       // skip over the XMLSchema schema
       XSDSchema sch = (XSDSchema) itr.next();
       // The schema for schemas is skipped here, so only other imported schemas are marked as seen.
-      if ("http://www.w3.org/2001/XMLSchema".equals(sch.getTargetNamespace()))
+      if (SchemaTypes.XSD_NS.equals(sch.getTargetNamespace()))
         continue;
       // mark the imported schema as seen
       seenNamespaces.put(sch, null);
