@@ -676,19 +676,19 @@ public class XSDSchema extends XSDObject implements Cloneable {
    * Append a type to the schema. The target namespace will be set on the
    * type to this namespace.
    */
-  public void addType(XSDAnyType elem) {
-    elem.setUri(this.targetNamespace);
-    typeMap.put(elem.getXMLName(), elem);
-    componentList.add(elem);
-    elem.setParent(this);
+  public void addType(XSDAnyType type) {
+    type.setUri(this.targetNamespace);
+    typeMap.put(type.getXMLName(), type);
+    componentList.add(type);
+    type.setParent(this);
   }
 
   /**
    * Remove a type from the schema.
    */
-  public void removeType(XSDAnyType elem) {
-    typeMap.remove(elem.getXMLName());
-    componentList.remove(elem);
+  public void removeType(XSDAnyType type) {
+    typeMap.remove(type.getXMLName());
+    componentList.remove(type);
   }
 
   /**
@@ -705,54 +705,54 @@ public class XSDSchema extends XSDObject implements Cloneable {
   /**
    * Remove an attribute from the schema.
    */
-  public void removeAttribute(XSDAttribute elem) {
-    attributeMap.remove(elem.getXMLName());
-    componentList.remove(elem);
+  public void removeAttribute(XSDAttribute attr) {
+    attributeMap.remove(attr.getXMLName());
+    componentList.remove(attr);
   }
 
-  public void addAttributeGroup(XSDAttributeGroup o) {
-    o.setUri(this.targetNamespace);
-    attributeGroupMap.put(o.getXMLName(), o);
-    componentList.add(o);
-    o.setParent(this);
+  public void addAttributeGroup(XSDAttributeGroup attrGroup) {
+    attrGroup.setUri(this.targetNamespace);
+    attributeGroupMap.put(attrGroup.getXMLName(), attrGroup);
+    componentList.add(attrGroup);
+    attrGroup.setParent(this);
   }
 
   /**
    * Remove an attribute group from the schema.
    */
-  public void removeAttributeGroup(XSDAttributeGroup elem) {
-    attributeGroupMap.remove(elem.getXMLName());
-    componentList.remove(elem);
+  public void removeAttributeGroup(XSDAttributeGroup attrGroup) {
+    attributeGroupMap.remove(attrGroup.getXMLName());
+    componentList.remove(attrGroup);
   }
 
-  public void addModelGroupDefn(XSDModelGroupDefn o) {
-    o.setUri(this.targetNamespace);
-    groupMap.put(o.getXMLName(), o);
-    componentList.add(o);
-    o.setParent(this);
+  public void addModelGroupDefn(XSDModelGroupDefn modelGrp) {
+    modelGrp.setUri(this.targetNamespace);
+    groupMap.put(modelGrp.getXMLName(), modelGrp);
+    componentList.add(modelGrp);
+    modelGrp.setParent(this);
   }
 
   /**
    * Remove a model group definition from the schema.
    */
-  public void removeModelGroupDefn(XSDModelGroupDefn elem) {
-    groupMap.remove(elem.getXMLName());
-    componentList.remove(elem);
+  public void removeModelGroupDefn(XSDModelGroupDefn modelGrp) {
+    groupMap.remove(modelGrp.getXMLName());
+    componentList.remove(modelGrp);
   }
 
-  public void addNotation(XSDNotation o) {
-    o.setUri(this.targetNamespace);
-    notationMap.put(o.getXMLName(), o);
-    componentList.add(o);
-    o.setParent(this);
+  public void addNotation(XSDNotation notation) {
+    notation.setUri(this.targetNamespace);
+    notationMap.put(notation.getXMLName(), notation);
+    componentList.add(notation);
+    notation.setParent(this);
   }
 
   /**
    * Remove a notation from the schema.
    */
-  public void removeNotation(XSDNotation elem) {
-    notationMap.remove(elem.getXMLName());
-    componentList.remove(elem);
+  public void removeNotation(XSDNotation notation) {
+    notationMap.remove(notation.getXMLName());
+    componentList.remove(notation);
   }
 
   public boolean isAttributeFormDefaultQualified() {
@@ -1170,18 +1170,18 @@ public class XSDSchema extends XSDObject implements Cloneable {
     return result;
   }
 
-  private void getAllTypesImpl(Map to, IdentityHashMap seenNamespaces)
+  private void getAllTypesImpl(Map to, IdentityHashMap seenSchemas)
     throws XSDException {
     // avoid loops (may have <include>s with circular connections)
-    if (seenNamespaces.containsKey(this)) {
+    if (seenSchemas.containsKey(this)) {
       return;
     }
-    seenNamespaces.put(this, null);
+    seenSchemas.put(this, null);
     to.putAll(typeMap);
 
     for (Iterator itr = getIncludedSchemas(); itr.hasNext(); ) {
       XSDSchema sch = (XSDSchema) itr.next();
-      sch.getAllTypesImpl(to, seenNamespaces);
+      sch.getAllTypesImpl(to, seenSchemas);
     }
 
     for (Iterator itr = importedSchemas.values().iterator();
@@ -1192,7 +1192,7 @@ public class XSDSchema extends XSDObject implements Cloneable {
       if (SchemaTypes.XSD_NS.equals(sch.getTargetNamespace()))
         continue;
       // mark the imported schema as seen
-      seenNamespaces.put(sch, null);
+      seenSchemas.put(sch, null);
     }
   }
 
