@@ -27,8 +27,7 @@ public class XSDAnyAttribute
    
    public Object clone()
    {
-       XSDAnyAttribute copy = (XSDAnyAttribute) super.clone();
-       return copy;
+       return super.clone();
    }
 
 }

@@ -22,7 +22,6 @@ public class XSDAppinfo extends XSDAnnotationInfo implements Cloneable
 
   public Object clone()
   {
-    XSDAppinfo clone = (XSDAppinfo)super.clone();
-    return clone;
+    return super.clone();
   }
 }

@@ -27,7 +27,6 @@ public class XSDComplexContentExtension extends XSDComplexContentDerivation
   // ==============================================
   
   public Object clone() {
-    XSDComplexContentExtension ret = (XSDComplexContentExtension) super.clone();
-    return ret;
+    return super.clone();
   }
 }

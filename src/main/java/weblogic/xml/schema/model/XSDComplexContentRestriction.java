@@ -18,6 +18,6 @@ public class XSDComplexContentRestriction extends XSDComplexContentDerivation
   }
 
   public Object clone() {
-    return (XSDComplexContentRestriction) super.clone();
+    return super.clone();
   }
 }

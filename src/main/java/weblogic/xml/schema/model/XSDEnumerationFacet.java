@@ -21,6 +21,6 @@ public class XSDEnumerationFacet extends XSDFacet implements Cloneable {
     }
 
     public Object clone() {
-        return (XSDEnumerationFacet) super.clone();
+        return super.clone();
     }
 }

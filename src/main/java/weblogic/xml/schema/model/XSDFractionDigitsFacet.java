@@ -42,7 +42,6 @@ public class XSDFractionDigitsFacet
      *  Clone()
      */
     public Object clone() {
-        XSDFractionDigitsFacet o = (XSDFractionDigitsFacet) super.clone();
-        return o;
+        return super.clone();
     }
 }

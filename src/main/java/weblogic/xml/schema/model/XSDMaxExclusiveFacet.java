@@ -24,7 +24,6 @@ public class XSDMaxExclusiveFacet
      *  Clone()
      */
     public Object clone() {
-        XSDMaxExclusiveFacet o = (XSDMaxExclusiveFacet) super.clone();
-        return o;
+        return super.clone();
     }
 }

@@ -24,7 +24,6 @@ public class XSDMaxInclusiveFacet
      *  Clone()
      */
     public Object clone() {
-        XSDMaxInclusiveFacet o = (XSDMaxInclusiveFacet) super.clone();
-        return o;
+        return super.clone();
     }
 }

@@ -24,7 +24,6 @@ public class XSDMinExclusiveFacet
      *  Clone()
      */
     public Object clone() {
-        XSDMinExclusiveFacet o = (XSDMinExclusiveFacet) super.clone();
-        return o;
+        return super.clone();
     }
 }

@@ -24,7 +24,6 @@ public class XSDMinInclusiveFacet
      *  Clone()
      */
     public Object clone() {
-        XSDMinInclusiveFacet o = (XSDMinInclusiveFacet) super.clone();
-        return o;
+        return super.clone();
     }
 }

@@ -16,6 +16,6 @@ public class XSDPatternFacet extends XSDFacet implements Cloneable {
   }
 
   public Object clone() {
-    return (XSDPatternFacet) super.clone();
+    return super.clone();
   }
 }

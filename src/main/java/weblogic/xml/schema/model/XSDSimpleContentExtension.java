@@ -40,8 +40,7 @@ public class XSDSimpleContentExtension extends XSDSimpleContentDerivation implem
 
     public Object clone() {
         // This adds no copying of its own; all sharing is decided by the parent class's clone.
-        XSDSimpleContentExtension cloned = (XSDSimpleContentExtension)super.clone();
-        return cloned;
+        return super.clone();
     }
 
 }

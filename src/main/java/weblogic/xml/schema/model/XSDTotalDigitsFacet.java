@@ -27,6 +27,6 @@ public class XSDTotalDigitsFacet extends XSDFacet implements Cloneable {
     }
 
     public Object clone() {
-        return (XSDTotalDigitsFacet) super.clone();
+        return super.clone();
     }
 }

@@ -46,6 +46,6 @@ public class XSDWhitespaceFacet extends XSDFacet implements Cloneable {
     }
 
     public Object clone() {
-        return (XSDWhitespaceFacet) super.clone();
+        return super.clone();
     }
 }
