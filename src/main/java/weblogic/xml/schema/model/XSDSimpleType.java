@@ -145,7 +145,6 @@ public class XSDSimpleType
             }
         }
         XMLName name = (t == null ? null : t.getXMLName());
-        String nameString = (name == null ? "<null>" : name.toString());
         throw new weblogic.utils.AssertionError("failed to find true base type for " + name);
     }
 
@@ -180,7 +179,7 @@ public class XSDSimpleType
 
     /**
      * Returns one slot per facet type code, 0 through getMaxFacetType inclusive, with null where a
-     * facet is unset. With a maximum of 11 the list holds 12 entries, and totalDigits lands in
+     * facet is unset. With a maximum of 12 the list holds 13 entries, and totalDigits lands in
      * slot 11.
      */
     public ArrayList getFacets()
@@ -192,10 +191,10 @@ public class XSDSimpleType
             facets.add(null);
         }
 
-        final XSDSimpleTypeRestriction str = getRestriction();
-        if (str != null) 
+        final XSDSimpleTypeRestriction r = getRestriction();
+        if (r != null) 
         {
-            final List l = str.getFacets();
+            final List l = r.getFacets();
             // With no restriction or no facets, every slot stays null.
             if (l == null || l.isEmpty()) {
                 return facets;
