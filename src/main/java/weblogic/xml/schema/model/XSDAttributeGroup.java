@@ -210,12 +210,12 @@ public class XSDAttributeGroup extends XSDAttributeBase
       
       for ( Object at: this.attributeList ) {
         if ( at instanceof XSDAttribute ) {
-          XSDAttribute ref = (XSDAttribute) ((XSDAttribute) at).clone();
-          ret.addAttribute( ref );
+          XSDAttribute copy = (XSDAttribute) ((XSDAttribute) at).clone();
+          ret.addAttribute( copy );
         }
         else if ( at instanceof XSDAttributeGroup ) {
-          XSDAttributeGroup ref = (XSDAttributeGroup) ((XSDAttributeGroup) at).clone();
-          ret.addAttributeGroup( ref );
+          XSDAttributeGroup copy = (XSDAttributeGroup) ((XSDAttributeGroup) at).clone();
+          ret.addAttributeGroup( copy );
         }
       }
     }

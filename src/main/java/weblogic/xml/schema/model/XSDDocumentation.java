@@ -40,8 +40,8 @@ public class XSDDocumentation extends XSDAnnotationInfo implements Cloneable {
             // This element has to add the xml: here.
 
             boolean addNS = true;
-            String elementTag = getXMLNameAsXML(SchemaTypes.XML_LANG, addNS);
-            al.add(new XSDObjectAttribute(elementTag, language));
+            String attrName = getXMLNameAsXML(SchemaTypes.XML_LANG, addNS);
+            al.add(new XSDObjectAttribute(attrName, language));
         }
     }
 

@@ -318,8 +318,8 @@ public class XSDElement extends XSDNamedObject
         }
 
         if (type != null) {
-            String elementTag = getXMLNameAsXML(type, trustPrefix);
-            attributes.add(new XSDObjectAttribute("type", elementTag));
+            String typeName = getXMLNameAsXML(type, trustPrefix);
+            attributes.add(new XSDObjectAttribute("type", typeName));
         }
 
 
