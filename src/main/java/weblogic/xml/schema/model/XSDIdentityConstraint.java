@@ -25,8 +25,8 @@ public abstract class XSDIdentityConstraint
         fields = new ArrayList();
     }
 
-    public XSDIdentityConstraint(XMLName arg) {
-        super(arg);
+    public XSDIdentityConstraint(XMLName name) {
+        super(name);
         fields = new ArrayList();
     }
 

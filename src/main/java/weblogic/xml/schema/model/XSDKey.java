@@ -12,8 +12,8 @@ public class XSDKey
      */
     public XSDKey() {}
 
-    public XSDKey(XMLName arg) {
-        super(arg);
+    public XSDKey(XMLName name) {
+        super(name);
     }
 
     public XSDKey (String namespaceUri, String localName,

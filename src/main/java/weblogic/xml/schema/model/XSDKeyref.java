@@ -15,8 +15,8 @@ public class XSDKeyref
      */
     public XSDKeyref() {}
 
-    public XSDKeyref(XMLName arg) {
-        super(arg);
+    public XSDKeyref(XMLName name) {
+        super(name);
     }
 
     public XSDKeyref (String namespaceUri, String localName,

@@ -22,16 +22,16 @@ public abstract class XSDWildcard
         return this.namespace;
     }
 
-    public void setNamespace(String str) {
-        this.namespace = str;
+    public void setNamespace(String namespace) {
+        this.namespace = namespace;
     }
 
     public ProcessContents getProcessContents() {
         return this.processContents;
     }
 
-    public void setProcessContents(ProcessContents str) {
-        this.processContents = str;
+    public void setProcessContents(ProcessContents processContents) {
+        this.processContents = processContents;
     }
 
 
