@@ -174,18 +174,18 @@ public abstract class XSDObjectParser
             switch (type) {
 
 
-                case 8:
+                case XMLEvent.PROCESSING_INSTRUCTION:
                     xis.next();
                     break;
 
-                case 32:
-                case 64:
-                case 256:
+                case XMLEvent.COMMENT:
+                case XMLEvent.SPACE:
+                case XMLEvent.START_DOCUMENT:
                     xis.next();
                     break;
 
-                case 1024:
-                case 4096:
+                case XMLEvent.START_PREFIX_MAPPING:
+                case XMLEvent.CHANGE_PREFIX_MAPPING:
                     // grab prefix events b/c they affect name
                     namespaces.add(xis.next());
 
@@ -226,22 +226,22 @@ public abstract class XSDObjectParser
             switch (type) {
 
                 // end of the current element
-                case 4:
+                case XMLEvent.END_ELEMENT:
                    // The end element is consumed, so the caller's stream is left just past this
                    // element.
                    xis.next();
                    return true;
 
-                case 4096:
-                case 1024:
+                case XMLEvent.CHANGE_PREFIX_MAPPING:
+                case XMLEvent.START_PREFIX_MAPPING:
                     ns.add(xis.next());
                     break;
 
-                case 8:
-                case 16:
-                case 32:
-                case 64:
-                case 2048:
+                case XMLEvent.PROCESSING_INSTRUCTION:
+                case XMLEvent.CHARACTER_DATA:
+                case XMLEvent.COMMENT:
+                case XMLEvent.SPACE:
+                case XMLEvent.END_PREFIX_MAPPING:
                     xis.next();
                     break;
 
@@ -343,7 +343,7 @@ public abstract class XSDObjectParser
             
             switch (type) {
                 
-                case 1024:
+                case XMLEvent.START_PREFIX_MAPPING:
                 {
                     StartPrefixMapping pm = (StartPrefixMapping) xe;
                     pre = pm.getPrefix();
@@ -351,7 +351,7 @@ public abstract class XSDObjectParser
                     break;
                 }
                 
-                case 4096:
+                case XMLEvent.CHANGE_PREFIX_MAPPING:
                 {
                     ChangePrefixMapping pm = (ChangePrefixMapping) xe;
                     pre = pm.getPrefix();
