@@ -36,7 +36,7 @@ public class StartDocumentEvent
     protected void init()
     {
         // start document event type
-        this.type = 256;
+        this.type = START_DOCUMENT;
     }
 
     // ========================================================================
