@@ -28,7 +28,7 @@ public class XSDAllParser extends XSDNoValidContentParser {
      * Always returns false; only a nested xsd:element is accepted, and each one becomes a particle
      * of the model group in document order.
      */
-    protected boolean processNextElement(XSDObject object, List deferredObjects,
+    protected boolean processNextElement(XSDObject object, List prefixMappings,
                                          XSDSchema schemaObject,
                                          XMLInputStream input)
                                   throws XMLStreamException, XSDException {
@@ -46,7 +46,7 @@ public class XSDAllParser extends XSDNoValidContentParser {
                 // The child is fully parsed before it is added, so the group never holds a
                 // half-built particle.
                 parseSubElement(object, xsdElement, schemaObject, input,
-                                deferredObjects);
+                                prefixMappings);
                 ((XSDModelGroup) object).addParticle(xsdElement);
             } else {
                 handleInvalidElement(se);

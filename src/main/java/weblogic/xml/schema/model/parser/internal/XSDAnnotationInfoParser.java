@@ -27,7 +27,7 @@ public abstract class XSDAnnotationInfoParser extends XSDObjectParser {
 
     public void parse(XSDObject object, XSDSchema schemaObject,
                       XMLInputStream input,
-                      List deferredObjects)
+                      List prefixMappings)
                throws XMLStreamException, XSDException {
         // The caller must position the stream on the info element's start event; the cast fails
         // otherwise.

@@ -30,7 +30,7 @@ public class XSDAnnotationParser extends XSDNoValidContentParser {
      * Always returns false; the children documentation and appinfo may repeat in any order and are
      * kept in that order. Any other start element is rejected.
      */
-    protected boolean processNextElement(XSDObject object, List deferredObjects,
+    protected boolean processNextElement(XSDObject object, List prefixMappings,
                                       XSDSchema schemaObject,
                                       XMLInputStream input)
                                throws XMLStreamException, XSDException {
@@ -48,14 +48,14 @@ public class XSDAnnotationParser extends XSDNoValidContentParser {
                 // The parent is set before parsing so the sub parser can reach the enclosing
                 // annotation.
                 parseSubElement(object, doc, schemaObject, input,
-                                deferredObjects);
+                                prefixMappings);
                 ((XSDAnnotation) object).addAnnotationInfo(doc);
             } else if (SchemaTypes.APPINFO_ENAME.equals(name)) {
                 XSDAppinfo appinfo = new XSDAppinfo();
 
                 appinfo.setParent(object);
                 parseSubElement(object, appinfo, schemaObject, input,
-                                deferredObjects);
+                                prefixMappings);
                 ((XSDAnnotation) object).addAnnotationInfo(appinfo);
             } else {
                 handleInvalidElement(se);

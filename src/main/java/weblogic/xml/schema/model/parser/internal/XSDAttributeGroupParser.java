@@ -31,7 +31,7 @@ public class XSDAttributeGroupParser extends XSDObjectParser {
      * Always returns false. Nested attributes and groups are appended in document order, while a
      * later anyAttribute replaces an earlier one because it is set rather than added.
      */
-    protected boolean processNextElement(XSDObject object, List deferredObjects,
+    protected boolean processNextElement(XSDObject object, List prefixMappings,
                                          XSDSchema schemaObject,
                                          XMLInputStream input)
                                   throws XMLStreamException, XSDException {
@@ -47,7 +47,7 @@ public class XSDAttributeGroupParser extends XSDObjectParser {
 
                 xsdAttribute.setParent(object);
                 parseSubElement(object, xsdAttribute, schemaObject, input,
-                                deferredObjects);
+                                prefixMappings);
                 ((XSDAttributeGroup) object).addAttribute(xsdAttribute);
             } else if (SchemaTypes.ATTRIBUTE_GROUP_ENAME.equals(name)) {
                 // A nested group reuses this same model type, and its reference is given by its
@@ -56,14 +56,14 @@ public class XSDAttributeGroupParser extends XSDObjectParser {
 
                 xsdAttributeGroup.setParent(object);
                 parseSubElement(object, xsdAttributeGroup, schemaObject, input,
-                                deferredObjects);
+                                prefixMappings);
                 ((XSDAttributeGroup) object).addAttributeGroup(xsdAttributeGroup);
             } else if (SchemaTypes.ANY_ATTRIBUTE_ENAME.equals(name)) {
                 XSDAnyAttribute xsdAnyAttribute = new XSDAnyAttribute();
 
                 xsdAnyAttribute.setParent(object);
                 parseSubElement(object, xsdAnyAttribute, schemaObject, input,
-                                deferredObjects);
+                                prefixMappings);
                 ((XSDAttributeGroup) object).setAnyAttribute(xsdAnyAttribute);
             } else {
                 handleInvalidElement(se);

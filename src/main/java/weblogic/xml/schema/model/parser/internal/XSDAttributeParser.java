@@ -33,7 +33,7 @@ public class XSDAttributeParser extends XSDObjectParser {
      * Always returns false; only an anonymous xsd:simpleType child is accepted, and a second one
      * overwrites the first.
      */
-    protected boolean processNextElement(XSDObject object, List deferredObjects,
+    protected boolean processNextElement(XSDObject object, List prefixMappings,
                                           XSDSchema schemaObject,
                                           XMLInputStream input)
                                    throws XMLStreamException, XSDException {
@@ -48,7 +48,7 @@ public class XSDAttributeParser extends XSDObjectParser {
 
                 type.setParent(object);
                 parseSubElement(object, type, schemaObject, input,
-                                deferredObjects);
+                                prefixMappings);
                 ((XSDAttribute) object).setAnonymousType(type);
             } else {
                 handleInvalidElement(se);

@@ -38,7 +38,7 @@ public abstract class XSDComplexContentDerivationParser extends XSDObjectParser 
      * replaces.
      */
     protected boolean processNextElement(XSDObject object,
-                                         List deferredObjects,
+                                         List prefixMappings,
                                          XSDSchema schemaObject,
                                          XMLInputStream input)
                                   throws XMLStreamException, XSDException {
@@ -54,21 +54,21 @@ public abstract class XSDComplexContentDerivationParser extends XSDObjectParser 
 
                 seq.setParent(object);
                 parseSubElement(object, seq, schemaObject, input,
-                                deferredObjects);
+                                prefixMappings);
                 ((XSDComplexContentDerivation) object).setContentModel(seq);
             } else if (SchemaTypes.CHOICE_ENAME.equals(name)) {
                 XSDChoice choice = new XSDChoice();
 
                 choice.setParent(object);
                 parseSubElement(object, choice, schemaObject, input,
-                                deferredObjects);
+                                prefixMappings);
                 ((XSDComplexContentDerivation) object).setContentModel(choice);
             } else if (SchemaTypes.ALL_ENAME.equals(name)) {
                 XSDAll all = new XSDAll();
 
                 all.setParent(object);
                 parseSubElement(object, all, schemaObject, input,
-                                deferredObjects);
+                                prefixMappings);
                 ((XSDComplexContentDerivation) object).setContentModel(all);
             } else if (SchemaTypes.GROUP_ENAME.equals(name)) {
                 // A group child is modeled as a group definition holding a reference, not as
@@ -77,28 +77,28 @@ public abstract class XSDComplexContentDerivationParser extends XSDObjectParser 
 
                 group.setParent(object);
                 parseSubElement(object, group, schemaObject, input,
-                                deferredObjects);
+                                prefixMappings);
                 ((XSDComplexContentDerivation) object).setContentModel(group);
             } else if (SchemaTypes.ATTRIBUTE_ENAME.equals(name)) {
                 XSDAttribute attribute = new XSDAttribute();
 
                 attribute.setParent(object);
                 parseSubElement(object, attribute, schemaObject, input,
-                                deferredObjects);
+                                prefixMappings);
                 ((XSDComplexContentDerivation) object).addAttribute(attribute);
             } else if (SchemaTypes.ATTRIBUTE_GROUP_ENAME.equals(name)) {
                 XSDAttributeGroup attributeGroup = new XSDAttributeGroup();
 
                 attributeGroup.setParent(object);
                 parseSubElement(object, attributeGroup, schemaObject, input,
-                                deferredObjects);
+                                prefixMappings);
                 ((XSDComplexContentDerivation) object).addAttributeGroup(attributeGroup);
             } else if (SchemaTypes.ANY_ATTRIBUTE_ENAME.equals(name)) {
                 XSDAnyAttribute anyAttribute = new XSDAnyAttribute();
 
                 anyAttribute.setParent(object);
                 parseSubElement(object, anyAttribute, schemaObject, input,
-                                deferredObjects);
+                                prefixMappings);
                 ((XSDComplexContentDerivation) object).setAnyAttribute(anyAttribute);
             } else {
                 handleInvalidElement(se);

@@ -32,7 +32,7 @@ public class XSDComplexContentParser extends XSDObjectParser {
      * its own slot, so the model itself does not stop a document that has both.
      */
     protected boolean processNextElement(XSDObject object,
-                                         List deferredObjects,
+                                         List prefixMappings,
                                          XSDSchema schemaObject,
                                          XMLInputStream input)
                                   throws XMLStreamException, XSDException {
@@ -48,7 +48,7 @@ public class XSDComplexContentParser extends XSDObjectParser {
 
                 xsdRestriction.setParent(object);
                 parseSubElement(object, xsdRestriction, schemaObject, input,
-                                deferredObjects);
+                                prefixMappings);
                 ((XSDComplexContent) object).setRestriction(xsdRestriction);
             } else if (SchemaTypes.EXTENSION_ENAME.equals(name)) {
                 XSDComplexContentExtension xsdExtension =
@@ -56,7 +56,7 @@ public class XSDComplexContentParser extends XSDObjectParser {
 
                 xsdExtension.setParent(object);
                 parseSubElement(object, xsdExtension, schemaObject, input,
-                                deferredObjects);
+                                prefixMappings);
                 ((XSDComplexContent) object).setExtension(xsdExtension);
             } else {
                 handleInvalidElement(se);

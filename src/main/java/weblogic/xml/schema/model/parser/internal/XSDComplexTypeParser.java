@@ -41,7 +41,7 @@ public class XSDComplexTypeParser extends XSDObjectParser {
   // *** Parser template methods ***
 
   protected boolean processNextElement(XSDObject parent,
-                                       List errs,
+                                       List prefixMappings,
                                        XSDSchema schema,
                                        XMLInputStream in)
           throws XMLStreamException, XSDException {
@@ -58,47 +58,47 @@ public class XSDComplexTypeParser extends XSDObjectParser {
         obj.setParent(parent);
         // Each content-model branch calls setContentModel, so a later sequence, choice, all or
         // group replaces an earlier one.
-        parseSubElement(parent, obj, schema, in, errs);
+        parseSubElement(parent, obj, schema, in, prefixMappings);
         ((XSDComplexType)parent).setContentModel(obj);
       } else if (SchemaTypes.CHOICE_ENAME.equals(name)) {
         XSDChoice obj = new XSDChoice();
         obj.setParent(parent);
-        parseSubElement(parent, obj, schema, in, errs);
+        parseSubElement(parent, obj, schema, in, prefixMappings);
         ((XSDComplexType)parent).setContentModel(obj);
       } else if (SchemaTypes.ALL_ENAME.equals(name)) {
         XSDAll obj = new XSDAll();
         obj.setParent(parent);
-        parseSubElement(parent, obj, schema, in, errs);
+        parseSubElement(parent, obj, schema, in, prefixMappings);
         ((XSDComplexType)parent).setContentModel(obj);
       } else if (SchemaTypes.GROUP_ENAME.equals(name)) {
         XSDModelGroupDefn obj = new XSDModelGroupDefn();
         obj.setParent(parent);
-        parseSubElement(parent, obj, schema, in, errs);
+        parseSubElement(parent, obj, schema, in, prefixMappings);
         ((XSDComplexType)parent).setContentModel(obj);
       } else if (SchemaTypes.SIMPLE_CONTENT_ENAME.equals(name)) {
         XSDSimpleContent obj = new XSDSimpleContent();
         obj.setParent(parent);
-        parseSubElement(parent, obj, schema, in, errs);
+        parseSubElement(parent, obj, schema, in, prefixMappings);
         ((XSDComplexType)parent).setSimpleContent(obj);
       } else if (SchemaTypes.COMPLEX_CONTENT_ENAME.equals(name)) {
         XSDComplexContent obj = new XSDComplexContent();
         obj.setParent(parent);
-        parseSubElement(parent, obj, schema, in, errs);
+        parseSubElement(parent, obj, schema, in, prefixMappings);
         ((XSDComplexType)parent).setComplexContent(obj);
       } else if (SchemaTypes.ATTRIBUTE_ENAME.equals(name)) {
         XSDAttribute obj = new XSDAttribute();
         obj.setParent(parent);
-        parseSubElement(parent, obj, schema, in, errs);
+        parseSubElement(parent, obj, schema, in, prefixMappings);
         ((XSDComplexType)parent).addAttribute(obj);
       } else if (SchemaTypes.ATTRIBUTE_GROUP_ENAME.equals(name)) {
         XSDAttributeGroup obj = new XSDAttributeGroup();
         obj.setParent(parent);
-        parseSubElement(parent, obj, schema, in, errs);
+        parseSubElement(parent, obj, schema, in, prefixMappings);
         ((XSDComplexType)parent).addAttribute(obj);
       } else if (SchemaTypes.ANY_ATTRIBUTE_ENAME.equals(name)) {
         XSDAnyAttribute obj = new XSDAnyAttribute();
         obj.setParent(parent);
-        parseSubElement(parent, obj, schema, in, errs);
+        parseSubElement(parent, obj, schema, in, prefixMappings);
         ((XSDComplexType)parent).setAnyAttribute(obj);
       } else {
         // Any child name not listed above goes to handleInvalidElement.

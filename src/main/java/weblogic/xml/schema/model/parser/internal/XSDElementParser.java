@@ -35,7 +35,7 @@ public class XSDElementParser extends XSDObjectParser {
   }
 
   protected boolean processNextElement(XSDObject parent,
-                                       List errs,
+                                       List prefixMappings,
                                        XSDSchema schema,
                                        XMLInputStream in)
           throws XMLStreamException, XSDException {
@@ -51,28 +51,28 @@ public class XSDElementParser extends XSDObjectParser {
         child.setTargetNamespace(schema.getTargetNamespace());
         // A complexType and a simpleType both call setAnonymousType, so whichever comes last is
         // kept.
-        parseSubElement(parent, child, schema, in, errs);
+        parseSubElement(parent, child, schema, in, prefixMappings);
         ((XSDElement)parent).setAnonymousType(child);
       } else if (SchemaTypes.SIMPLE_TYPE_ENAME.equals(name)) {
         XSDSimpleType child = new XSDSimpleType();
         child.setParent(parent);
         child.setTargetNamespace(schema.getTargetNamespace());
-        parseSubElement(parent, child, schema, in, errs);
+        parseSubElement(parent, child, schema, in, prefixMappings);
         ((XSDElement)parent).setAnonymousType(child);
       } else if (SchemaTypes.KEY_ENAME.equals(name)) {
         XSDKey key = new XSDKey();
         key.setParent(parent);
-        parseSubElement(parent, key, schema, in, errs);
+        parseSubElement(parent, key, schema, in, prefixMappings);
         ((XSDElement)parent).addIdentityConstraint(key);
       } else if (SchemaTypes.KEYREF_ENAME.equals(name)) {
         XSDKeyref key = new XSDKeyref();
         key.setParent(parent);
-        parseSubElement(parent, key, schema, in, errs);
+        parseSubElement(parent, key, schema, in, prefixMappings);
         ((XSDElement)parent).addIdentityConstraint(key);
       } else if (SchemaTypes.UNIQUE_ENAME.equals(name)) {
         XSDUnique key = new XSDUnique();
         key.setParent(parent);
-        parseSubElement(parent, key, schema, in, errs);
+        parseSubElement(parent, key, schema, in, prefixMappings);
         ((XSDElement)parent).addIdentityConstraint(key);
       } else {
         handleInvalidElement(se);

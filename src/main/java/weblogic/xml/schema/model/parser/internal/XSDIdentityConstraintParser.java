@@ -28,7 +28,7 @@ public abstract class XSDIdentityConstraintParser extends XSDNoValidContentParse
   }
 
   protected boolean processNextElement(XSDObject parent,
-                                       List errs,
+                                       List prefixMappings,
                                        XSDSchema schema,
                                        XMLInputStream in)
           throws XMLStreamException, XSDException {
@@ -39,12 +39,12 @@ public abstract class XSDIdentityConstraintParser extends XSDNoValidContentParse
       if (SchemaTypes.SELECTOR_ENAME.equals(name)) {
         XSDSelector child = new XSDSelector();
         child.setParent(parent);
-        parseSubElement(parent, child, schema, in, errs);
+        parseSubElement(parent, child, schema, in, prefixMappings);
         ((XSDIdentityConstraint)parent).setSelector(child);
       } else if (SchemaTypes.FIELD_ENAME.equals(name)) {
         XSDField child = new XSDField();
         child.setParent(parent);
-        parseSubElement(parent, child, schema, in, errs);
+        parseSubElement(parent, child, schema, in, prefixMappings);
         ((XSDIdentityConstraint)parent).addField(child);
       } else {
         // Any child that is neither a selector nor a field goes to handleInvalidElement.

@@ -28,7 +28,7 @@ public class XSDListParser extends XSDObjectParser {
   }
 
   protected boolean processNextElement(XSDObject parent,
-                                       List errs,
+                                       List prefixMappings,
                                        XSDSchema schema,
                                        XMLInputStream in)
           throws XMLStreamException, XSDException {
@@ -43,7 +43,7 @@ public class XSDListParser extends XSDObjectParser {
         // Unlike the anonymous types in XSDElementParser, this nested simpleType is not given a
         // target namespace.
         obj.setParent(parent);
-        parseSubElement(parent, obj, schema, in, errs);
+        parseSubElement(parent, obj, schema, in, prefixMappings);
         ((XSDList)parent).setSimpleType(obj);
       } else {
         handleInvalidElement(se);

@@ -24,7 +24,7 @@ public class XSDSimpleContentParser extends XSDNoValidContentParser {
 
   protected XSDSimpleContentParser(XSDParserBase parser) { super(parser); }
   protected boolean processNextElement(XSDObject parent,
-                                    List ancestors,
+                                    List prefixMappings,
                                     XSDSchema schema,
                                     XMLInputStream xis)
                               throws XMLStreamException, XSDException {
@@ -38,13 +38,13 @@ public class XSDSimpleContentParser extends XSDNoValidContentParser {
         restriction.setParent(parent);
         // The child is parsed before it is attached to the parent, so the parent only ever holds a
         // fully parsed restriction.
-        parseSubElement(parent, restriction, schema, xis, ancestors);
+        parseSubElement(parent, restriction, schema, xis, prefixMappings);
         ((XSDSimpleContent)parent).setRestriction(restriction);
       }
       else if (SchemaTypes.EXTENSION_ENAME.equals(name)) {
         XSDSimpleContentExtension extension = new XSDSimpleContentExtension();
         extension.setParent(parent);
-        parseSubElement(parent, extension, schema, xis, ancestors);
+        parseSubElement(parent, extension, schema, xis, prefixMappings);
         ((XSDSimpleContent)parent).setExtension(extension);
       }
       else {

@@ -26,7 +26,7 @@ public class XSDSimpleContentRestrictionParser extends XSDSimpleContentDerivatio
   private static final boolean DEBUG = false;
   protected XSDSimpleContentRestrictionParser(XSDParserBase parser) { super(parser); }
   protected boolean processNextElement(XSDObject parent,
-                                    List ancestors,
+                                    List prefixMappings,
                                     XSDSchema schema,
                                     XMLInputStream xis)
                               throws XMLStreamException, XSDException {
@@ -38,7 +38,7 @@ public class XSDSimpleContentRestrictionParser extends XSDSimpleContentDerivatio
       if (SchemaTypes.SIMPLE_TYPE_ENAME.equals(name)) {
         XSDSimpleType type = new XSDSimpleType();
         type.setParent(parent);
-        parseSubElement(parent, type, schema, xis, ancestors);
+        parseSubElement(parent, type, schema, xis, prefixMappings);
         ((XSDSimpleContentRestriction)parent).setSimpleType(type);
       }
       else if (SchemaTypes.ATTRIBUTE_ENAME.equals(name)) {
@@ -46,19 +46,19 @@ public class XSDSimpleContentRestrictionParser extends XSDSimpleContentDerivatio
         // order; simpleType and anyAttribute are set instead.
         XSDAttribute attribute = new XSDAttribute();
         attribute.setParent(parent);
-        parseSubElement(parent, attribute, schema, xis, ancestors);
+        parseSubElement(parent, attribute, schema, xis, prefixMappings);
         ((XSDSimpleContentRestriction)parent).addAttribute(attribute);
       }
       else if (SchemaTypes.ATTRIBUTE_GROUP_ENAME.equals(name)) {
         XSDAttributeGroup attributeGroup = new XSDAttributeGroup();
         attributeGroup.setParent(parent);
-        parseSubElement(parent, attributeGroup, schema, xis, ancestors);
+        parseSubElement(parent, attributeGroup, schema, xis, prefixMappings);
         ((XSDSimpleContentRestriction)parent).addAttributeGroup(attributeGroup);
       }
       else if (SchemaTypes.ANY_ATTRIBUTE_ENAME.equals(name)) {
         XSDAnyAttribute anyAttribute = new XSDAnyAttribute();
         anyAttribute.setParent(parent);
-        parseSubElement(parent, anyAttribute, schema, xis, ancestors);
+        parseSubElement(parent, anyAttribute, schema, xis, prefixMappings);
         ((XSDSimpleContentRestriction)parent).setAnyAttribute(anyAttribute);
       }
       else { //must be a facet
@@ -71,7 +71,7 @@ public class XSDSimpleContentRestrictionParser extends XSDSimpleContentDerivatio
           XSDObjectParser.handleInvalidElement(se);
         XSDFacet facet = XSDFacet.createXSDFacet(facetType);
         facet.setParent(parent);
-        parseSubElement(parent, facet, schema, xis, ancestors);
+        parseSubElement(parent, facet, schema, xis, prefixMappings);
         ((XSDSimpleContentRestriction)parent).addFacet(facet);
       }
     } //end if

@@ -26,7 +26,7 @@ public class XSDSimpleTypeParser extends XSDNoValidContentParser {
   protected XSDSimpleTypeParser(XSDParserBase parser) { super(parser); }
 
   protected boolean processNextElement(XSDObject parent,
-                                    List ancestors,
+                                    List prefixMappings,
                                     XSDSchema schema,
                                     XMLInputStream xis)
                               throws XMLStreamException, XSDException {
@@ -39,19 +39,19 @@ public class XSDSimpleTypeParser extends XSDNoValidContentParser {
         XSDSimpleTypeRestriction restriction = new XSDSimpleTypeRestriction();
         restriction.setParent(parent);
         // The parent is set on the new child before it is parsed, so nested parsers can reach it.
-        parseSubElement(parent, restriction, schema, xis, ancestors);
+        parseSubElement(parent, restriction, schema, xis, prefixMappings);
         ((XSDSimpleType)parent).setRestriction(restriction);
       }
       else if (SchemaTypes.UNION_ENAME.equals(name)) {
         XSDUnion union = new XSDUnion();
         union.setParent(parent);
-        parseSubElement(parent, union, schema, xis, ancestors);
+        parseSubElement(parent, union, schema, xis, prefixMappings);
         ((XSDSimpleType)parent).setUnion(union);
       }
       else if (SchemaTypes.LIST_ENAME.equals(name)) {
         XSDList list = new XSDList();
         list.setParent(parent);
-        parseSubElement(parent, list, schema, xis, ancestors);
+        parseSubElement(parent, list, schema, xis, prefixMappings);
         ((XSDSimpleType)parent).setList(list);
       }
       else {

@@ -24,7 +24,7 @@ public class XSDSimpleTypeRestrictionParser extends XSDObjectParser {
   private static final boolean DEBUG = false;
   protected XSDSimpleTypeRestrictionParser(XSDParserBase parser) { super(parser); }
   protected boolean processNextElement(XSDObject parent,
-                                    List ancestors,
+                                    List prefixMappings,
                                     XSDSchema schema,
                                     XMLInputStream xis)
                               throws XMLStreamException, XSDException {
@@ -36,7 +36,7 @@ public class XSDSimpleTypeRestrictionParser extends XSDObjectParser {
       if (SchemaTypes.SIMPLE_TYPE_ENAME.equals(name)) {
         XSDSimpleType type = new XSDSimpleType();
         type.setParent(parent);
-        parseSubElement(parent, type, schema, xis, ancestors);
+        parseSubElement(parent, type, schema, xis, prefixMappings);
         ((XSDSimpleTypeRestriction)parent).setSimpleType(type);
       }
       else {
@@ -49,7 +49,7 @@ public class XSDSimpleTypeRestrictionParser extends XSDObjectParser {
           XSDObjectParser.handleInvalidElement(se);
         XSDFacet facet = XSDFacet.createXSDFacet(facetType);
         facet.setParent(parent);
-        parseSubElement(parent, facet, schema, xis, ancestors);
+        parseSubElement(parent, facet, schema, xis, prefixMappings);
         ((XSDSimpleTypeRestriction)parent).addFacet(facet);
       }
     } //end if

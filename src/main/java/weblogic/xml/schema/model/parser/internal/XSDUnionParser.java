@@ -26,7 +26,7 @@ public class XSDUnionParser extends XSDObjectParser {
 
   protected XSDUnionParser(XSDParserBase parser) { super(parser); }
   protected boolean processNextElement(XSDObject parent,
-                                    List ancestors,
+                                    List prefixMappings,
                                     XSDSchema schema,
                                     XMLInputStream xis)
                               throws XMLStreamException, XSDException {
@@ -38,7 +38,7 @@ public class XSDUnionParser extends XSDObjectParser {
       if (SchemaTypes.SIMPLE_TYPE_ENAME.equals(name)) {
         XSDSimpleType type = new XSDSimpleType();
         type.setParent(parent);
-        parseSubElement(parent, type, schema, xis, ancestors);
+        parseSubElement(parent, type, schema, xis, prefixMappings);
         ((XSDUnion)parent).addUnionType(type);
       }
       else {
