@@ -71,12 +71,11 @@ public abstract class XSDModelGroupParser extends XSDNoValidContentParser
                         .addParticle(xa);
             } else
             if(SchemaTypes.ELEMENT_ENAME.equals(name)) {
-                // The variable is xe2 because xe already holds the peeked event.
-                XSDElement xe2=new XSDElement();
-                xe2.setParent(current);
-                parseSubElement(current,xe2,schema,xis,ns);
+                XSDElement element=new XSDElement();
+                element.setParent(current);
+                parseSubElement(current,element,schema,xis,ns);
 
-                ((XSDModelGroup) current).addParticle(xe2);
+                ((XSDModelGroup) current).addParticle(element);
             } else
             if(SchemaTypes.GROUP_ENAME.equals(name)) {
                 // A nested group reference is parsed with the group definition parser, where only
