@@ -115,7 +115,7 @@ public class XMLInputStreamBase
         case XMLStreamConstants.CDATA:
         case XMLStreamConstants.SPACE:
           add(reader.isWhiteSpace()
-              ? (ElementEvent)new SpaceEvent(reader.getText())
+              ? new SpaceEvent(reader.getText())
               : new CharacterDataEvent(reader.getText()));
           return true;
         case XMLStreamConstants.COMMENT:

@@ -55,7 +55,7 @@ public abstract class XSDObjectParser
 
             try {
                 for(AttributeIterator i = se.getAttributes(); i.hasNext();) {
-                    Attribute next = (Attribute) i.next();
+                    Attribute next = i.next();
                     // Common attributes are tried first; only what they decline goes to the
                     // subclass.
                     boolean handled = processCommonAttribute(next ,se,xo,schema);
