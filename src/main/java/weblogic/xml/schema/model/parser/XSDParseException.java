@@ -125,10 +125,6 @@ public class XSDParseException extends XSDException {
             Location location = element.getLocation();
 
             if (location != null) {
-                // This value is never read; the element itself is appended through its own
-                // toString.
-                String lname = element.getClass().getName();
-
                 elementString = new StringBuffer()
                                 .append(" AT line ")
                                 .append(location.getLineNumber())

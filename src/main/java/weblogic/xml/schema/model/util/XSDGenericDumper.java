@@ -46,17 +46,11 @@ public final class XSDGenericDumper
   }
 
   /**
-   * Prints each parse event with its class name; the parser made here goes unused, and only the
-   * second InputSource over the reader is opened.
+   * Prints each parse event with its class name.
    */
   private static void dumpEvents(Reader reader)
     throws Exception
   {
-    InputSource isource =
-      new InputSource(reader);
-
-    XSDParserFactory factory = XSDParserFactory.newInstance();
-    XSDParser parser = factory.createXSDParser();
     InputSource sourceIn = new InputSource(reader);
 
     XMLInputStreamBase dstream = new XMLInputStreamBase();
@@ -88,7 +82,6 @@ public final class XSDGenericDumper
     schema.setOriginUrl(originUrl);
     parser.parseSchema(dstream, schema);
     schema.setAutoResolve(true);
-    XSDGenericDumper writer = new XSDGenericDumper();
     dumpSchema(schema, System.out);
   }
 
@@ -126,7 +119,6 @@ public final class XSDGenericDumper
     // fraction.
     System.out.println("milliseconds PER iteration: " + (((double) t) /
 						(double) trials));
-    XSDGenericDumper writer = new XSDGenericDumper();
     dumpSchema(schema, System.out);
   }
 

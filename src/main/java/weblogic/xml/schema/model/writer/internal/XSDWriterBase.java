@@ -146,7 +146,6 @@ public final class XSDWriterBase
     stream.open(source);
 
     SchemaDocument document = parser.parseSchema(stream, originUrl);
-    XSDWriterBase writer = new XSDWriterBase();
     writeSchema(document, output);
   }
 
