@@ -37,8 +37,7 @@ public class XSDFacetParser extends XSDNoValidContentParser {
       ((XSDFacet)parent).setFixed(b);
     } else if ("value".equals(localName)) {
       // The facet value is kept as the raw string, without checking it against the facet kind.
-      String s = a.getValue();
-      ((XSDFacet)parent).setValue(s);
+      ((XSDFacet)parent).setValue(a.getValue());
     } else {
       handleInvalidAttribute(e, a);
     }

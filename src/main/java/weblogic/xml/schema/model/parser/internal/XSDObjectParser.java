@@ -156,8 +156,7 @@ public abstract class XSDObjectParser
      * Set the parser appropriate to the subelement.
      */
     private void setParserType(XSDObject xo) {
-        int typ = xo.getTypeCode();
-        getParser().setXSDObjectParserType(typ);
+        getParser().setXSDObjectParserType(xo.getTypeCode());
     }
 
     /**
