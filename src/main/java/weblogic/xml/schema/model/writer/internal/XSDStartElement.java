@@ -108,19 +108,19 @@ implements StartElement
   public Map getNamespaceMap()
   {
     Map result = new HashMap();
-    List tmp = new ArrayList();
+    List chain = new ArrayList();
     XSDObject current = this.xsdObj;
     
     while(current != null) {
-      tmp.add(current);
+      chain.add(current);
       current = current.getParent();
     }
 
     // bubble down the parents map for the namespace (child wins)
-    ListIterator itr = tmp.listIterator(tmp.size());
+    ListIterator itr = chain.listIterator(chain.size());
     while(itr.hasPrevious()) {
-      XSDObject tmpObj = (XSDObject) itr.previous();
-      Map map = tmpObj.getNamespaceMap();
+      XSDObject node = (XSDObject) itr.previous();
+      Map map = node.getNamespaceMap();
       if (map != null)
 	result.putAll(map);
     }

@@ -51,8 +51,8 @@ public final class XSDWriterBase
     return this.writeAnnotationAttributes;
   }
 
-  public void setWriteAnnotationAttributes(boolean trust) {
-    this.writeAnnotationAttributes = trust;
+  public void setWriteAnnotationAttributes(boolean write) {
+    this.writeAnnotationAttributes = write;
   }
 
 
@@ -125,9 +125,9 @@ public final class XSDWriterBase
 
     String str = buff.toString();
     StringReader strInput = new StringReader(str);
-    XSDWriterBase test = new XSDWriterBase();
+    XSDWriterBase writer = new XSDWriterBase();
     try {
-      test.parseAndWrite(strInput, output, new java.io.File(args[0]).toURI().toString());
+      writer.parseAndWrite(strInput, output, new java.io.File(args[0]).toURI().toString());
     }
     finally {
       if (args.length > 1) {
