@@ -199,7 +199,7 @@ public abstract class XSDObjectParser
      * override to handle next element
      * return true if stream is at end_element event of parent
      */
-    protected boolean processNextElement(XSDObject v, List listofNS, XSDSchema schema,
+    protected boolean processNextElement(XSDObject current, List ns, XSDSchema schema,
             XMLInputStream xis)
             throws XMLStreamException, XSDException {
 
