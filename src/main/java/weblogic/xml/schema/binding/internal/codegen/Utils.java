@@ -1,12 +1,18 @@
 package weblogic.xml.schema.binding.internal.codegen;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.SortedSet;
+import java.util.Stack;
+import java.util.TreeSet;
+import java.util.Vector;
 
 import javax.xml.rpc.encoding.DeserializerFactory;
 
@@ -25,6 +31,26 @@ import weblogic.xml.schema.binding.TypeMappingEntry;
 import weblogic.xml.schema.binding.internal.NameUtil;
 import weblogic.xml.schema.binding.internal.SoapTypes;
 import weblogic.xml.schema.binding.internal.XSDTypeMapping;
+import weblogic.xml.schema.binding.internal.builtin.JavaCharDeserializer;
+import weblogic.xml.schema.binding.internal.builtin.JavaCharSerializer;
+import weblogic.xml.schema.binding.internal.builtin.JavaUtilArrayListCodec;
+import weblogic.xml.schema.binding.internal.builtin.JavaUtilArrayListSequenceCodec;
+import weblogic.xml.schema.binding.internal.builtin.JavaUtilCollectionCodec;
+import weblogic.xml.schema.binding.internal.builtin.JavaUtilCollectionSequenceCodec;
+import weblogic.xml.schema.binding.internal.builtin.JavaUtilHashSetCodec;
+import weblogic.xml.schema.binding.internal.builtin.JavaUtilHashSetSequenceCodec;
+import weblogic.xml.schema.binding.internal.builtin.JavaUtilLinkedListCodec;
+import weblogic.xml.schema.binding.internal.builtin.JavaUtilLinkedListSequenceCodec;
+import weblogic.xml.schema.binding.internal.builtin.JavaUtilListCodec;
+import weblogic.xml.schema.binding.internal.builtin.JavaUtilListSequenceCodec;
+import weblogic.xml.schema.binding.internal.builtin.JavaUtilSetCodec;
+import weblogic.xml.schema.binding.internal.builtin.JavaUtilSetSequenceCodec;
+import weblogic.xml.schema.binding.internal.builtin.JavaUtilStackCodec;
+import weblogic.xml.schema.binding.internal.builtin.JavaUtilStackSequenceCodec;
+import weblogic.xml.schema.binding.internal.builtin.JavaUtilTreeSetCodec;
+import weblogic.xml.schema.binding.internal.builtin.JavaUtilTreeSetSequenceCodec;
+import weblogic.xml.schema.binding.internal.builtin.JavaUtilVectorCodec;
+import weblogic.xml.schema.binding.internal.builtin.JavaUtilVectorSequenceCodec;
 import weblogic.xml.schema.model.XSDAll;
 import weblogic.xml.schema.model.XSDChoice;
 import weblogic.xml.schema.model.XSDModelGroup;
@@ -38,22 +64,8 @@ import weblogic.xml.stream.XMLName;
 final class Utils {
   private static final boolean DEBUG = false;
   
-  /**
-   * Static initializers run in textual order, so charSerializerClass is still null here and is
-   * always loaded now; the later field declaration has no initializer and so does not reset it.
-   */
-  static final Class CHAR_SERIALIZER = 
-    Utils.charSerializerClass==null?
-         (Utils.charSerializerClass=loadClass("weblogic.xml.schema.binding.internal.builtin.JavaCharSerializer")):
-         Utils.charSerializerClass;
-  static final Class CHAR_DESERIALIZER = 
-    Utils.charDeserializerClass==null?
-         (Utils.charDeserializerClass=loadClass("weblogic.xml.schema.binding.internal.builtin.JavaCharDeserializer")):
-         Utils.charDeserializerClass;
-  /**
-   * These two maps are built during class initialization from the lazily cached Class fields
-   * declared further down; those fields have no initializers, so values set here survive.
-   */
+  static final Class CHAR_SERIALIZER = JavaCharSerializer.class;
+  static final Class CHAR_DESERIALIZER = JavaCharDeserializer.class;
   private static Map collectionCodecSoapEncMap = buildCollectionCodecSoapEncMap();
   private static Map collectionCodecLiteralMap = buildCollectionCodecLiteralMap();
   private static final String ARRAY_PREFIX = "ArrayOf";
@@ -311,110 +323,33 @@ final class Utils {
     return pn;
   }
   
-  static Class charSerializerClass;
-  static Class charDeserializerClass;
-  
-  
-  static Class collectionClass;
-  static Class collectionCodecClass;
-  static Class listClass;
-  static Class listCodecClass;
-  static Class arrayListClass;
-  static Class arrayListCodecClass;
-  static Class linkedListClass;
-  static Class linkedListCodecClass;
-  static Class vectorClass;
-  static Class vectorCodecClass;
-  static Class stackClass;
-  static Class stackCodecClass;
-  static Class setClass;
-  static Class setCodecClass;
-  static Class treeSetClass;
-  static Class treeSetCodecClass;
-  static Class sortedSetClass;
-  static Class hashSetClass;
-  static Class hashSetCodecClass;
-  static Class collectionSequenceCodecClass;
-  static Class listSequenceCodecClass;
-  static Class arrayListSequenceCodecClass;
-  static Class linkedListSequenceCodecClass;
-  static Class vectorSequenceCodecClass;
-  static Class stackSequenceCodecClass;
-  static Class setSequenceCodecClass;
-  static Class treeSetSequenceCodecClass;
-  static Class hashSetSequenceCodecClass;
-  
-  
-  
   /**
    * Maps a collection interface or class name to the codec used when SOAP-encoded arrays are
-   * configured. SortedSet shares the TreeSet codec. Every class is loaded eagerly, so a missing
-   * codec class fails class initialization with NoClassDefFoundError.
+   * configured. SortedSet shares the TreeSet codec.
    */
   private static Map buildCollectionCodecSoapEncMap() {
     Map m = new HashMap();
     m.put(
-      (collectionClass==null?
-       (collectionClass=loadClass("java.util.Collection")):collectionClass)
-       .getName(), 
-      (collectionCodecClass==null?
-      (collectionCodecClass=
-      loadClass("weblogic.xml.schema.binding.internal.builtin.JavaUtilCollectionCodec"))
-      :collectionCodecClass).getName());
-    m.put((listClass==null?
-      (listClass=loadClass("java.util.List")):listClass).getName(),
-      (listCodecClass==null?
-      (listCodecClass=
-      loadClass("weblogic.xml.schema.binding.internal.builtin.JavaUtilListCodec"))
-      :listCodecClass).getName());
-    m.put((arrayListClass==null?
-      (arrayListClass=loadClass("java.util.ArrayList")):arrayListClass).getName(),
-      (arrayListCodecClass==null?
-      (arrayListCodecClass=
-      loadClass("weblogic.xml.schema.binding.internal.builtin.JavaUtilArrayListCodec"))
-      :arrayListCodecClass).getName());
-    m.put((linkedListClass==null?
-      (linkedListClass=loadClass("java.util.LinkedList")):linkedListClass).getName(),
-      (linkedListCodecClass==null?
-      (linkedListCodecClass=
-      loadClass("weblogic.xml.schema.binding.internal.builtin.JavaUtilLinkedListCodec"))
-      :linkedListCodecClass).getName());
-    m.put((vectorClass==null?
-      (vectorClass=loadClass("java.util.Vector")):vectorClass).getName(),
-      (vectorCodecClass==null?
-      (vectorCodecClass=
-      loadClass("weblogic.xml.schema.binding.internal.builtin.JavaUtilVectorCodec"))
-      :vectorCodecClass).getName());
-    m.put((stackClass==null?
-      (stackClass=loadClass("java.util.Stack")):stackClass).getName(),
-      (stackCodecClass==null?
-      (stackCodecClass=
-      loadClass("weblogic.xml.schema.binding.internal.builtin.JavaUtilStackCodec"))
-      :stackCodecClass).getName());
-    m.put((setClass==null?
-      (setClass=loadClass("java.util.Set")):setClass).getName(),
-      (setCodecClass==null?
-      (setCodecClass=
-      loadClass("weblogic.xml.schema.binding.internal.builtin.JavaUtilSetCodec"))
-      :setCodecClass).getName());
-    m.put((treeSetClass==null?
-      (treeSetClass=loadClass("java.util.TreeSet")):treeSetClass).getName(),
-      (treeSetCodecClass==null?
-      (treeSetCodecClass=
-      loadClass("weblogic.xml.schema.binding.internal.builtin.JavaUtilTreeSetCodec"))
-      :treeSetCodecClass).getName());
-    m.put((sortedSetClass==null?
-      (sortedSetClass=loadClass("java.util.SortedSet")):sortedSetClass).getName(),
-      (treeSetCodecClass==null?
-      (treeSetCodecClass=
-      loadClass("weblogic.xml.schema.binding.internal.builtin.JavaUtilTreeSetCodec"))
-      :treeSetCodecClass).getName());
-    m.put((hashSetClass==null?
-      (hashSetClass=loadClass("java.util.HashSet")):hashSetClass).getName(),
-      (hashSetCodecClass==null?
-      (hashSetCodecClass=
-      loadClass("weblogic.xml.schema.binding.internal.builtin.JavaUtilHashSetCodec"))
-      :hashSetCodecClass).getName());
+      Collection.class.getName(), 
+      JavaUtilCollectionCodec.class.getName());
+    m.put(List.class.getName(),
+      JavaUtilListCodec.class.getName());
+    m.put(ArrayList.class.getName(),
+      JavaUtilArrayListCodec.class.getName());
+    m.put(LinkedList.class.getName(),
+      JavaUtilLinkedListCodec.class.getName());
+    m.put(Vector.class.getName(),
+      JavaUtilVectorCodec.class.getName());
+    m.put(Stack.class.getName(),
+      JavaUtilStackCodec.class.getName());
+    m.put(Set.class.getName(),
+      JavaUtilSetCodec.class.getName());
+    m.put(TreeSet.class.getName(),
+      JavaUtilTreeSetCodec.class.getName());
+    m.put(SortedSet.class.getName(),
+      JavaUtilTreeSetCodec.class.getName());
+    m.put(HashSet.class.getName(),
+      JavaUtilHashSetCodec.class.getName());
     return m;
   }
   
@@ -425,67 +360,26 @@ final class Utils {
   private static Map buildCollectionCodecLiteralMap() {
     Map m = new HashMap();
     m.put(
-      (collectionClass==null?
-       (collectionClass=loadClass("java.util.Collection")):collectionClass)
-       .getName(), 
-       (collectionSequenceCodecClass==null?
-      (collectionSequenceCodecClass=
-      loadClass("weblogic.xml.schema.binding.internal.builtin.JavaUtilCollectionSequenceCodec"))
-      :collectionSequenceCodecClass).getName());
-    m.put((listClass==null?
-      (listClass=loadClass("java.util.List")):listClass).getName(),
-      (listSequenceCodecClass==null?
-      (listSequenceCodecClass=
-      loadClass("weblogic.xml.schema.binding.internal.builtin.JavaUtilListSequenceCodec"))
-      :listSequenceCodecClass).getName());
-    m.put((arrayListClass==null?
-      (arrayListClass=loadClass("java.util.ArrayList")):arrayListClass).getName(),
-      (arrayListSequenceCodecClass==null?
-      (arrayListSequenceCodecClass=
-      loadClass("weblogic.xml.schema.binding.internal.builtin.JavaUtilArrayListSequenceCodec"))
-      :arrayListSequenceCodecClass).getName());
-    m.put((linkedListClass==null?
-      (linkedListClass=loadClass("java.util.LinkedList")):linkedListClass).getName(),
-      (linkedListSequenceCodecClass==null?
-      (linkedListSequenceCodecClass=
-      loadClass("weblogic.xml.schema.binding.internal.builtin.JavaUtilLinkedListSequenceCodec"))
-      :linkedListSequenceCodecClass).getName());
-    m.put((vectorClass==null?
-      (vectorClass=loadClass("java.util.Vector")):vectorClass).getName(),
-      (vectorSequenceCodecClass==null?
-      (vectorSequenceCodecClass=
-      loadClass("weblogic.xml.schema.binding.internal.builtin.JavaUtilVectorSequenceCodec"))
-      :vectorSequenceCodecClass).getName());
-    m.put((stackClass==null?
-      (stackClass=loadClass("java.util.Stack")):stackClass).getName(),
-      (stackSequenceCodecClass==null?
-      (stackSequenceCodecClass=
-      loadClass("weblogic.xml.schema.binding.internal.builtin.JavaUtilStackSequenceCodec"))
-      :stackSequenceCodecClass).getName());
-    m.put((setClass==null?
-      (setClass=loadClass("java.util.Set")):setClass).getName(),
-      (setSequenceCodecClass==null?
-      (setSequenceCodecClass=
-      loadClass("weblogic.xml.schema.binding.internal.builtin.JavaUtilSetSequenceCodec"))
-      :setSequenceCodecClass).getName());
-    m.put((treeSetClass==null?
-      (treeSetClass=loadClass("java.util.TreeSet")):treeSetClass).getName(),
-      (treeSetSequenceCodecClass==null?
-      (treeSetSequenceCodecClass=
-      loadClass("weblogic.xml.schema.binding.internal.builtin.JavaUtilTreeSetSequenceCodec"))
-      :treeSetSequenceCodecClass).getName());
-    m.put((sortedSetClass==null?
-      (sortedSetClass=loadClass("java.util.SortedSet")):sortedSetClass).getName(),
-      (treeSetSequenceCodecClass==null?
-      (treeSetSequenceCodecClass=
-      loadClass("weblogic.xml.schema.binding.internal.builtin.JavaUtilTreeSetSequenceCodec"))
-      :treeSetSequenceCodecClass).getName());
-    m.put((hashSetClass==null?
-      (hashSetClass=loadClass("java.util.HashSet")):hashSetClass).getName(),
-      (hashSetSequenceCodecClass==null?
-      (hashSetSequenceCodecClass=
-      loadClass("weblogic.xml.schema.binding.internal.builtin.JavaUtilHashSetSequenceCodec"))
-      :hashSetSequenceCodecClass).getName());
+      Collection.class.getName(), 
+       JavaUtilCollectionSequenceCodec.class.getName());
+    m.put(List.class.getName(),
+      JavaUtilListSequenceCodec.class.getName());
+    m.put(ArrayList.class.getName(),
+      JavaUtilArrayListSequenceCodec.class.getName());
+    m.put(LinkedList.class.getName(),
+      JavaUtilLinkedListSequenceCodec.class.getName());
+    m.put(Vector.class.getName(),
+      JavaUtilVectorSequenceCodec.class.getName());
+    m.put(Stack.class.getName(),
+      JavaUtilStackSequenceCodec.class.getName());
+    m.put(Set.class.getName(),
+      JavaUtilSetSequenceCodec.class.getName());
+    m.put(TreeSet.class.getName(),
+      JavaUtilTreeSetSequenceCodec.class.getName());
+    m.put(SortedSet.class.getName(),
+      JavaUtilTreeSetSequenceCodec.class.getName());
+    m.put(HashSet.class.getName(),
+      JavaUtilHashSetSequenceCodec.class.getName());
     return m;
   }
  
@@ -510,44 +404,16 @@ final class Utils {
    * including List, Set and regular collection (with list semantics).
    */
   static boolean isSupportedListType(String jn) {
-    return (listClass==null?
-        (listClass=loadClass("java.util.List")):listClass).getName()
-        .equals(jn)
-        || (collectionClass==null?
-        (collectionClass=loadClass("java.util.Collection")):collectionClass)
-        .getName()
-        .equals(jn)
-        || (arrayListClass==null?
-            (arrayListClass=loadClass("java.util.ArrayList")):arrayListClass)
-            .getName()
-        .equals(jn)
-        || (vectorClass==null?
-            (vectorClass=loadClass("java.util.Vector")):vectorClass)
-        .getName()
-        .equals(jn)
-        || (stackClass==null?
-            (stackClass=loadClass("java.util.Stack")):stackClass)
-        .getName()
-        .equals(jn)
-        || (linkedListClass==null?
-            (linkedListClass=loadClass("java.util.LinkedList")):linkedListClass)
-        .getName()
-        .equals(jn)
-        || (setClass==null?
-        (setClass=loadClass("java.util.Set")):setClass)
-        .getName()
-        .equals(jn)
-        || (sortedSetClass==null?
-            (sortedSetClass=loadClass("java.util.SortedSet")):sortedSetClass)
-        .getName()
-        .equals(jn)
-        || (hashSetClass==null?
-            (hashSetClass=loadClass("java.util.HashSet")):hashSetClass)
-        .getName()
-        .equals(jn)
-        || (treeSetClass==null?        
-        (treeSetClass=loadClass("java.util.TreeSet")):treeSetClass).getName()
-        .equals(jn);
+    return List.class.getName().equals(jn)
+        || Collection.class.getName().equals(jn)
+        || ArrayList.class.getName().equals(jn)
+        || Vector.class.getName().equals(jn)
+        || Stack.class.getName().equals(jn)
+        || LinkedList.class.getName().equals(jn)
+        || Set.class.getName().equals(jn)
+        || SortedSet.class.getName().equals(jn)
+        || HashSet.class.getName().equals(jn)
+        || TreeSet.class.getName().equals(jn);
   }
     
   /**
@@ -658,17 +524,12 @@ final class Utils {
     return "\""+s+"\"";
   }
 
-  
-  static Class characterClass;
   /**
    * Matches both the primitive name "char" and "java.lang.Character".
    */
   static boolean isCharClass(String jn){
     return char.class.getName().equals(jn)
-      || (characterClass==null?
-          (characterClass=loadClass("java.lang.Character")):characterClass)
-      .getName()
-         .equals(jn);
+      || Character.class.getName().equals(jn);
   }
 
   static ModelGroupCompositor getDefaultModelGroupType() {
@@ -732,17 +593,5 @@ final class Utils {
       if (b.isChoice()) return true;
     }
     return false;
-  }
-  
-  /**
-   * Turns ClassNotFoundException into an Error, so a failure while the static maps are built
-   * aborts class initialization.
-   */
-  static Class loadClass(String n){
-    try {
-      return Class.forName(n);
-    } catch (ClassNotFoundException cnfe) {
-      throw new NoClassDefFoundError(cnfe.getMessage());
-    }
   }
 }
