@@ -21,18 +21,6 @@ public final class ConversationStateImpl_WLSkel
     extends weblogic.rmi.internal.Skeleton
 {
 
-    // Lazily cached Class objects used when marshalling and unmarshalling
-    private static Class serializableClass;
-    private static Class stringClass;
-
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    }
-
     // Executes the method on the local object
     public Object invoke(int opnum, Object[] args, Object target)
 	throws Exception
@@ -108,7 +96,7 @@ public final class ConversationStateImpl_WLSkel
                 BasicServerRef.associateTxContext(inboundRequest, outboundResponse);
                 try {
                     outboundResponse.getMsgOutput().writeObject(
-                        returnObject, (stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass));
+                        returnObject, String.class);
                 } catch (IOException ioe) {
                     throw new MarshalException("error marshalling return", ioe);
                 }
@@ -120,7 +108,7 @@ public final class ConversationStateImpl_WLSkel
                 BasicServerRef.associateTxContext(inboundRequest, outboundResponse);
                 try {
                     outboundResponse.getMsgOutput().writeObject(
-                        returnObject, (serializableClass == null ? (serializableClass = classForName("java.io.Serializable")) : serializableClass));
+                        returnObject, Serializable.class);
                 } catch (IOException ioe) {
                     throw new MarshalException("error marshalling return", ioe);
                 }
@@ -144,7 +132,7 @@ public final class ConversationStateImpl_WLSkel
                 BasicServerRef.associateTxContext(inboundRequest, outboundResponse);
                 try {
                     outboundResponse.getMsgOutput().writeObject(
-                        returnObject, (stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass));
+                        returnObject, String.class);
                 } catch (IOException ioe) {
                     throw new MarshalException("error marshalling return", ioe);
                 }
@@ -204,7 +192,7 @@ public final class ConversationStateImpl_WLSkel
                 
                 try {
                     callbackURI = (String)
-                        inboundRequest.getMsgInput().readObject((stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass));
+                        inboundRequest.getMsgInput().readObject(String.class);
                 } catch (IOException ioe) {
                     throw new UnmarshalException("error unmarshalling arguments", ioe);
                 } catch (ClassNotFoundException cnfe) {
@@ -219,7 +207,7 @@ public final class ConversationStateImpl_WLSkel
                 
                 try {
                     component = (Serializable)
-                        inboundRequest.getMsgInput().readObject((serializableClass == null ? (serializableClass = classForName("java.io.Serializable")) : serializableClass));
+                        inboundRequest.getMsgInput().readObject(Serializable.class);
                 } catch (IOException ioe) {
                     throw new UnmarshalException("error unmarshalling arguments", ioe);
                 } catch (ClassNotFoundException cnfe) {
