@@ -37,7 +37,7 @@ public class XSDModelGroupDefnParser extends XSDObjectParser
      * Handles one child of a group definition; sequence, choice and all each become the content
      * model, and any other start element is rejected.
      */
-    protected boolean processNextElement(XSDObject current, List ns, XSDSchema schema,
+    protected boolean processNextElement(XSDObject current, List prefixMappings, XSDSchema schema,
             XMLInputStream xis)
             throws XMLStreamException, XSDException {
 
@@ -54,20 +54,20 @@ public class XSDModelGroupDefnParser extends XSDObjectParser
                 xs.setParent(current);
                 // The content model is stored only after the child is fully parsed; a later
                 // model-group child replaces an earlier one.
-                parseSubElement(current,xs,schema,xis,ns);
+                parseSubElement(current,xs,schema,xis,prefixMappings);
                 ((XSDModelGroupDefn)current).setContentModel(xs);
             } else
             if(SchemaTypes.CHOICE_ENAME.equals(name)) {
                 XSDChoice xc=new XSDChoice();
                 xc.setParent(current);
-                parseSubElement(current,xc,schema,xis,ns);
+                parseSubElement(current,xc,schema,xis,prefixMappings);
                 ((XSDModelGroupDefn) current)
                         .setContentModel(xc);
             } else
             if(SchemaTypes.ALL_ENAME.equals(name)) {
                 XSDAll xa=new XSDAll();
                 xa.setParent(current);
-                parseSubElement(current,xa,schema,xis,ns);
+                parseSubElement(current,xa,schema,xis,prefixMappings);
                 ((XSDModelGroupDefn) current)
                         .setContentModel(xa);
             } else

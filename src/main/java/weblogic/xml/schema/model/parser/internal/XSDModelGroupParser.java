@@ -39,7 +39,7 @@ public abstract class XSDModelGroupParser extends XSDNoValidContentParser
      * Every accepted child is appended as a particle in document order, so the order of particles
      * follows the source.
      */
-    protected boolean processNextElement(XSDObject current, List ns, XSDSchema schema,
+    protected boolean processNextElement(XSDObject current, List prefixMappings, XSDSchema schema,
             XMLInputStream xis)
             throws XMLStreamException, XSDException {
 
@@ -52,28 +52,28 @@ public abstract class XSDModelGroupParser extends XSDNoValidContentParser
 
                 XSDSequence xs=new XSDSequence();
                 xs.setParent(current);
-                parseSubElement(current,xs,schema,xis,ns);
+                parseSubElement(current,xs,schema,xis,prefixMappings);
                 ((XSDModelGroup) current)
                         .addParticle(xs);
             } else
             if(SchemaTypes.CHOICE_ENAME.equals(name)) {
                 XSDChoice xc=new XSDChoice();
                 xc.setParent(current);
-                parseSubElement(current,xc,schema,xis,ns);
+                parseSubElement(current,xc,schema,xis,prefixMappings);
                 ((XSDModelGroup) current)
                         .addParticle(xc);
             } else
             if(SchemaTypes.ALL_ENAME.equals(name)) {
                 XSDAll xa=new XSDAll();
                 xa.setParent(current);
-                parseSubElement(current,xa,schema,xis,ns);
+                parseSubElement(current,xa,schema,xis,prefixMappings);
                 ((XSDModelGroup) current)
                         .addParticle(xa);
             } else
             if(SchemaTypes.ELEMENT_ENAME.equals(name)) {
                 XSDElement element=new XSDElement();
                 element.setParent(current);
-                parseSubElement(current,element,schema,xis,ns);
+                parseSubElement(current,element,schema,xis,prefixMappings);
 
                 ((XSDModelGroup) current).addParticle(element);
             } else
@@ -82,7 +82,7 @@ public abstract class XSDModelGroupParser extends XSDNoValidContentParser
                 // the ref attribute is accepted.
                 XSDModelGroupDefn xeg=new XSDModelGroupDefn();
                 xeg.setParent(current);
-                parseSubElement(current,xeg,schema,xis,ns);
+                parseSubElement(current,xeg,schema,xis,prefixMappings);
 
                 ((XSDModelGroup) current)
                         .addParticle(xeg);
@@ -90,7 +90,7 @@ public abstract class XSDModelGroupParser extends XSDNoValidContentParser
             if(SchemaTypes.ANY_ENAME.equals(name)) {
                 XSDAny xany=new XSDAny();
                 xany.setParent(current);
-                parseSubElement(current,xany,schema,xis,ns);
+                parseSubElement(current,xany,schema,xis,prefixMappings);
                 
                 ((XSDModelGroup) current).addParticle(xany);
             } else

@@ -31,7 +31,7 @@ public abstract class XSDNoValidContentParser extends XSDObjectParser
      * Any child other than an annotation is an error; annotations are consumed earlier by
      * processAnnotation in parse.
      */
-    protected boolean processNextElement(XSDObject current, List ns, XSDSchema schema,
+    protected boolean processNextElement(XSDObject current, List prefixMappings, XSDSchema schema,
             XMLInputStream xis)
             throws XMLStreamException, XSDException {
 

@@ -41,12 +41,12 @@ public abstract class XSDObjectParser
      * other events!)
      */
     public void parse(XSDObject xo, XSDSchema schema,
-                              XMLInputStream xis, List namespaces)
+                              XMLInputStream xis, List prefixMappings)
         throws XMLStreamException, XSDException {
 
         // Prefix mappings gathered before this element's start are applied to it and the list is
         // cleared, so they never leak to siblings.
-        processNamespaceEvents(namespaces,xo);
+        processNamespaceEvents(prefixMappings,xo);
 
         XMLEvent xe = xis.next();
 
@@ -84,7 +84,7 @@ public abstract class XSDObjectParser
         // of null ends the loop without seeing the end element.
         for(xe = xis.peek(); xe!=null; xe = xis.peek()) {
             try{
-                if(processGenericEvents(xe,namespaces,xis))
+                if(processGenericEvents(xe,prefixMappings,xis))
                     return;
 
                 // deal with the annotation of the element
@@ -93,10 +93,10 @@ public abstract class XSDObjectParser
                     // Called on every pass, so processAnnotation assumes the stream sits on a
                     // start element; processGenericEvents returning false on a non-start event
                     // would trip its assertion.
-                    processAnnotation(xo,namespaces,schema,xis);
+                    processAnnotation(xo,prefixMappings,schema,xis);
                 }
 
-                if(processNextElement(xo,namespaces,schema,xis))
+                if(processNextElement(xo,prefixMappings,schema,xis))
                     return;
 
             } catch(XSDException e) {
@@ -110,7 +110,7 @@ public abstract class XSDObjectParser
      * relatively simple as processing there should be only one annotation per
      * element per state
      */
-    private void processAnnotation(XSDObject current, List ns, XSDSchema schema,
+    private void processAnnotation(XSDObject current, List prefixMappings, XSDSchema schema,
              XMLInputStream xis) throws XMLStreamException, XSDException {
 
         // get the element
@@ -126,7 +126,7 @@ public abstract class XSDObjectParser
         if(SchemaTypes.ANNOTATION_ENAME.equals(name)) {
             XSDAnnotation xs=new XSDAnnotation();
             xs.setParent(current);
-            parseSubElement(current,xs,schema,xis,ns);
+            parseSubElement(current,xs,schema,xis,prefixMappings);
             current.setAnnotation(xs);
         }
     }
@@ -141,14 +141,14 @@ public abstract class XSDObjectParser
      * for example a complex stype may then process an xsd:group which is a different state that the xsd:schema
      */
     protected final void parseSubElement(XSDObject current, XSDObject sub,
-            XSDSchema schema, XMLInputStream xis, List ns) throws XMLStreamException,
+            XSDSchema schema, XMLInputStream xis, List prefixMappings) throws XMLStreamException,
             XSDException {
         // The current parser is saved because setParserType switches the shared parser to the sub
         // element's type; it is restored afterwards so the caller continues with its own parser.
         XSDObjectParser sp = parser.getXSDObjectParser();
         setParserType(sub);
         // If parse throws, the saved parser is not restored.
-        parser.getXSDObjectParser().parse(sub, schema, xis, ns);
+        parser.getXSDObjectParser().parse(sub, schema, xis, prefixMappings);
         parser.setXSDObjectParser(sp);
     }
 
@@ -199,7 +199,7 @@ public abstract class XSDObjectParser
      * override to handle next element
      * return true if stream is at end_element event of parent
      */
-    protected boolean processNextElement(XSDObject current, List ns, XSDSchema schema,
+    protected boolean processNextElement(XSDObject current, List prefixMappings, XSDSchema schema,
             XMLInputStream xis)
             throws XMLStreamException, XSDException {
 
@@ -213,7 +213,7 @@ public abstract class XSDObjectParser
      * skip events that carry no schema content and collect prefix mappings;
      * return true once the end of the current element is consumed
      */
-     protected boolean processGenericEvents(XMLEvent xe1,List ns,XMLInputStream xis)
+     protected boolean processGenericEvents(XMLEvent xe1,List prefixMappings,XMLInputStream xis)
             throws XMLStreamException {
 
         boolean end=false;
@@ -233,7 +233,7 @@ public abstract class XSDObjectParser
 
                 case XMLEvent.CHANGE_PREFIX_MAPPING:
                 case XMLEvent.START_PREFIX_MAPPING:
-                    ns.add(xis.next());
+                    prefixMappings.add(xis.next());
                     break;
 
                 case XMLEvent.PROCESSING_INSTRUCTION:
