@@ -233,12 +233,11 @@ public class XSDComplexType extends XSDAnyType
             }
         }
         if (!enumerations.isEmpty()) {
-            // Slot 5 holds a Set of values rather than an XSDFacet; 5 is the code
-            // XSDEnumerationFacet reports.
+            // The enumeration slot holds a Set of values rather than an XSDFacet.
             facets.set(XSDFacet.ENUMERATION, enumerations);
         }
         if (!patterns.isEmpty()) {
-            // Slot 4 also holds a Set of pattern values, not a single facet.
+            // The pattern slot also holds a Set of pattern values, not a single facet.
             facets.set(XSDFacet.PATTERN, patterns);
         }
         return facets;

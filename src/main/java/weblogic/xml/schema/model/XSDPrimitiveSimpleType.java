@@ -73,8 +73,8 @@ public class XSDPrimitiveSimpleType extends XSDBaseSimpleType implements Cloneab
         a_xst = new XSDPrimitiveSimpleType(SchemaTypes.XSD_ANYURI_ENAME);
 
         addTypeToMap(h,a_xst);
-        // Facet slots 1 through 6 are set on anyURI; base64Binary, hexBinary, notation, qName and
-        // string later share this exact array.
+        // The length, pattern, enumeration and whiteSpace facets are set on anyURI; base64Binary,
+        // hexBinary, notation, qName and string later share this exact array.
         a_xst.legalFacets[ XSDFacet.LENGTH ] = true;
         a_xst.legalFacets[ XSDFacet.MINLENGTH ] = true;
         a_xst.legalFacets[ XSDFacet.MAXLENGTH ] = true;
@@ -96,7 +96,7 @@ public class XSDPrimitiveSimpleType extends XSDBaseSimpleType implements Cloneab
         // boolean
         a_xst = new XSDPrimitiveSimpleType(SchemaTypes.XSD_BOOLEAN_ENAME);
         addTypeToMap(h,a_xst);
-        // boolean gets its own array with only slots 4 and 6 set; no other type shares it.
+        // boolean gets its own array with only pattern and whiteSpace set; no other type shares it.
         a_xst.legalFacets[ XSDFacet.PATTERN ] = true;
         a_xst.legalFacets[ XSDFacet.WHITESPACE ] = true;
 
@@ -105,8 +105,8 @@ public class XSDPrimitiveSimpleType extends XSDBaseSimpleType implements Cloneab
         // dateTime
         a_xst = new XSDPrimitiveSimpleType(SchemaTypes.XSD_DATETIME_ENAME);
         addTypeToMap(h,a_xst);
-        // dateTime sets slots 4 through 10, and date, double, duration, float, the g* types and
-        // time all share this array.
+        // dateTime sets pattern, enumeration, whiteSpace and the four bounds, and date, double,
+        // duration, float, the g* types and time all share this array.
         a_xst.legalFacets[ XSDFacet.PATTERN ] = true;
         a_xst.legalFacets[ XSDFacet.ENUMERATION ] = true;
         a_xst.legalFacets[ XSDFacet.WHITESPACE ] = true;
@@ -129,8 +129,8 @@ public class XSDPrimitiveSimpleType extends XSDBaseSimpleType implements Cloneab
         // decimal
         a_xst = new XSDPrimitiveSimpleType(SchemaTypes.XSD_DECIMAL_ENAME);
         addTypeToMap(h,a_xst);
-        // decimal gets its own array: the seven slots dateTime uses plus 11 and 12, so it is the
-        // only type here that accepts those two.
+        // decimal gets its own array: the seven facets dateTime uses plus totalDigits and
+        // fractionDigits, so it is the only type here that accepts those two.
         a_xst.legalFacets[ XSDFacet.TOTALDIGITS ] = true;
         a_xst.legalFacets[ XSDFacet.FRACTIONDIGITS ] = true;
         a_xst.legalFacets[ XSDFacet.PATTERN ] = true;
